@@ -1,0 +1,45 @@
+package d.s.a.a.debug.assets;
+
+import android.content.res.AssetManager;
+
+import com.sdk.base.module.manager.SDKManager;
+
+import d.s.a.a.a.log.LogUtils2;
+import d.s.a.a.config.DebugFlags;
+
+import java.io.IOException;
+import java.util.Properties;
+
+public class AssetProps {
+
+  public static final boolean logEnabled = DebugFlags.logEnabled;
+  public static final String TAG = "a";
+
+  /**
+   * Returns null for an empty key, or when the key is absent. A failed load is only logged, and
+   * the lookup then runs on the empty Properties.
+   */
+  public static String readAssetProperty(String fileName, String key){
+
+    String value = null;
+    if (LogUtils2.isEmpty(key)) return value;
+
+    Properties props = new Properties();
+    AssetManager am = SDKManager.a().getAssets();
+
+    try {
+      props.load(am.open(fileName));
+    } catch (IOException e) {
+
+      LogUtils2.logError(TAG,
+              "域名读取失败！" +
+                      "《" + key + "+》",
+              logEnabled);
+    }
+
+
+    value = props.getProperty(key);
+    return value;
+  }
+
+}
