@@ -8,8 +8,13 @@ public class Jetify {
         {"android/support/v4/util/", "androidx/collection/"},
         {"android/support/v4/view/PagerAdapter", "androidx/viewpager/widget/PagerAdapter"},
         {"android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"},
-        {"android/support/v4/view/ViewCompat", "androidx/core/view/ViewCompat"},
+        {"android/support/v4/view/", "androidx/core/view/"},
+        {"android/support/v4/content/", "androidx/core/content/"},
+        {"android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"},
+        {"android/support/v4/app/", "androidx/fragment/app/"},
         {"android/support/v7/widget/", "androidx/recyclerview/widget/"},
+        {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
+        {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
     };
 
     public static void main(String[] args) throws IOException {

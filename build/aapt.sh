@@ -11,7 +11,7 @@ for aar in "$aars"/*.aar; do
   dir=${aar%.aar}
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
     rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
-    case $(basename "$dir") in vlayout)
+    case $(basename "$dir") in vlayout|refresh-*)
       java "$base/build/Jetify.java" "$dir/classes.jar" "$dir/androidx.jar" && mv "$dir/androidx.jar" "$dir/classes.jar" ;;
     esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
@@ -29,7 +29,7 @@ pkgs+=(com.youyuan.ff com.renlemex.ad com.renlemex.mine com.renlemex.welfare com
 extra=$(IFS=:; echo "${pkgs[*]}")
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
-aapt package -f -m --auto-add-overlay --non-constant-id \
+aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" "${assets[@]}" \
   -I "$framework" --extra-packages "$extra" \
   -J "$target/generated-sources/r" -F "$target/app.ap_"

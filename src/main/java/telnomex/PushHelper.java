@@ -36,6 +36,12 @@ public class PushHelper {
         return MobSdk.isRestricted();
     }
 
+    public static void setCustomNotification(BaseNotificationBuilder builder) {
+        if (pushClient != null) {
+            pushClient.setCustomNotification(builder);
+        }
+    }
+
     public static void getRegistrationId(ResultCallback<String> cb) {
         try {
             // Under restriction, a non-null callback gets null at once and no request is made.

@@ -15,11 +15,11 @@ import com.baidu.mobads.sdk.api.NativeResponse;
 import com.renlemex.ad.QqjAdConf;
 import com.renlemex.ad.R;
 import com.renlemex.base.image.ImageManager;
-import com.renlemex.base.util.SmLog;
+import lib.app.common.util.LogUtils;
 
-import sdk.common.ad.callback.AdListener;
-import sdk.common.util.DensityUtil;
-import sdk.common.util.DeviceUtil;
+import mobile.platform.ad.listener.AdListener;
+import mobile.platform.util.DensityUtil;
+import mobile.platform.util.DeviceUtil;
 
 /**
  * Baidu native banner. It binds title, description and images from the NativeResponse, and
@@ -55,12 +55,12 @@ public class NativeBannerView extends FrameLayout implements View.OnClickListene
     public final void layoutCard(){
         // For example, a screen height of 1920 and a 10 offset of 30 px give h = 320 - 30 = 290.
         // The width is then (int)(290 / 9 * 16) = 515, a 16:9 card.
-        int h = DeviceUtil.getScreenHeight(context)/6 - DensityUtil.toPx(context,10);
+        int h = DeviceUtil.getScreenHeight(context)/6 - DensityUtil.dpToPx(context,10);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.height = h;
         layoutParams.width = (int)(h/9d*16d);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams.leftMargin = DensityUtil.toPx(context,7);
+        layoutParams.leftMargin = DensityUtil.dpToPx(context,7);
         cardview.setLayoutParams(layoutParams);
     }
 
@@ -106,12 +106,12 @@ public class NativeBannerView extends FrameLayout implements View.OnClickListene
                         listener.onShow();
                     }
                 }
-                SmLog.debug("onADExposed: " + nativeResponse.getTitle());
+                LogUtils.log("onADExposed: " + nativeResponse.getTitle());
             }
 
             @Override
             public void onADExposureFailed(int i) {
-                SmLog.debug("onADExposureFailed: " + i);
+                LogUtils.log("onADExposureFailed: " + i);
             }
 
             @Override
@@ -120,7 +120,7 @@ public class NativeBannerView extends FrameLayout implements View.OnClickListene
 
             @Override
             public void onAdClick() {
-                SmLog.debug("onADClicked: " + nativeResponse.getTitle());
+                LogUtils.log("onADClicked: " + nativeResponse.getTitle());
                 if (listener != null) {
                     listener.onClick();
                 }

@@ -77,7 +77,7 @@ public class BaiduBannerAd extends AdController<BannerEventListener> {
                 if(ActivityUtil.isAlive(activity)){
                     NativeBannerView view = new NativeBannerView(context,nr,adConf,callback);
                     applyAdSize(view, adConf);
-                    callback.onLoaded(view);
+                    callback.onAdLoaded(view);
                 }
             }
 

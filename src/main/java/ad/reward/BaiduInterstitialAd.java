@@ -6,7 +6,7 @@ import com.baidu.mobads.sdk.api.InterstitialAd;
 import com.baidu.mobads.sdk.api.InterstitialAdListener;
 import com.renlemex.ad.QqjAdConf;
 import com.renlemex.ad.QqjAdItem;
-import com.renlemex.base.util.SmLog;
+import lib.app.common.util.LogUtils;
 
 import mobile.platform.ad.core.AdCallbacks;
 import mobile.platform.ad.core.AdController;
@@ -44,7 +44,7 @@ public class BaiduInterstitialAd extends AdController<InterstitialEventListener>
 
     @Override
     public void onAdClick(InterstitialAd interstitialAd) {
-        SmLog.debug("bqt===  " + "onAdClicked");
+        LogUtils.log("bqt===  " + "onAdClicked");
         callback.onClick();
     }
 
@@ -57,7 +57,7 @@ public class BaiduInterstitialAd extends AdController<InterstitialEventListener>
 
     @Override
     public void onAdFailed(String s) {
-        SmLog.debug("bqt===  " + "onError" + s);
+        LogUtils.log("bqt===  " + "onError" + s);
         if (callback!=null) {
             // The SDK gives only a message here, so the fixed code 2000012 is reported with it.
             callback.onError(2000012, s);
@@ -66,7 +66,7 @@ public class BaiduInterstitialAd extends AdController<InterstitialEventListener>
 
     @Override
     public void onAdPresent() {
-        SmLog.debug("bqt===  " + "onAdPresent");
+        LogUtils.log("bqt===  " + "onAdPresent");
         if (callback!=null) {
             callback.onShow();
         }

@@ -16,7 +16,7 @@ import com.renlemex.ad.QqjAdConf;
 import com.renlemex.ad.QqjAdItem;
 import com.renlemex.ad.R;
 import com.renlemex.base.image.ImageManager;
-import com.renlemex.base.util.SmLog;
+import lib.app.common.util.LogUtils;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class BaiduNativeAd extends AdController<NativeEventListener> {
         nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeFail(int reason, String s) {
-                SmLog.info("onNativeFail reason:" + s);
+                LogUtils.log("onNativeFail reason:" + s);
                 if (callback != null)
                     callback.onError(reason, s);
             }
@@ -163,12 +163,12 @@ public class BaiduNativeAd extends AdController<NativeEventListener> {
                 nr.registerViewForInteraction(view, new NativeResponse.AdInteractionListener() {
                     @Override
                     public void onADExposureFailed(int i) {
-                        SmLog.debug("onADExposureFailed: " + i);
+                        LogUtils.log("onADExposureFailed: " + i);
                     }
 
                     @Override
                     public void onADStatusChanged() {
-                        SmLog.info("onADStatusChanged: ");
+                        LogUtils.log("onADStatusChanged: ");
                     }
 
                     @Override
@@ -189,7 +189,7 @@ public class BaiduNativeAd extends AdController<NativeEventListener> {
 
                     @Override
                     public void onADExposed() {
-                        SmLog.info("onADExposed: ");
+                        LogUtils.log("onADExposed: ");
                         // The flag is cleared only when a callback receives onShow. With no
                         // callback set, the exposure stays pending.
                         do {
@@ -206,7 +206,7 @@ public class BaiduNativeAd extends AdController<NativeEventListener> {
                     @Override
                     public void onAdClick() {
                         do {
-                            SmLog.info("onAdClick: ");
+                            LogUtils.log("onAdClick: ");
                             if (!clickPending) {
                                 break;
                             }
@@ -224,13 +224,13 @@ public class BaiduNativeAd extends AdController<NativeEventListener> {
                 // receives the rendered view.
                 nr.recordImpression(view);
                 if (callback != null) {
-                    callback.onRendered(view);
+                    callback.onLoaded(view);
                 }
             }
 
             @Override
             public void onNoAd(int reason, String s) {
-                SmLog.info("onNoAd reason:" + s);
+                LogUtils.log("onNoAd reason:" + s);
                 if (callback != null)
                     callback.onError(reason, s);
             }

@@ -6,7 +6,7 @@ import com.baidu.mobads.sdk.api.SplashAd;
 import com.baidu.mobads.sdk.api.SplashInteractionListener;
 import com.renlemex.ad.QqjAdConf;
 import com.renlemex.ad.QqjAdItem;
-import com.renlemex.base.util.SmLog;
+import lib.app.common.util.LogUtils;
 
 import mobile.platform.ad.core.AdCallbacks;
 import mobile.platform.ad.core.AdController;
@@ -39,7 +39,7 @@ public class BaiduSplashAd extends AdController<SplashEventListener> {
 
         @Override
         public void onLpClosed() {
-            SmLog.debug("bqt===  " + "onLpClosed");
+            LogUtils.log("bqt===  " + "onLpClosed");
             // Closing the landing page and dismissing the splash both report onSkip, so the caller
             // cannot tell these two exits apart.
             callback.onSkip();
@@ -51,7 +51,7 @@ public class BaiduSplashAd extends AdController<SplashEventListener> {
 
         @Override
         public void onAdDismissed() {
-            SmLog.debug("bqt===  " + "onAdDismissed");
+            LogUtils.log("bqt===  " + "onAdDismissed");
             if (callback != null) {
                 callback.onSkip();
             }
@@ -59,7 +59,7 @@ public class BaiduSplashAd extends AdController<SplashEventListener> {
 
         @Override
         public void onAdFailed(String s) {
-            SmLog.debug("bqt===  " + "onError" + s);
+            LogUtils.log("bqt===  " + "onError" + s);
             if (callback != null) {
                 // Only a message is available, so the fixed code 2000012 is reported with it, as
                 // in the interstitial.
@@ -69,7 +69,7 @@ public class BaiduSplashAd extends AdController<SplashEventListener> {
 
         @Override
         public void onAdPresent() {
-            SmLog.debug("bqt===  " + "onAdPresent");
+            LogUtils.log("bqt===  " + "onAdPresent");
             if (callback != null) {
                 callback.onShow();
             }
@@ -77,7 +77,7 @@ public class BaiduSplashAd extends AdController<SplashEventListener> {
 
         @Override
         public void onAdClick() {
-            SmLog.debug("bqt===  " + "onAdClicked");
+            LogUtils.log("bqt===  " + "onAdClicked");
             callback.onClick();
         }
     };

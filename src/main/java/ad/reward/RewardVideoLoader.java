@@ -6,14 +6,14 @@ import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.renlemex.ad.QqjAdConf;
 import com.renlemex.ad.QqjAdItem;
 import com.renlemex.base.thread.HandlerManager;
-import com.renlemex.base.util.SmLog;
+import lib.app.common.util.LogUtils;
 import com.renlemex.base.widget.LoadingDialogManager;
 
-import sdk.common.ad.callback.RewardVideoCallback;
-import sdk.common.ad.controller.AdController;
-import sdk.common.ad.controller.AdLoader;
-import sdk.common.ad.manager.AdManager;
-import sdk.common.util.ActivityUtil;
+import mobile.platform.ad.listener.RewardVideoCallback;
+import mobile.platform.ad.core.AdController;
+import mobile.platform.ad.core.AdCallbacks;
+import shared.sdk.base.util.AdManager;
+import mobile.platform.util.ActivityUtil;
 
 /**
  * Loads a reward video and shows it as soon as it is loaded. Show and click reach the callback at
@@ -27,7 +27,7 @@ public class RewardVideoLoader extends AdController<RewardVideoCallback> impleme
     // 1 = playback not completed, 2 = playback completed
     public int playState = 1;
 
-    public RewardVideoLoader(Activity activity, AdLoader.Listener listener){
+    public RewardVideoLoader(Activity activity, AdCallbacks.AdListener listener){
         super(activity,listener);
     }
 
@@ -47,7 +47,7 @@ public class RewardVideoLoader extends AdController<RewardVideoCallback> impleme
 
     @Override
     public void onAdFailed(String s) {
-        SmLog.warn("onAdFailed ..." +s);
+        LogUtils.log("onAdFailed ..." +s);
         if(callback!=null){
             callback.onError(2000012, s);
         }
@@ -62,7 +62,7 @@ public class RewardVideoLoader extends AdController<RewardVideoCallback> impleme
 
     @Override
     public void onAdShow() {
-        SmLog.warn("onAdShow ...");
+        LogUtils.log("onAdShow ...");
         LoadingDialogManager.getInstance().clearDialog();
         // Keeps onShow and onShown to a single call even if the SDK reports the show again.
         if (showPending) {
@@ -74,7 +74,7 @@ public class RewardVideoLoader extends AdController<RewardVideoCallback> impleme
 
     @Override
     public void onAdClick() {
-        SmLog.warn("onAdClick ...");
+        LogUtils.log("onAdClick ...");
         if (!clicked) {
             clicked = true;
             callback.onClick();
@@ -83,14 +83,14 @@ public class RewardVideoLoader extends AdController<RewardVideoCallback> impleme
 
     @Override
     public void onAdClose(float v) {
-        SmLog.warn("onAdClose ...");
+        LogUtils.log("onAdClose ...");
         int level = AdManager.getInstance().getCount();
         if(callback!=null){
             callback.onClose();
-            // onCount only follows a close after playCompletion has set playState to 2. A video
-            // closed early reports the close but no count.
+            // onReward(level) only follows a close after playCompletion has set playState to 2. A video
+            // closed early reports the close but no reward.
             if(playState==2){
-                callback.onCount(level);
+                callback.onReward(level);
             }
         }
     }
@@ -114,9 +114,9 @@ public class RewardVideoLoader extends AdController<RewardVideoCallback> impleme
 
     @Override
     public void playCompletion() {
-        SmLog.warn("playCompletion ...");
+        LogUtils.log("playCompletion ...");
         if(callback!=null){
-            callback.onReward();
+            callback.onComplete();
         }
         // Set after onReward so that the later onAdClose knows playback finished.
         playState = 2;
@@ -125,7 +125,7 @@ public class RewardVideoLoader extends AdController<RewardVideoCallback> impleme
 
     @Override
     public void onVideoDownloadSuccess() {
-        SmLog.warn("onVideoDownloadSuccess ...");
+        LogUtils.log("onVideoDownloadSuccess ...");
     }
 
     @Override
@@ -134,7 +134,7 @@ public class RewardVideoLoader extends AdController<RewardVideoCallback> impleme
             callback.onError(2000012,  "百青藤广告错误~");
         }
         AdManager.getInstance().getCount();
-        SmLog.warn("onVideoDownloadFailed ...");
+        LogUtils.log("onVideoDownloadFailed ...");
     }
 
     @Override

@@ -9,10 +9,9 @@ import mobtools.log.Logger;
 public class LogHolder {
 
 	/**
-	 * Must be assigned before any getLogger call, since callers use the result without a null
-	 * check.
+	 * Set from the start, since callers use the result without a null check.
 	 */
-	public static Logger logger;
+	public static Logger logger = new Logger();
 
 	public static Logger getLogger() {
 		return logger;

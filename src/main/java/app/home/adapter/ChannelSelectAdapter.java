@@ -24,14 +24,15 @@ import java.util.ArrayList;
 public class ChannelSelectAdapter extends BaseListAdapter<HomeChannelBean, ChannelSelectAdapter.ChannelViewHolder> {
     public int themeStyle;//主题风格，1 为蓝色，其它为红色
     /**
-     * Starts at 0 and changes only through taps in this adapter. Items already flagged in the list
-     * passed in are not counted.
+     * Counts the items already flagged in the list passed in, then changes through taps in this
+     * adapter.
      */
     public int selectedCount = 0;//选中的个数
 
     public ChannelSelectAdapter (Context context, ArrayList<HomeChannelBean> list, int themeStyle) {
         super(context, list);
         this.themeStyle = themeStyle;
+        for (HomeChannelBean bean : this.list) if (bean.isIselectTag()) selectedCount++;
     }
 
     @Override

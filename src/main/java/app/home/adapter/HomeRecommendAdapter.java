@@ -23,7 +23,7 @@ import com.pelsavo.novel.utils.user.AppEventHttpUtils;
 import com.youyuan.ff.R;
 
 import app.ui.adapter.DelegateLayoutAdapter;
-import common.recycler.DelegateViewHolder;
+import app.base.holder.DelegateViewHolder;
 
 import java.util.ArrayList;
 

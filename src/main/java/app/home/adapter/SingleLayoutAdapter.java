@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 
-import common.recycler.DelegateViewHolder;
+import app.base.holder.DelegateViewHolder;
 
 /**
  * vlayout delegate that repeats one static layout itemCount times and binds no data.

@@ -36,21 +36,22 @@ import com.renlemex.mine.api.QqjSignInfoApi;
 import com.renlemex.mine.api.QqjVipInfoApi;
 import com.renlemex.mine.precenter.UserPrecenter;
 import com.renlemex.mine.ui.activity.QqjMineSetActivity;
+import com.renlemex.mine.widget.QqjMinePriceView;
 import com.youyuan.ff.R;
 
-import app.core.ad.callback.AdListener;
-import app.core.base.fragment.BasePresenterFragment;
-import app.core.base.event.BusEvent;
-import app.core.base.util.ConfigUtils;
-import app.core.base.util.ExposureTracker;
+import mobile.platform.ad.listener.BannerEventListener;
+import app.base.core.fragment.BasePresenterFragment;
+import common.event.BusEvent;
+import shared.sdk.base.util.ConfigUtils;
+import shared.sdk.base.util.ExposureTracker;
 import app.core.base.util.ScreenUtils2;
-import app.core.base.util.ViewUtils;
-import app.core.mine.bean.MineMenuItem;
-import app.core.mine.listener.OnMenuItemClickListener;
+import lib.sdk.base.util.ViewUtils;
+import lib.mine.data.bean.MineMenuItem;
+import lib.mine.data.listener.OnMenuItemClickListener;
 import app.core.mine.helper.DelayedAction;
 import app.core.mine.helper.LoadingHelper;
 import app.core.mine.helper.MineConfig;
-import app.core.mine.view.MineView;
+import lib.app.mine.contract.MineView;
 import app.core.mine.dialog.CouponDialog;
 import d.t.a.adapter.MineListAdapter;
 
@@ -138,6 +139,7 @@ public class MineFragment extends BasePresenterFragment<MineView, UserPrecenter>
 
         adLayout = (FrameLayout) findView(R.id.qqj_mine_ad_lay);
         infoLayout = (LinearLayout) findView(R.id.qqj_mine_lay_info);
+        findView(R.id.qqj_mine_view_vip).setOnClickListener(this);
     }
 
     public final String getUserId() {
@@ -159,20 +161,22 @@ public class MineFragment extends BasePresenterFragment<MineView, UserPrecenter>
         // be at least as long as itemNames.
         for (int i = 0; i < dataBean.itemNames.length; i++) {
             MineMenuItem item = new MineMenuItem();
-            item.setResId(dataBean.itemResIds[i]);
-            item.setName(dataBean.itemNames[i]);
+            item.setIconRes(dataBean.itemResIds[i]);
+            item.setTitle(dataBean.itemNames[i]);
             // The message item's red dot follows the stored "is_has_message" flag.
-            if (item.getName().equals("我的消息")) {
+            if (item.getTitle().equals("我的消息")) {
                 if (AppReadFiled.getInstance().getBoolean(getApplicationContext(), "is_has_message")) {
-                    item.setRedDot(1);
+                    item.setRedSpot(1);
                 } else {
-                    item.setRedDot(0);
+                    item.setRedSpot(0);
                 }
-            } else if (item.getName().equals("偏好设置")) {
+            } else if (item.getTitle().equals("偏好设置")) {
                 // 8 is the value of View.GONE, so this entry stays hidden.
                 item.setVisibility(8);//屏蔽偏好设置
             }
-            items.add(item);
+            if (item.getVisibility() != View.GONE) {
+                items.add(item);
+            }
 
         }
 
@@ -202,12 +206,12 @@ public class MineFragment extends BasePresenterFragment<MineView, UserPrecenter>
             public void onItemClick(int postion) {
                 // Items are matched by display name. Only "设置" opens settings here; every other
                 // name is posted on the bus for other listeners.
-                if ("设置".equals(items.get(postion).getName())) {
+                if ("设置".equals(items.get(postion).getTitle())) {
                     //打开设置页面
                     Intent intent = new Intent(getContext(), QqjMineSetActivity.class);
                     startActivity(intent);
                 } else {
-                    EventBus.getDefault().post(new BusEvent("mine_click_button_list", items.get(postion).getName()));
+                    EventBus.getDefault().post(new BusEvent("mine_click_button_list", items.get(postion).getTitle()));
                 }
             }
         });
@@ -278,6 +282,12 @@ public class MineFragment extends BasePresenterFragment<MineView, UserPrecenter>
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void showError(String errorMessage) {
         super.showError(errorMessage);
     }
@@ -315,12 +325,12 @@ public class MineFragment extends BasePresenterFragment<MineView, UserPrecenter>
     }
 
     /**
-     * Returns 0 when no item has that name, so callers then change the first item instead; with an
-     * empty list the callers' get(0) throws.
+     * Returns 0 when no item has that name, so callers then change the first item instead; callers
+     * skip an empty list.
      */
     public final int indexOfItem(String title) {
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getName().equals(title)) {
+            if (items.get(i).getTitle().equals(title)) {
                 return i;
             }
         }
@@ -356,6 +366,7 @@ public class MineFragment extends BasePresenterFragment<MineView, UserPrecenter>
         }
         // A dialog is only shown when hasNewCoupon is exactly 1, and not once the activity is
         // finishing.
+        AppReadFiled.getInstance().saveLong(getContext(), getUserId() + "postchectcoun", System.currentTimeMillis());
         if (data.hasNewCoupon == 1) {
             couponDialog = new CouponDialog(getActivity(), com.renlemex.common.R.style.base_dialog);
             couponDialog.setData(data);
@@ -383,13 +394,15 @@ public class MineFragment extends BasePresenterFragment<MineView, UserPrecenter>
 
     @Override
     public void onNoticeInfo(QqjNoticeInfoApi.Data data) {
-        // Any positive status marks the message item and broadcasts the red dot state.
+        // Any positive status marks the message item and broadcasts the red dot state. The flag is
+        // stored for initList, which builds the list later when the answer comes first.
+        AppReadFiled.getInstance().savBoolean(getApplicationContext(), "is_has_message", data.status > 0);
         if (data.status > 0) {
-            items.get(indexOfItem("我的消息")).setRedDot(1);
+            if (!items.isEmpty()) items.get(indexOfItem("我的消息")).setRedSpot(1);
             EventBus.getDefault().post(new BusEvent("mine_is_show_mine_red", "true"));
         } else {
             EventBus.getDefault().post(new BusEvent("mine_is_show_mine_red", "false"));
-            items.get(indexOfItem("我的消息")).setRedDot(0);
+            if (!items.isEmpty()) items.get(indexOfItem("我的消息")).setRedSpot(0);
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -426,6 +439,7 @@ public class MineFragment extends BasePresenterFragment<MineView, UserPrecenter>
                 }
             }
             nameView.setText(name);
+            ((QqjMinePriceView) findView(R.id.qqj_mine_view_price)).bindUserInfo(bean);
             // Any exception from dismissing the old coupon dialog is caught and printed, so the
             // refresh goes on.
             try {
@@ -454,8 +468,8 @@ public class MineFragment extends BasePresenterFragment<MineView, UserPrecenter>
             // one entry.
             if (items.size() > 1) {
                 if (!isLoggedIn()) {
-                    if ("去签到".equals(items.get(indexOfItem("我的福利")).getHint())) {
-                        items.get(indexOfItem("我的福利")).setHint("");
+                    if ("去签到".equals(items.get(indexOfItem("我的福利")).getDescription())) {
+                        items.get(indexOfItem("我的福利")).setDescription("");
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -494,7 +508,7 @@ public class MineFragment extends BasePresenterFragment<MineView, UserPrecenter>
         QqjAdConf conf = new QqjAdConf.Builder().setPosition("21").setAdSize(width, height)
                 .setColor(getResources().getColor(com.renlemex.ad.R.color.c2b3138), getResources().getColor(com.renlemex.ad.R.color.c989fa6), getResources().getColor(com.youyuan.ff.R.color.ffffff)).setDataMap(new HashMap())
                 .build();
-        QqjAdSdk.showBannerAd(conf, getActivity(), new AdListener() {
+        QqjAdSdk.showBannerAd(conf, getActivity(), new BannerEventListener() {
             @Override
             public void onRequest() {
 

@@ -65,7 +65,8 @@ import app.mine.fragment.MineFragment;
 import app.ui.adapter.FragmentPagerListAdapter;
 
 import common.event.BusEvent;
-import common.log.LogUtil;
+
+import lib.app.common.util.LogUtils;
 
 import page.style.PageStyleHelper;
 
@@ -235,7 +236,7 @@ public class MainActivity extends BaseAppActivity implements PushMsgCallBack {
 
             @Override
             public void onPageSelected(int position) {
-                LogUtil.log("kkkkk====hhhhhhhhhhh==" + position);
+                LogUtils.log("kkkkk====hhhhhhhhhhh==" + position);
                 selectTab(position);
             }
 
@@ -288,7 +289,7 @@ public class MainActivity extends BaseAppActivity implements PushMsgCallBack {
         tabLayout.select(index); //切换指定Tab
 
         if (index == 3) {
-            LogUtil.log("kkkkk====llllll");
+            LogUtils.log("kkkkk====llllll");
             PageStyleHelper.applyMineStyle(this);
         } else {
             PageStyleHelper.applyDefaultStyle(this);
@@ -362,7 +363,8 @@ public class MainActivity extends BaseAppActivity implements PushMsgCallBack {
             QqjApiHelper.getInstance().getGuestToken(this, null);
         }
         if (tabLayout != null && selectedTabIndex >= 0) {
-            tabLayout.select(selectedTabIndex); //切换指定Tab
+            // selectedTabIndex is a pager position; without the search page, tab = position + 1.
+            tabLayout.select(StateHelper.isHideSearchHome(this) ? selectedTabIndex + 1 : selectedTabIndex); //切换指定Tab
 
         }
         if (PlayAppHelper.get().getPlayService() != null && PlayAppHelper.get().getPlayService().isPlaying()) {
@@ -371,7 +373,7 @@ public class MainActivity extends BaseAppActivity implements PushMsgCallBack {
             }
         }
         //用户信息显示更新
-        if (selectedTabIndex == 4) {
+        if (selectedTabIndex == fragments.size() - 1) {
             EventBus.getDefault().post(new BusEvent("mine_refresh_ad"));
         }
         // The flag comes from a "login_success" event and is used once on the next resume, then

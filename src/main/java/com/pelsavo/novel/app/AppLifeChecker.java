@@ -9,7 +9,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.pelsavo.novel.utils.user.AppEventHttpUtils;
 
-import lib.app.common.util.ExposureTracker;
+import shared.sdk.base.util.ExposureTracker;
 import lib.app.common.util.LogUtils;
 
 import java.util.List;

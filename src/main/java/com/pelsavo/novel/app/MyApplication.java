@@ -20,7 +20,7 @@ import com.pelsavo.novel.utils.AppIdContents;
 import com.pelsavo.novel.utils.StateHelper;
 import com.pelsavo.novel.utils.user.AppEventHttpUtils;
 
-import lib.app.common.util.ExposureTracker;
+import shared.sdk.base.util.ExposureTracker;
 import lib.app.common.util.LogUtils;
 import lib.module.startup.core.StartupInitializer;
 

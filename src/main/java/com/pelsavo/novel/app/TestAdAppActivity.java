@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -17,7 +18,15 @@ import com.renlemex.common.app.BaseAppActivity;
 import com.pelsavo.novel.R;
 import com.pelsavo.novel.ui.splash.SplashActivity;
 
-import lib.app.common.util.ExposureTracker;
+import com.renlemex.ad.QqjAdConf;
+import com.renlemex.ad.QqjAdSdk;
+
+import mobile.platform.ad.listener.BannerEventListener;
+import mobile.platform.ad.listener.NativeEventListener;
+import mobile.platform.ad.listener.RewardVideoCallback;
+import mobile.platform.ad.listener.SplashEventListener;
+import shared.sdk.base.util.ConfigUtils;
+import shared.sdk.base.util.ExposureTracker;
 
 /**
  * Test screen that loads an ad type typed into the edit field, or opens the splash screen.
@@ -138,23 +147,110 @@ public class TestAdAppActivity extends BaseAppActivity implements
     }
 
     public final void loadRewardAd(int type) {
-
-
+        QqjAdSdk.showVideoAd(conf(type), this, new TestAdListener(null));
     }
 
     public final void loadAd(int type) {
-
+        QqjAdSdk.showBannerAd(conf(type), this, new TestAdListener(frameLayout));
     }
 
     public final void loadFeedAd(int type) {
-
-
+        QqjAdSdk.showNativeAd(conf(type), this, new TestAdListener(frameLayout2));
     }
 
     public final void loadSplashAd(int type) {
-
+        QqjAdSdk.showSplashAd(conf(type), this, frameLayout, new TestAdListener(null));
     }
 
+    /**
+     * The typed type is the ad slot; its ad id is shown above the containers.
+     */
+    private QqjAdConf conf(int type) {
+        String position = String.valueOf(type);
+        adid.setText(position + ": " + ConfigUtils.getAdType(this, position) + " " + ConfigUtils.getAdId(this, position));
+        int width = getResources().getDisplayMetrics().widthPixels;
+        return new QqjAdConf.Builder().setPosition(position).setAdSize(width, width / 6).build();
+    }
+
+    /**
+     * Puts a loaded ad into its container and shows each callback under the ad id.
+     */
+    private class TestAdListener implements BannerEventListener, NativeEventListener, RewardVideoCallback, SplashEventListener {
+        private final ViewGroup container;
+
+        TestAdListener(ViewGroup container) {
+            this.container = container;
+        }
+
+        private void show(String state) {
+            adid.append("\n" + state);
+        }
+
+        @Override
+        public void onAdLoaded(View view) {
+            onLoaded(view);
+        }
+
+        @Override
+        public void onLoaded(View view) {
+            show("onLoaded");
+            if (container != null) {
+                container.removeAllViews();
+                container.addView(view);
+            }
+        }
+
+        @Override
+        public void onRequest() {
+            show("onRequest");
+        }
+
+        @Override
+        public void onShow() {
+            show("onShow");
+        }
+
+        @Override
+        public void onClick() {
+            show("onClick");
+        }
+
+        @Override
+        public void onClose() {
+            show("onClose");
+            if (container != null) container.removeAllViews();
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            show("onError " + code + " " + msg);
+        }
+
+        @Override
+        public void onReward(int amount) {
+            show("onReward " + amount);
+        }
+
+        @Override
+        public void onComplete() {
+            show("onComplete");
+        }
+
+        @Override
+        public void onSkip() {
+            show("onSkip");
+        }
+
+        @Override
+        public void onRetry(int errorCode, String msg) {
+            show("onRetry " + errorCode);
+        }
+
+        @Override
+        public void onTimeOver() {
+            show("onTimeOver");
+        }
+    }
 
     @Override
     public int getLayoutId() {

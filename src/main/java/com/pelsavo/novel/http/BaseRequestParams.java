@@ -12,7 +12,7 @@ import com.pelsavo.novel.utils.other.UIUtils;
 import com.pelsavo.novel.utils.user.CommonSystemUtils;
 
 import lib.common.base.channel.ChannelUtils;
-import lib.common.base.util.LogUtils;
+import lib.app.common.util.LogUtils;
 import lib.common.base.util.NetworkUtils;
 
 import java.util.HashMap;
@@ -123,9 +123,8 @@ public class BaseRequestParams {
 
         String r = ChannelUtils.getChannel(MyApplication.getInstance());
         if (r.endsWith("1000002")) {
-            // The key is sent exactly as written, including its leading space. Only the two
-            // channel suffixes add a server flag.
-            param.put(" __PRERELEASE__", "v" + CommonSystemUtils.getVersionName());
+            // Only the two channel suffixes add a server flag.
+            param.put("__PRERELEASE__", "v" + CommonSystemUtils.getVersionName());
         } else if (r.endsWith("1000001")) {
             param.put("__DEBUGSRV2__", "1");
         }

@@ -12,7 +12,7 @@ import com.pelsavo.novel.bean.base.ComBaseBean;
 import com.pelsavo.novel.utils.http.ErrMsgUtils;
 import com.pelsavo.novel.utils.user.AppEventHttpUtils;
 
-import lib.common.base.util.LogUtils;
+import lib.app.common.util.LogUtils;
 import lib.reader.core.event.MessageEvent;
 
 import io.reactivex.Observer;

@@ -10,7 +10,7 @@ import com.pelsavo.novel.http.HttpCall;
 import com.pelsavo.novel.http.HttpCallLinster;
 import com.pelsavo.novel.http.HttpContents;
 
-import core.framework.base.util.LogUtils;
+import lib.app.common.util.LogUtils;
 import core.app.novel.contract.HomeHotPresenter;
 import core.app.novel.contract.HomeHotView;
 
@@ -46,7 +46,7 @@ public class FFHomeHotPrecenter extends BasePresenter<HomeHotView> implements Ho
             @Override
             public void success(ComBaseBean result) {
                 if(mView!=null){
-                    mView.showRankList((ArrayList<HomeClassTypeBean>) result.getData());
+                    mView.showClassTypes((ArrayList<HomeClassTypeBean>) result.getData());
                 }
             }
 
@@ -73,9 +73,9 @@ public class FFHomeHotPrecenter extends BasePresenter<HomeHotView> implements Ho
             @Override
             public void errorMsg(String msg) {
                 if(mView!=null){
-                    // Failures here go to onFeaturedError instead of showError and carry no
+                    // Failures here go to showNoMore instead of showError and carry no
                     // message.
-                    mView.onFeaturedError();
+                    mView.showNoMore();
                 }
             }
             @Override
@@ -85,7 +85,7 @@ public class FFHomeHotPrecenter extends BasePresenter<HomeHotView> implements Ho
                     // This list is wrapped in ComOutData, unlike the plain lists that the other
                     // calls return.
                     ComOutData resultData=(ComOutData)result.getData();
-                mView.showFeaturedBooks(resultData.getList());
+                mView.showHotRecommendBooks(resultData.getList());
                 }
             }
 
@@ -126,7 +126,7 @@ public class FFHomeHotPrecenter extends BasePresenter<HomeHotView> implements Ho
             @Override
             public void success(ComBaseBean result) {
                 if(mView!=null){
-                    mView.showBookClassList((ArrayList<BookItemBean>) result.getData());
+                    mView.showTodayBooks((ArrayList<BookItemBean>) result.getData());
                 }
             }
         });
@@ -134,7 +134,7 @@ public class FFHomeHotPrecenter extends BasePresenter<HomeHotView> implements Ho
     @Override
     public void loadBookPage(int tab,String params,String lantu) {
         final HashMap<String, Object> map = new HashMap<>();
-        map.put("tab",""+tab);
+        map.put("tab",params);
         map.put("size",8);
         // "k" keeps the full, unsplit value of lantu.
         map.put("k",lantu);
@@ -174,7 +174,7 @@ public class FFHomeHotPrecenter extends BasePresenter<HomeHotView> implements Ho
                 // A reply with null results or null data is dropped without calling the view.
                 if(mView!=null&&result!=null&&result.getData()!=null){
                     // tab is passed back so the view knows which tab the list belongs to.
-                    mView.showBookPage(tab,(ArrayList<BookItemBean>) result.getData());
+                    mView.showClassBooks(tab,(ArrayList<BookItemBean>) result.getData());
                 }
             }
         });

@@ -3,7 +3,7 @@ package com.pelsavo.novel.precenter;
 import com.renlemex.base.mvp.BasePresenter;
 import com.pelsavo.novel.api.home.HomeSearchListApi;
 
-import core.framework.base.net.ApiCallback;
+import lib.client.common.callback.ApiCallback;
 import core.app.novel.contract.HomeSearchPresenter;
 import core.app.novel.contract.HomeSearchView;
 
@@ -19,7 +19,7 @@ public class FFHomeSearchPresenter extends BasePresenter<HomeSearchView> impleme
                 if (mView != null) {
                     // A reply without data shows nothing, neither results nor an error.
                     if (results != null && results.data != null) {
-                        mView.showSearchResults(results.data);
+                        mView.showSearchTags(results.data);
                     }
                 }
             }
@@ -27,7 +27,7 @@ public class FFHomeSearchPresenter extends BasePresenter<HomeSearchView> impleme
             @Override
             public void onError(int code, String msg) {
                 // The error code and message are not passed to the view.
-                if(mView!=null) mView.showSearchError();
+                if(mView!=null) mView.showLoadFailed();
             }
         });
     }

@@ -4,7 +4,7 @@ import com.renlemex.base.mvp.BasePresenter;
 import com.pelsavo.novel.api.search.FFSearchBookListApi;
 import com.pelsavo.novel.api.search.FFSearchEnginesApi;
 
-import core.framework.base.net.ApiCallback;
+import lib.client.common.callback.ApiCallback;
 import core.app.novel.contract.SearchPresenter;
 import core.app.novel.contract.SearchView;
 
@@ -18,7 +18,7 @@ public class FFSearchPresenter extends BasePresenter<SearchView> implements Sear
             public void onSuccess(FFSearchEnginesApi.Results results) {
                 // A reply without data is dropped, and the view gets neither engines nor an error.
                 if (results != null && results.data != null && mView != null) {
-                    mView.showSearchEngines(results.data);
+                    mView.showEngines(results.data);
                 }
             }
 
@@ -32,16 +32,17 @@ public class FFSearchPresenter extends BasePresenter<SearchView> implements Sear
     }
 
     @Override
-    public void searchBooks(String keywords, int page) {
+    public void searchBooks(String keywords, int type) {
         FFSearchBookListApi.Params params = new FFSearchBookListApi.Params();
         params.keyword = keywords;
+        params.type = "" + type;
         new FFSearchBookListApi().send(mContext, params, new ApiCallback<FFSearchBookListApi.Results>() {
             @Override
             public void onSuccess(FFSearchBookListApi.Results results) {
                 // A reply missing data or its list shows nothing, neither books nor an error.
                 if (results != null && results.data != null && results.data.list != null) {
                     if (mView != null) {
-                        mView.showSearchBooks(results.data.list);
+                        mView.showSearchResult(results.data.list);
                     }
                 }
             }

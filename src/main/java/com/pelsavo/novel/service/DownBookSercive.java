@@ -17,14 +17,13 @@ import com.pelsavo.novel.http.HttpCallLinster;
 import com.pelsavo.novel.http.HttpContents;
 import com.pelsavo.novel.pagereader.db.BookManager;
 import com.pelsavo.novel.pagereader.db.BookRepository;
-import com.pelsavo.novel.pagereader.utils.LogUtils;
 import com.pelsavo.novel.pagereader.utils.RxUtils;
 import com.pelsavo.novel.utils.book.BookShelfUtils;
 import com.pelsavo.novel.utils.book.ReadContentLoadOne;
 import com.pelsavo.novel.utils.user.CommonSystemUtils;
 
-import app.common.base.log.Logger;
-import app.novel.core.event.download.BookDownEvent;
+import lib.app.common.util.LogUtils;
+import lib.novel.core.event.read.DownloadEvent;
 import app.novel.core.load.callback.ChapterLoadCallback;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -51,7 +50,7 @@ public class DownBookSercive extends Service {
 
     public BookDownTask downTask;
 
-    public BookDownEvent downEvent;  //下载状态更新状态
+    public DownloadEvent downEvent;  //下载状态更新状态
 
     @Nullable
     @Override
@@ -93,7 +92,7 @@ public class DownBookSercive extends Service {
         if (idle) {
             idle = false;
             downingBookId = bookId;
-            downEvent = new BookDownEvent();
+            downEvent = new DownloadEvent();
             downEvent.setBookId(bookId);
 
 
@@ -136,7 +135,7 @@ public class DownBookSercive extends Service {
         if (BookRepository.getInstance().getBookDownTask(bookId) != null) {
             downTask = BookRepository.getInstance().getBookDownTask(bookId);
         } else {
-            downTask = new BookDownTask(bookId, chapters.size(), 0, 2);
+            downTask = new BookDownTask(bookId, chapters.size(), 0, 1);
         }
 
         // Resumes at haveDowncount. onLoaded stores the index of the chapter just written, so a
@@ -149,7 +148,7 @@ public class DownBookSercive extends Service {
 
     public void downloadChapter(String bookId) {
 
-        Logger.log("down==size=" + chapters.size() + "===" + chapterIndex);
+        LogUtils.log("down==size=" + chapters.size() + "===" + chapterIndex);
 
         // Also true for an empty chapter list or a resumed task whose count already reaches the
         // end.
@@ -157,7 +156,7 @@ public class DownBookSercive extends Service {
             downTask.setDownState(2);
             downEvent.setDownState(2);
 
-            Logger.log("down==下载完成");
+            LogUtils.log("down==下载完成");
             EventBus.getDefault().post(downEvent);
             stopDownload();
             stopSelf();
@@ -182,7 +181,7 @@ public class DownBookSercive extends Service {
 
                     downTask.setDownState(2);
                     downEvent.setDownState(2);
-                    Logger.log("down==下载完成");
+                    LogUtils.log("down==下载完成");
                     stopDownload();
                     stopSelf();
 
@@ -217,7 +216,7 @@ public class DownBookSercive extends Service {
                             downEvent.setDownState(2);
                             stopSelf();
 
-                            Logger.log("down=" + chapters.size() + "=" + "下载完成");
+                            LogUtils.log("down=" + chapters.size() + "=" + "下载完成");
                             stopDownload();
 
                         }
@@ -267,7 +266,7 @@ public class DownBookSercive extends Service {
     public final void stopDownload() {
         idle = true;  //空闲
         CommonSystemUtils.isdownbook = false;
-        Logger.log("服务停止");
+        LogUtils.log("服务停止");
         if (null != downTask) {
             BookRepository.getInstance().saveNewDown(downTask);
         }
@@ -286,7 +285,7 @@ public class DownBookSercive extends Service {
         }, new HttpCallLinster() {
             @Override
             public void errorMsg(String msg) {
-                Logger.log(msg);
+                LogUtils.log(msg);
 
                 downEvent.setDownState(3);
                 EventBus.getDefault().post(downEvent);

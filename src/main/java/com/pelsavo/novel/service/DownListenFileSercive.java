@@ -22,7 +22,7 @@ import com.pelsavo.novel.http.HttpContents;
 import com.pelsavo.novel.pagereader.db.BookRepository;
 import com.pelsavo.novel.pagereader.db.FileUtils;
 
-import app.common.base.log.Logger;
+import lib.app.common.util.LogUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -46,8 +46,8 @@ public class DownListenFileSercive extends Service {
      */
     public int retryCount = 1;
     /**
-     * Set while an audio URL request is in flight, so processQueue does not start a second item
-     * meanwhile.
+     * Set while an audio URL request or a file transfer is in flight, so processQueue does not
+     * start a second item meanwhile.
      */
     public boolean downloading = false;
 
@@ -165,7 +165,7 @@ public class DownListenFileSercive extends Service {
                 downloadAudio();
             }
         } else {
-            Logger.log("msg1");
+            LogUtils.log("msg1");
             stopSelf();
         }
     }
@@ -194,7 +194,8 @@ public class DownListenFileSercive extends Service {
                 } else {
 
                     // The transfer runs on a ThreadManager thread, and its callbacks update
-                    // currentAudio and the queue from there.
+                    // currentAudio and the queue from there. processQueue waits until it ends.
+                    downloading = true;
                     ThreadManager.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
@@ -210,7 +211,7 @@ public class DownListenFileSercive extends Service {
                                     currentAudio.setDownPross((int) ss);
                                     currentAudio.setDownstate(2);
 
-                                    Logger.log("sdddddddddddddddsssss=" + ss);
+                                    LogUtils.log("sdddddddddddddddsssss=" + ss);
 
                                     EventBus.getDefault().post(currentAudio);
 
@@ -220,7 +221,7 @@ public class DownListenFileSercive extends Service {
                                 public void onSucceed(String msg, String updates, String add) {
 
                                     downloading = false;
-                                    Logger.log("xutil====" + "onSuccess");
+                                    LogUtils.log("xutil====" + "onSuccess");
                                     currentAudio.setDownstate(1);
                                     BookRepository.getInstance().updataListenAudioBean(currentAudio);
                                     // Removes the head, which is the item that processQueue made
@@ -234,7 +235,7 @@ public class DownListenFileSercive extends Service {
 
                                 @Override
                                 public void onFail(String msg) {
-                                    Logger.log("xutil====" + "onError=-=" + msg);
+                                    LogUtils.log("xutil====" + "onError=-=" + msg);
                                     downloading = false;
                                     // stopSelf ends the service, so the items left in the queue
                                     // are not downloaded by this instance.
@@ -261,14 +262,14 @@ public class DownListenFileSercive extends Service {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Logger.log("msg6");
+            LogUtils.log("msg6");
             fetchAudioUrl(currentAudio);
         }
     };
 
     //获取音频的连接
     public void fetchAudioUrl(ListenAudioBean listenAudioBean) {
-        // Blocks processQueue until a callback clears it; complete() also clears it.
+        // Blocks processQueue until a callback clears it (a started transfer keeps it set).
         downloading = true;
 
         HashMap pam = new HashMap<>();
@@ -285,9 +286,9 @@ public class DownListenFileSercive extends Service {
 
                         resetCurrentState();
                         stopSelf();
-                        Logger.log("msg5");
+                        LogUtils.log("msg5");
 
-                        Logger.log(msg);
+                        LogUtils.log(msg);
 
                     }
 
@@ -298,7 +299,7 @@ public class DownListenFileSercive extends Service {
                             downloading = false;
 
                             stopSelf();
-                            Logger.log("msg4");
+                            LogUtils.log("msg4");
 
                             return;
                         }
@@ -352,21 +353,19 @@ public class DownListenFileSercive extends Service {
 
                                     MyApplication.getInstance().showToast("下载失败");
                                     stopSelf();
-                                    Logger.log("msg2");
+                                    LogUtils.log("msg2");
                                 }
                             }
                         } else {
                             downloading = false;
 
                             stopSelf();
-                            Logger.log("msg3");
+                            LogUtils.log("msg3");
                         }
                     }
 
                     @Override
                     public void complete() {
-                        downloading = false;
-
                     }
                 });
 
@@ -375,7 +374,7 @@ public class DownListenFileSercive extends Service {
 
 
     public final void logServiceStop() {
-        Logger.log("服务停止");
+        LogUtils.log("服务停止");
     }
 
     /**

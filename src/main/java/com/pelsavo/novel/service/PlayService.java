@@ -40,12 +40,13 @@ import com.pelsavo.novel.utils.listen.QuitTimer;
 import com.pelsavo.novel.utils.user.AppEventHttpUtils;
 
 import app.common.base.utils.ListenProgressManager;
-import app.common.base.utils.LogUtils;
+import lib.app.common.util.LogUtils;
 import app.reader.bus.event.model.ListenEvent;
 
-import e.a.x.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import g.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.HashMap;
@@ -122,12 +123,12 @@ public class PlayService extends Service {
                         if (chapterSeconds > 600) {
                             //上传
                             chapterSeconds = 0;
-                            c_2.d().a(new ListenEvent(7));
+                            EventBus.getDefault().post(new ListenEvent(7));
                         }
                     } else if (playMode == 2) {
                         if (chapterSeconds > 30) {
                             chapterSeconds = 0;
-                            c_2.d().a(new ListenEvent(8));
+                            EventBus.getDefault().post(new ListenEvent(8));
                         }
                     }
                     long time = AppReadFiled.getInstance().getLong(getApplicationContext(), "listener_time");
@@ -235,7 +236,7 @@ public class PlayService extends Service {
         }
 
         pausePlayback();
-        c_2.d().a(new ListenEvent(4));//更新界面
+        EventBus.getDefault().post(new ListenEvent(4));//更新界面
         hideLoading();
         if (mediaPlayer != null) {
             // After reset the player needs a new data source. The state is idle, so startPlayback
@@ -249,8 +250,10 @@ public class PlayService extends Service {
         this.book = book;
         this.chapterIndex = chapterIndex;
         stopPlayback();
+        // The new book's chapter list is loaded by the next start command.
+        chapters = null;
         hideLoading();
-        c_2.d().a(new ListenEvent(4));
+        EventBus.getDefault().post(new ListenEvent(4));
     }
 
     public final void reportProgress() {
@@ -356,7 +359,7 @@ public class PlayService extends Service {
         // not found.
         ListenAudioBean audio = BookRepository.getInstance().getListenAudioBean(getChapterKey(chapters.get(this.chapterIndex)));
         //未获取到，判断是已经下载了，还是需要去服务器请求
-        c_2.d().a(new ListenEvent(5));
+        EventBus.getDefault().post(new ListenEvent(5));
         showLoading2();
         String path = FileUtils.getAudioPath(book.get_id(), getChapterKey(chapters.get(this.chapterIndex)));
         File file = new File(path);
@@ -400,7 +403,7 @@ public class PlayService extends Service {
             ListenEvent event = new ListenEvent(4);
             hideLoading();
             event.setMessage("播放异常");
-            c_2.d().a(event);
+            EventBus.getDefault().post(event);
             return;
         }
         if (playerListener != null) {
@@ -436,7 +439,7 @@ public class PlayService extends Service {
             ListenEvent event = new ListenEvent(4);
             hideLoading();
             event.setMessage("播放异常_2");
-            c_2.d().a(event);
+            EventBus.getDefault().post(event);
         }
 
     }
@@ -447,7 +450,7 @@ public class PlayService extends Service {
         public void onPrepared(IMediaPlayer mp) {
             if (isPreparing()) {
                 applySpeed();
-                c_2.d().a(new ListenEvent(3));//更新界面
+                EventBus.getDefault().post(new ListenEvent(3));//更新界面
                 startPlayback();
                 // The duration is in ms and is read after start; the event below carries the same
                 // value.
@@ -455,7 +458,7 @@ public class PlayService extends Service {
                 //发送播放时长，ms
                 ListenEvent event = new ListenEvent(1);
                 event.setDuration(duration);
-                c_2.d().a(event);
+                EventBus.getDefault().post(event);
             }
         }
     };
@@ -497,7 +500,10 @@ public class PlayService extends Service {
     public IMediaPlayer.OnErrorListener errorListener = new IMediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(IMediaPlayer mp, int what, int extra) {
-            return false;
+            // Handled here, so the player does not go on to onCompletion and the next chapter.
+            stopPlayback();
+            showError("播放异常");
+            return true;
         }
     };
 
@@ -574,6 +580,10 @@ public class PlayService extends Service {
         return playState == STATE_PLAY;
     }
 
+    public boolean isPlaying() {
+        return isPlayingState();
+    }
+
     /*是否正在准备*/
     public boolean isPreparing() {
         return playState == STATE_PREPARING;
@@ -589,7 +599,7 @@ public class PlayService extends Service {
      *
      * @return
      */
-    public CollBookBean getCollBook() {
+    public CollBookBean getCollBook2() {
         return book;
     }
 
@@ -674,7 +684,7 @@ public class PlayService extends Service {
     /**
      * 停止播放，退出service，上传本地时长
      */
-    public void stopAndReport(String bookid, int chapterIndex) {
+    public void saveProgress(String bookid, int chapterIndex) {
         stopPlayback();
         stopSelf();
         //事件类型：1开始播放 2更新时长（每30秒） 3暂停 4退出
@@ -693,7 +703,7 @@ public class PlayService extends Service {
     public final void showError(String toast) {
         ListenEvent event = new ListenEvent(4);
         event.setMessage(toast);
-        c_2.d().a(event);
+        EventBus.getDefault().post(event);
         hideLoading();
     }
 
@@ -813,7 +823,7 @@ public class PlayService extends Service {
                 ListenEvent event = new ListenEvent(4);
                 hideLoading();
                 event.setMessage(erro);
-                c_2.d().a(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -910,7 +920,7 @@ public class PlayService extends Service {
             // TYPE_INIT only refreshes the UI, and only when nothing is playing.
             case "TYPE_INIT":
                 if (!isPlayingState()) {
-                    c_2.d().a(new ListenEvent(4));
+                    EventBus.getDefault().post(new ListenEvent(4));
                 }
                 break;
             default:
@@ -938,6 +948,11 @@ public class PlayService extends Service {
         if (TextUtils.isEmpty(bookId)) {
             return super.onStartCommand(intent, flags, startId);
         }
+        if (book != null && !bookId.equals(book.get_id())) {
+            // Another book: its own chapter list is loaded below.
+            stopPlayback();
+            chapters = null;
+        }
         book = BookRepository.getInstance().getCollBook(bookId);
         if (book == null) {
             return super.onStartCommand(intent, flags, startId);
@@ -950,12 +965,12 @@ public class PlayService extends Service {
             firstStart = false;
             ListenNotificationUtils.get().initFirst(book, "未知");
         }
-        // Chapters load once. Until they arrive, the action waits for loadChaptersAndPlay. If that
-        // returns a null list, the action is never handled.
+        // Chapters load once per book. Until they arrive, the action waits for loadChaptersAndPlay.
+        // If that returns a null list, the action is never handled.
         if (chapters != null) {
             handleIntentAction(intent);
         } else {
-            c_2.d().a(new ListenEvent(5));
+            EventBus.getDefault().post(new ListenEvent(5));
             //请求章节信息
             showLoading2();
             loadChaptersAndPlay(intent);
@@ -966,10 +981,10 @@ public class PlayService extends Service {
     }
 
     public final void loadChaptersAndPlay(Intent intent) {
-        b_2 disposable = BookRepository.getInstance()
+        Disposable disposable = BookRepository.getInstance()
                 .getBookChaptersInRx(book.get_id())
-                .a(RxUtils::toSimpleSingle)
-                .a((chapterList, throwable) -> {
+                .compose(RxUtils::toSimpleSingle)
+                .subscribe((chapterList, throwable) -> {
                     // An error from the load is dropped; chapters stays null and no action runs.
                     if (chapterList != null) {
                         chapters = chapterList;
@@ -977,7 +992,7 @@ public class PlayService extends Service {
                     }
                 });
         {
-            new e.a.x.a_2().b(disposable);
+            new CompositeDisposable().add(disposable);
         }
     }
 

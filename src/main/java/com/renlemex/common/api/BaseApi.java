@@ -9,17 +9,18 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.renlemex.base.http.retrofit.HttpMethod;
 import com.renlemex.base.http.retrofit.RestClient;
-import com.renlemex.base.util.SmLog;
 import com.renlemex.common.QqjApiHelper;
 import com.renlemex.common.UserInfoHelper;
 import com.renlemex.common.http.BaseRequestParams;
 
 import lib.client.common.callback.ApiCallback;
-import lib.client.common.log.LogUtil;
+import lib.app.common.util.LogUtils;
 import lib.client.common.net.ErrorReporter;
 
-import e.a.o;
-import e.a.w.b.a_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -69,10 +70,10 @@ public abstract class BaseApi<P, R extends BaseApi.BaseResults> {
 
             headers.put("gtoken", UserInfoHelper.getInstance().getGToken(context));
         }
-        if(  SmLog.isDebug()){
+        if(  LogUtils.isDebug()){
             Gson gson = new Gson();
             // Debug-only log of the final query parameters, including the common ones.
-            SmLog.info("kkkkk=="+getPath()+"=="+"tttt=="+gson.toJson(BaseRequestParams.getParams(context,toMap(p))));
+            LogUtils.log("kkkkk=="+getPath()+"=="+"tttt=="+gson.toJson(BaseRequestParams.getParams(context,toMap(p))));
 
         }
         if (getMethod() == HttpMethod.GET) {
@@ -80,8 +81,8 @@ public abstract class BaseApi<P, R extends BaseApi.BaseResults> {
                     .params((HashMap) BaseRequestParams.getParams(context, toMap(p)))
                     .headers(headers)
                     .build().get()
-                    .b(e.a.h0.a_2.a())
-                    .a(a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultObserver(context, callback));
 
 
@@ -91,8 +92,8 @@ public abstract class BaseApi<P, R extends BaseApi.BaseResults> {
                     .params((HashMap) BaseRequestParams.getParams(context, toMap(p)))
                     .headers(headers)
                     .build().post()
-                    .b(e.a.h0.a_2.a())
-                    .a(a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultObserver(context, callback));
         }else if (getMethod() == HttpMethod.POST_RAW) {
             // POST_RAW puts only the common parameters into the URL and sends p as a JSON body.
@@ -101,8 +102,8 @@ public abstract class BaseApi<P, R extends BaseApi.BaseResults> {
                     getPath())).params(new HashMap<String, String>())
                     .raw(createBody(p)).headers(headers)
                     .build().postRaw()
-                    .b(e.a.h0.a_2.a())
-                    .a(a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultObserver(context, callback));
         }else if(getMethod() == HttpMethod.EVENT_GET){
             // Event reports are fire-and-forget: the response and any error are ignored, and no
@@ -111,11 +112,11 @@ public abstract class BaseApi<P, R extends BaseApi.BaseResults> {
                     .params((HashMap) BaseRequestParams.getParams(context, toMap(p)))
                     .headers(headers)
                     .build().get()
-                    .b(e.a.h0.a_2.a())
-                    .a(a_2.a())
-                    .subscribe(new o<String>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<String>() {
                         @Override
-                        public void onSubscribe(e.a.x.b_2 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -134,10 +135,10 @@ public abstract class BaseApi<P, R extends BaseApi.BaseResults> {
 
                         }
                     });
-            if(SmLog.isDebug()){
+            if(LogUtils.isDebug()){
                 try {
                     Gson gson = new Gson();
-                    SmLog.info("event===new==="+gson.toJson(toMap(p)));
+                    LogUtils.log("event===new==="+gson.toJson(toMap(p)));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -156,7 +157,7 @@ public abstract class BaseApi<P, R extends BaseApi.BaseResults> {
         try {
             Gson gson = new GsonBuilder().create();
             bodyString = gson.toJson(object);
-            LogUtil.log("===createBody==" + bodyString);
+            LogUtils.log("===createBody==" + bodyString);
 
         } catch (Exception e) {
             e.toString();
@@ -167,7 +168,7 @@ public abstract class BaseApi<P, R extends BaseApi.BaseResults> {
     /**
      * Inner class so getPath() and handleResponse run on the API instance that sent the request.
      */
-    public class ResultObserver implements o<String> {
+    public class ResultObserver implements Observer<String> {
         public Context context;
         public ApiCallback callback;
 
@@ -177,21 +178,21 @@ public abstract class BaseApi<P, R extends BaseApi.BaseResults> {
         }
 
         @Override
-        public void onSubscribe(e.a.x.b_2 d) {
+        public void onSubscribe(Disposable d) {
 
         }
 
         @Override
         public void onNext(String s) {
 
-            SmLog.info("BaseApi==="+getPath()+"=="+s);
+            LogUtils.log("BaseApi==="+getPath()+"=="+s);
             dispatchResponse(BaseApi.this, context, getPath(), s, callback);
         }
 
         @Override
         public void onError(Throwable e) {
 
-            SmLog.error("BaseApi", e);
+            LogUtils.e("BaseApi " + e);
             if (callback != null) {
                 // Connection-level failures map to -314 and anything else to -313. With a null
                 // context no callback fires, but the error is still reported.
@@ -246,14 +247,14 @@ public abstract class BaseApi<P, R extends BaseApi.BaseResults> {
                     UserInfoHelper.getInstance().clear2(context);
                     QqjApiHelper.getInstance().initApp(context, null);
                 }
-                LogUtil.log(msg);
+                LogUtils.log(msg);
                 if (context != null)
                     callback.onError(code, msg);
             }
         } catch (Exception e) {
             // Malformed JSON lands here and surfaces as -315, the same code as a failed parse.
             ErrorReporter.report(context,path+"=="+e.toString());
-            LogUtil.log(e.toString());
+            LogUtils.log(e.toString());
 
             e.printStackTrace();
             if (context != null)
@@ -310,7 +311,7 @@ public abstract class BaseApi<P, R extends BaseApi.BaseResults> {
             HashMap map = new HashMap();
             map = gson.fromJson(gson.toJson(object),
                     map.getClass());
-            SmLog.info("createMap====="+gson.toJson(map));
+            LogUtils.log("createMap====="+gson.toJson(map));
 
 
 

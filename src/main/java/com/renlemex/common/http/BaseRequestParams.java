@@ -11,8 +11,8 @@ import com.renlemex.common.UserInfoHelper;
 import com.renlemex.common.utils.AppReadFiled;
 
 import lib.sdk.base.env.DeviceUtils;
-import lib.sdk.base.util.LogUtils;
-import lib.sdk.base.util.NetworkUtils;
+import lib.app.common.util.LogUtils;
+import lib.common.base.util.NetworkUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;

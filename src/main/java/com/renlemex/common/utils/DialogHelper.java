@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.Keep;
 
 import lib.sdk.base.util.ViewUtils;
-import lib.sdk.base.widget.dialog.LoadingDialog;
+import lib.common.base.widget.dialog.LoadingDialog;
 
 /**
  * Keeps at most one loading dialog at a time, in a static field shared by all callers.

@@ -5,8 +5,8 @@ import com.renlemex.base.util.ToastUtils;
 import com.renlemex.login.api.QqjLoginApi;
 import com.renlemex.login.api.QqjLoginPhoneCodeApi;
 
-import sdk.core.base.callback.HttpCallback;
-import sdk.core.base.log.LogUtils;
+import lib.app.common.util.LogUtils;
+import lib.client.common.callback.ApiCallback;
 import sdk.core.login.contract.ILoginCodePresenter;
 import sdk.core.login.contract.ILoginCodeView;
 
@@ -21,7 +21,7 @@ public class QqjLoginCodePresenter extends BasePresenter<ILoginCodeView> impleme
      * @param params QqjLoginPhoneCodeApi.Params
      */
     public void sendPhoneCode(QqjLoginPhoneCodeApi.Params params) {
-        new QqjLoginPhoneCodeApi().send(mContext, params, new HttpCallback<QqjLoginPhoneCodeApi.Results>() {
+        new QqjLoginPhoneCodeApi().send(mContext, params, new ApiCallback<QqjLoginPhoneCodeApi.Results>() {
             @Override
             public void onSuccess(QqjLoginPhoneCodeApi.Results results) {
                 if (mView != null) {
@@ -47,7 +47,7 @@ public class QqjLoginCodePresenter extends BasePresenter<ILoginCodeView> impleme
      * @param params QqjLoginApi.Params
      */
     public void login(QqjLoginApi.Params params) {
-        new QqjLoginApi().send(mContext, params, new HttpCallback<QqjLoginApi.Results>() {
+        new QqjLoginApi().send(mContext, params, new ApiCallback<QqjLoginApi.Results>() {
             @Override
             public void onSuccess(QqjLoginApi.Results results) {
                 if (mView != null) {

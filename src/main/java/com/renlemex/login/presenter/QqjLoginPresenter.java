@@ -6,8 +6,8 @@ import com.renlemex.base.util.ToastUtils;
 import com.renlemex.common.QqjInitInfoHelper;
 import com.renlemex.login.api.QqjLoginApi;
 
-import sdk.core.base.callback.HttpCallback;
-import sdk.core.base.log.LogUtils;
+import lib.app.common.util.LogUtils;
+import lib.client.common.callback.ApiCallback;
 import sdk.core.login.contract.ILoginPresenter;
 import sdk.core.login.contract.ILoginView;
 
@@ -31,7 +31,7 @@ public class QqjLoginPresenter extends BasePresenter<ILoginView> implements ILog
      * @param params QqjLoginApi.Params
      */
     public void login(QqjLoginApi.Params params) {
-        new QqjLoginApi().send(mContext, params, new HttpCallback<QqjLoginApi.Results>() {
+        new QqjLoginApi().send(mContext, params, new ApiCallback<QqjLoginApi.Results>() {
             @Override
             public void onSuccess(QqjLoginApi.Results results) {
                 if (mView != null) {
@@ -69,8 +69,8 @@ public class QqjLoginPresenter extends BasePresenter<ILoginView> implements ILog
                 .headers(new HashMap<>())
                 .build()
                 .get()
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

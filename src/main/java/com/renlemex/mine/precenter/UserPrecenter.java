@@ -8,7 +8,7 @@ import com.renlemex.mine.api.QqjNoticeInfoApi;
 import com.renlemex.mine.api.QqjSignInfoApi;
 import com.renlemex.mine.api.QqjVipInfoApi;
 
-import lib.app.base.callback.ApiCallback;
+import lib.client.common.callback.ApiCallback;
 import lib.app.mine.contract.MineView;
 import lib.app.mine.contract.UserContract;
 
@@ -17,11 +17,11 @@ import lib.app.mine.contract.UserContract;
  * method, or the error message to showError.
  */
 public class UserPrecenter extends BasePresenter<MineView> implements UserContract<MineView> {
-    public void checkCoupon() {
+    public void requestCheckCoupon() {
         QqjCheckCouponApi.Params params = new QqjCheckCouponApi.Params();
         // The coupon check is keyed by the uid stored for this context.
         params.uid = UserInfoHelper.getInstance().getUid(mContext);
-        new QqjCheckCouponApi().request(mContext, params, new ApiCallback<QqjCheckCouponApi.Results>() {
+        new QqjCheckCouponApi().send(mContext, params, new ApiCallback<QqjCheckCouponApi.Results>() {
             @Override
             public void onSuccess(QqjCheckCouponApi.Results data) {
                 // The view can be detached before the response arrives, and a null result has
@@ -29,7 +29,7 @@ public class UserPrecenter extends BasePresenter<MineView> implements UserContra
                 if (mView == null || data == null) {
                     return;
                 }
-                mView.showCouponCheck(data.data);
+                mView.onCheckCoupon(data.data);
             }
 
             @Override
@@ -43,15 +43,15 @@ public class UserPrecenter extends BasePresenter<MineView> implements UserContra
         });
     }
 
-    public void loadNotice() {
+    public void requestNoticeInfo() {
         // Sent with no parameters, so the request carries no uid or token.
-        new QqjNoticeInfoApi().request(mContext, null, new ApiCallback<QqjNoticeInfoApi.Results>() {
+        new QqjNoticeInfoApi().send(mContext, null, new ApiCallback<QqjNoticeInfoApi.Results>() {
             @Override
             public void onSuccess(QqjNoticeInfoApi.Results data) {
                 if (mView == null || data == null) {
                     return;
                 }
-                mView.showNotice(data.data);
+                mView.onNoticeInfo(data.data);
             }
 
             @Override
@@ -64,17 +64,17 @@ public class UserPrecenter extends BasePresenter<MineView> implements UserContra
         });
     }
 
-    public void loadSignInfo() {
+    public void requestSignInfo() {
         QqjSignInfoApi.Params params = new QqjSignInfoApi.Params();
         params.uid = UserInfoHelper.getInstance().getUid(mContext);
         params.token = UserInfoHelper.getInstance().getToken(mContext);
-        new QqjSignInfoApi().request(mContext, null, new ApiCallback<QqjSignInfoApi.Results>() {
+        new QqjSignInfoApi().send(mContext, params, new ApiCallback<QqjSignInfoApi.Results>() {
             @Override
             public void onSuccess(QqjSignInfoApi.Results data) {
                 if (mView == null || data == null) {
                     return;
                 }
-                mView.showSignInfo(data.data);
+                mView.onSignInfo(data.data);
             }
 
             @Override
@@ -87,15 +87,15 @@ public class UserPrecenter extends BasePresenter<MineView> implements UserContra
         });
     }
 
-    public void loadVipInfo() {
+    public void requestVipInfo() {
         // Sent with no parameters, like the notice request.
-        new QqjVipInfoApi().request(mContext, null, new ApiCallback<QqjVipInfoApi.Results>() {
+        new QqjVipInfoApi().send(mContext, null, new ApiCallback<QqjVipInfoApi.Results>() {
             @Override
             public void onSuccess(QqjVipInfoApi.Results data) {
                 if (mView == null || data == null) {
                     return;
                 }
-                mView.showVipInfo(data.data);
+                mView.onVipInfo(data.data);
             }
 
             @Override
@@ -108,17 +108,17 @@ public class UserPrecenter extends BasePresenter<MineView> implements UserContra
         });
     }
 
-    public void giveCoupon() {
+    public void requestGiveCoupon() {
         QqjGiveCouponApi.Params params = new QqjGiveCouponApi.Params();
         params.token = UserInfoHelper.getInstance().getToken(mContext);
         params.uid = UserInfoHelper.getInstance().getUid(mContext);
-        new QqjGiveCouponApi().request(mContext, null, new ApiCallback<QqjGiveCouponApi.Results>() {
+        new QqjGiveCouponApi().send(mContext, params, new ApiCallback<QqjGiveCouponApi.Results>() {
             @Override
             public void onSuccess(QqjGiveCouponApi.Results data) {
                 if (mView == null) {
                     return;
                 }
-                mView.showGiveCoupon(data.data);
+                mView.onGiveCoupon(data.data);
             }
 
             @Override

@@ -21,9 +21,9 @@ import com.renlemex.welfare.widget.QqjWelfareWebView;
 
 import app.module.common.SdkManager;
 import app.module.common.config.UrlConstants;
-import app.module.common.event.BusEvent;
-import app.module.common.util.LogUtils;
-import app.module.common.util.ScreenUtils2;
+import common.event.BusEvent;
+import lib.app.common.util.LogUtils;
+import app.core.base.util.ScreenUtils2;
 import app.module.welfare.callback.WebViewCallBack;
 import app.module.welfare.event.WelfareEvent;
 import app.module.welfare.helper.UserDataHelper;
@@ -311,12 +311,12 @@ public class QqjWelfareWebViewAppActivity extends BaseAppActivity {
     public void onQqjBaseEvent(BusEvent busEvent) {
         if (busEvent != null) {
             // Any of these four events pushes fresh user info to the page as notify type 1.
-            if ("login_success".equals(busEvent.event) || "login_guest_success".equals(busEvent.event)
-            ||"guest_register_success".equals(busEvent.event) || "welfare_refresh".equals(busEvent.event)) {
+            if ("login_success".equals(busEvent.type) || "login_guest_success".equals(busEvent.type)
+            ||"guest_register_success".equals(busEvent.type) || "welfare_refresh".equals(busEvent.type)) {
                 webView.notifyH5(1, UserDataHelper.getUserInfo(this));
             }
 
-            if ("bind_wx".equals(busEvent.event)) {
+            if ("bind_wx".equals(busEvent.type)) {
                 WxBindHelper.getInstance().bindWx(this,busEvent.data);
             }
         }

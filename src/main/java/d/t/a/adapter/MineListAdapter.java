@@ -17,7 +17,7 @@ import com.youyuan.ff.R;
 
 import lib.mine.data.bean.MineMenuItem;
 import lib.mine.data.listener.OnMenuItemClickListener;
-import lib.mine.ui.adapter.BaseRecyclerAdapter;
+import app.ui.adapter.BaseListAdapter;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Menu list. Each row shows an icon, title, message, description, red spot and a tinted arrow.
  * Clicks report only the position.
  */
-public class MineListAdapter extends BaseRecyclerAdapter<MineMenuItem, MineListAdapter.MineViewHolder> {
+public class MineListAdapter extends BaseListAdapter<MineMenuItem, MineListAdapter.MineViewHolder> {
 
   public OnMenuItemClickListener listener;
 
@@ -45,25 +45,30 @@ public class MineListAdapter extends BaseRecyclerAdapter<MineMenuItem, MineListA
   @Override
   public void onBindViewHolder(@NonNull MineViewHolder holder, int position) {
 
-    MineViewHolder.getIcon(holder).setImageResource(items.get(position).getIconRes());
+    MineViewHolder.getIcon(holder).setImageResource(list.get(position).getIconRes());
     // An icon resource id of 0 hides the icon view.
-    if (items.get(position).getIconRes() == 0) {
+    if (list.get(position).getIconRes() == 0) {
       MineViewHolder.getIcon(holder).setVisibility(View.GONE);
+    } else {
+      MineViewHolder.getIcon(holder).setVisibility(View.VISIBLE);
     }
-    MineViewHolder.getTitle(holder).setText(items.get(position).getTitle());
+    // A row the fragment hides (visibility GONE) takes no height.
+    holder.itemView.setVisibility(list.get(position).getVisibility());
+    holder.itemView.getLayoutParams().height = list.get(position).getVisibility() == View.GONE ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
+    MineViewHolder.getTitle(holder).setText(list.get(position).getTitle());
     // Null or empty text is written as "" so a reused row does not keep the previous item's text.
-    if (TextUtils.isEmpty(items.get(position).getMessage())) {
+    if (TextUtils.isEmpty(list.get(position).getMessage())) {
       MineViewHolder.getMessage(holder).setText("");
     } else {
-      MineViewHolder.getMessage(holder).setText(items.get(position).getMessage());
+      MineViewHolder.getMessage(holder).setText(list.get(position).getMessage());
     }
-    if (TextUtils.isEmpty(items.get(position).getDescription())) {
+    if (TextUtils.isEmpty(list.get(position).getDescription())) {
       MineViewHolder.getDescription(holder).setText("");
     } else {
-      MineViewHolder.getDescription(holder).setText(items.get(position).getDescription());
+      MineViewHolder.getDescription(holder).setText(list.get(position).getDescription());
     }
     // Only a value of exactly 1 shows the red spot. Any other value hides it.
-    if (items.get(position).getRedSpot() == 1) {
+    if (list.get(position).getRedSpot() == 1) {
       MineViewHolder.getRedSpot(holder).setVisibility(View.VISIBLE);
     } else {
       MineViewHolder.getRedSpot(holder).setVisibility(View.GONE);
@@ -74,12 +79,12 @@ public class MineListAdapter extends BaseRecyclerAdapter<MineMenuItem, MineListA
     MineViewHolder.getGotoIcon(holder).setImageDrawable(setResource);
     // Description style 1 colours only the text fe7033. Style 2 colours both the text and the
     // arrow fe7033. Any other value uses c989fa6 for both.
-    if (items.get(position).getDescriptionStyle() == 1) {
+    if (list.get(position).getDescriptionStyle() == 1) {
       MineViewHolder.getDescription(holder).setTextColor(context.getResources().getColor(com.renlemex.ad.R.color.fe7033));
     } else {
       MineViewHolder.getDescription(holder).setTextColor(context.getResources().getColor(com.renlemex.ad.R.color.c989fa6));
     }
-    if (items.get(position).getDescriptionStyle() == 2) {
+    if (list.get(position).getDescriptionStyle() == 2) {
       MineViewHolder.getDescription(holder).setTextColor(context.getResources().getColor(com.renlemex.ad.R.color.fe7033));
       DrawableCompat.setTint(setResource, ContextCompat.getColor(context, com.renlemex.ad.R.color.fe7033));
       MineViewHolder.getGotoIcon(holder).setImageDrawable(setResource);
@@ -95,7 +100,7 @@ public class MineListAdapter extends BaseRecyclerAdapter<MineMenuItem, MineListA
     });
     // The divider shows on every row. Only the last row, where position == size - 1, also shows
     // buttonRect.
-    if (position == items.size() - 1) {
+    if (position == list.size() - 1) {
       MineViewHolder.getDivider(holder).setVisibility(View.VISIBLE);
       MineViewHolder.getButtonRect(holder).setVisibility(View.VISIBLE);
     } else {
@@ -105,9 +110,10 @@ public class MineListAdapter extends BaseRecyclerAdapter<MineMenuItem, MineListA
   }
 
   /**
-   * This is an inner class, so each holder keeps a reference to its adapter.
+   * A static nested class (its static accessors need that under Java 8); it keeps no reference to
+   * the adapter.
    */
-  public class MineViewHolder extends RecyclerView.ViewHolder {
+  public static class MineViewHolder extends RecyclerView.ViewHolder {
 
     public ImageView icon;
     public TextView title;

@@ -12,11 +12,11 @@ import com.pelsavo.novel.api.search.FFSearchBookListApi;
 import com.pelsavo.novel.ui.search.BookWebViewActivity;
 import com.youyuan.ff.R;
 
-import lib.mine.ui.adapter.BaseRecyclerAdapter;
+import app.ui.adapter.BaseListAdapter;
 
 import java.util.ArrayList;
 
-public class SearchBookAdapter extends BaseRecyclerAdapter<FFSearchBookListApi.DataList, SearchBookAdapter.SearchBookViewHolder> {
+public class SearchBookAdapter extends BaseListAdapter<FFSearchBookListApi.DataList, SearchBookAdapter.SearchBookViewHolder> {
   public SearchBookAdapter(Context context, ArrayList<FFSearchBookListApi.DataList> items) {
     super(context, items);
   }
@@ -48,15 +48,15 @@ public class SearchBookAdapter extends BaseRecyclerAdapter<FFSearchBookListApi.D
   @Override
   public void onBindViewHolder(@NonNull SearchBookViewHolder holder, int position) {
       // The "" + turns a null name into the text "null".
-      holder.name.setText(""+ items.get(position).name);
+      holder.name.setText(""+ list.get(position).name);
       // Null author or sourceUrl values also appear as "null" after the fixed labels.
-      holder.author.setText("\u4F5C\u8005\uFF1A" + items.get(position).author);
-      holder.source.setText("\u6765\u6E90\uFF1A" + items.get(position).sourceUrl);
+      holder.author.setText("\u4F5C\u8005\uFF1A" + list.get(position).author);
+      holder.source.setText("\u6765\u6E90\uFF1A" + list.get(position).sourceUrl);
       // Only the open view is clickable. It launches BookWebViewActivity with the bound item.
       holder.openView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          BookWebViewActivity.lunch(context, items.get(position));
+          BookWebViewActivity.lunch(context, list.get(position));
         }
       });
   }

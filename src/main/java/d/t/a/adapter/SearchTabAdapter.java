@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.renlemex.mine.R;
 
 import app.ui.adapter.BaseListAdapter;
-import lib.widget.recycler.view.holder.DelegateViewHolder;
+import app.base.holder.DelegateViewHolder;
 
 import java.util.ArrayList;
 

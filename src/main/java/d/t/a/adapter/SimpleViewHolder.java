@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import lib.app.ui.holder.common.BaseViewHolder;
+import app.base.holder.DelegateViewHolder;
 
 /**
- * A concrete BaseViewHolder with no extra state or behaviour.
+ * A concrete DelegateViewHolder with no extra state or behaviour.
  */
-public class SimpleViewHolder extends BaseViewHolder {
+public class SimpleViewHolder extends DelegateViewHolder {
   public SimpleViewHolder(@NonNull View itemView) {
     super(itemView);
   }

@@ -13,7 +13,7 @@ import com.renlemex.ad.R;
 import com.pelsavo.novel.pagereader.utils.ScreenUtils;
 
 import app.ui.adapter.BaseListAdapter;
-import lib.widget.recycler.view.holder.DelegateViewHolder;
+import app.base.holder.DelegateViewHolder;
 
 import java.util.ArrayList;
 

@@ -20,7 +20,7 @@ import com.pelsavo.novel.utils.user.AppEventHttpUtils;
 import com.youyuan.ff.R;
 
 import app.ui.adapter.DelegateLayoutAdapter;
-import lib.widget.recycler.view.holder.DelegateViewHolder;
+import app.base.holder.DelegateViewHolder;
 
 import java.util.ArrayList;
 

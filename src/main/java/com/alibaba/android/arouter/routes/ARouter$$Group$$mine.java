@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
-import app.feature.mine.ui.fragment.MineFragment;
+import app.mine.fragment.MineFragment;
 
 import java.util.Map;
 

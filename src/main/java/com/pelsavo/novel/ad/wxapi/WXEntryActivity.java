@@ -14,9 +14,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import lib.app.common.event.BusEvent;
+import common.event.BusEvent;
 
-import g.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives callbacks from the WeChat SDK for mini-program launches, sends to WeChat and login,
@@ -64,7 +64,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.getType() == 19) {
             //小程序回调
 
-            c_2.d().a(new BusEvent("welfare_refresh"));
+            EventBus.getDefault().post(new BusEvent("welfare_refresh"));
 
         } else if (resp.getType() == 2)//发送到微信
         {
@@ -88,8 +88,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     busEvent.data = strCode;
                     // The same auth code goes out in two events, one with it in data and one
                     // through the constructor; listeners of either name depend on it.
-                    c_2.d().a(busEvent);
-                    c_2.d().a(new BusEvent("bind_wx", strCode));
+                    EventBus.getDefault().post(busEvent);
+                    EventBus.getDefault().post(new BusEvent("bind_wx", strCode));
                     break;
             }
         }

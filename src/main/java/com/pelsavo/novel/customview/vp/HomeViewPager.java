@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import d.p.b.g.g_2;
+import lib.app.common.util.LogUtils;
 
 public class HomeViewPager extends ViewPager {
     public HomeViewPager(Context context) {
@@ -34,9 +34,9 @@ public class HomeViewPager extends ViewPager {
         }
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(height,
                 MeasureSpec.EXACTLY);
-        g_2.a("hhhhhhhhhhhhhhh=1="+getChildCount()+"========"+height);
+        LogUtils.log("hhhhhhhhhhhhhhh=1="+getChildCount()+"========"+height);
         if(getChildCount()>0){
-            g_2.a("hhhhhhhhhhhhhhh=="+getChildCount()+"========"+height+"========"+getChildAt(0).getMeasuredHeight());
+            LogUtils.log("hhhhhhhhhhhhhhh=="+getChildCount()+"========"+height+"========"+getChildAt(0).getMeasuredHeight());
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

@@ -14,7 +14,7 @@ import com.pelsavo.novel.utils.book.BookShelfSaveUtils;
 import com.pelsavo.novel.utils.other.MyDecryptUtils;
 import com.pelsavo.novel.utils.other.UIUtils;
 
-import lib.platform.base.log.LogHelper;
+import lib.app.common.util.LogUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -225,7 +225,7 @@ public class AdPageUtils {
                 pages.add(page);
                 addAdPage(mContext, pages, txtChapter.getTitle(), mTitleLineCount, position, mCollBook, true);
                 lines.clear();
-            } else if (pages.get(pages.size() - 1).type == 1 && isAddHeadAd(mContext, position + 1) && pages.size() > 0) {
+            } else if (pages.size() > 0 && pages.get(pages.size() - 1).type == 1 && isAddHeadAd(mContext, position + 1)) {
                 //下一章有头部广告时，去掉末尾的广告页
                 pages.remove(pages.size() - 1);
             }
@@ -256,7 +256,7 @@ public class AdPageUtils {
                 // chapters have passed.
                 ChapterEndTaskHelper.getInstance().checkPosition(position);
                 if (pages.get(pages.size() - 1).type != 1 && pages.get(pages.size() - 2).type != 1) { //头尾都不匹配广告增加
-                    LogHelper.log("chapter_end_task===是否添加==" + ChapterEndTaskHelper.getInstance().isShowTask(mContext) + "====" + (position + 1));
+                    LogUtils.log("chapter_end_task===是否添加==" + ChapterEndTaskHelper.getInstance().isShowTask(mContext) + "====" + (position + 1));
                     if (ChapterEndTaskHelper.getInstance().isShowTask(mContext)) {
                         TxtPage txtPage = new TxtPage();
                         txtPage.type = 4;
@@ -268,7 +268,7 @@ public class AdPageUtils {
                         ChapterEndTaskHelper.getInstance().setAddShow(true, position);
                     }
                 } else if (ChapterEndTaskHelper.getInstance().isShowTask(mContext)) {
-                    LogHelper.log("chapter_end_task===是否添加=="+"存在广告忽略了"+"=="+(position + 1));
+                    LogUtils.log("chapter_end_task===是否添加=="+"存在广告忽略了"+"=="+(position + 1));
                 }
 
             }
@@ -320,7 +320,7 @@ public class AdPageUtils {
         if (isAddHeadAd(mContext, position + 1) && iHeadAd) {
             return;
         }
-        if (mContext.isAdEnabled() && adCount % mContext.adInterval == 0 && !mContext.isChapterBlocked(position) && mContext.adInterval != 0) { //插入一章广告
+        if (mContext.isAdEnabled() && mContext.adInterval != 0 && adCount % mContext.adInterval == 0 && !mContext.isChapterBlocked(position)) { //插入一章广告
             TxtPage txtPage = new TxtPage();
             txtPage.isCustomView = true;
             txtPage.position = pages.size();

@@ -12,10 +12,10 @@ import com.pelsavo.novel.bean.book.AdvertisementName;
 import com.pelsavo.novel.bean.book.GoldDialogData;
 import com.pelsavo.novel.utils.book.ReadGoldDialogUtils;
 
-import events.bus.core.EventDispatcher;
-import lib.platform.base.log.LogHelper;
-import lib.platform.base.net.ApiCallback;
-import lib.reader.app.model.event.MessageEvent;
+import org.greenrobot.eventbus.EventBus;
+import lib.app.common.util.LogUtils;
+import lib.client.common.callback.ApiCallback;
+import lib.reader.core.event.MessageEvent;
 
 /**
  * Lazily created shared instance. The read count and cooling state persist per user under
@@ -60,7 +60,7 @@ public class ChapterEndTaskHelper {
      * shown. With jumpPreNum 5 that is counts 5, 10, 15…
      */
     public boolean isShowTask(Context context){
-        LogHelper.log("chapter_end_task===isAddShow="+isAddShow+"===isHaveShow="+isHaveShow+"==jumpPreNum="+jumpPreNum);
+        LogUtils.log("chapter_end_task===isAddShow="+isAddShow+"===isHaveShow="+isHaveShow+"==jumpPreNum="+jumpPreNum);
         if (isAddShow ){//已经有了，就加载下一次
             return false;
         }
@@ -78,7 +78,7 @@ public class ChapterEndTaskHelper {
         }
         boolean isAddRead=false;
         if (readCount % jumpPreNum == 0) {
-            LogHelper.log("chapter_end_task===准备触发任务");
+            LogUtils.log("chapter_end_task===准备触发任务");
             isAddRead=true;
         }
         return isAddRead;
@@ -99,7 +99,7 @@ public class ChapterEndTaskHelper {
                     UserInfoHelper.getInstance().getUid(context)+START_COOLING_TIME_KEY,0);
             if ((System.currentTimeMillis()-startCoolingTime)/1000>coolingTime){//去除冷却
                 isCooling=false;
-                LogHelper.log("chapter_end_task===解除冷却时间");
+                LogUtils.log("chapter_end_task===解除冷却时间");
                 SharedPreferencesUtils.getInstance().saveBoolean(context,FILE_NAME,
                         UserInfoHelper.getInstance().getUid(context)+IS_COOLING_KEY,isCooling);
             }
@@ -126,7 +126,7 @@ public class ChapterEndTaskHelper {
         readCount++;
         SharedPreferencesUtils.getInstance().saveInt(context,FILE_NAME,
                 UserInfoHelper.getInstance().getUid(context)+READ_COUNT_KEY,readCount);
-        LogHelper.log("chapter_end_task===saveReadChapter="+readCount);
+        LogUtils.log("chapter_end_task===saveReadChapter="+readCount);
         isShowTask(context);
     }
 
@@ -143,6 +143,7 @@ public class ChapterEndTaskHelper {
         api.send(appContext, params, new ApiCallback<FinishChapterEndTaskApi.Results>() {
             @Override
             public void onSuccess(FinishChapterEndTaskApi.Results results) {
+                DialogHelper.getInstance().dismiss();
                 if (results != null && results.data != null && appContext != null) {
                         ReadGoldDialogUtils readGoldDialogUtils = new ReadGoldDialogUtils(appContext);
                         if (results.data.awardType==1) {
@@ -150,15 +151,14 @@ public class ChapterEndTaskHelper {
                         } else if (results.data.awardType==2) {
                             readGoldDialogUtils.show(new GoldDialogData(results.data.awardAmount, 2));
                         }else if (results.data.awardType==3) {
-                            EventDispatcher.getDefault().post(new MessageEvent(8));
+                            EventBus.getDefault().post(new MessageEvent(8));
                             readGoldDialogUtils.show(new GoldDialogData(results.data.awardAmount, 3));
                     } else{
                         readGoldDialogUtils.show(new GoldDialogData(results.data.awardAmount, 4));
                     }
                     FinishChapterEndTaskApi.Data data = results.data;
-                    DialogHelper.getInstance().dismiss();
                     setCooling(appContext,data.cdTime);
-                    EventDispatcher.getDefault().post(new MessageEvent(19));
+                    EventBus.getDefault().post(new MessageEvent(19));
                     EventHelper.eventChapterEndTask(appContext, "" +taskId ,3);
 
                 }
@@ -176,7 +176,7 @@ public class ChapterEndTaskHelper {
     public void init(){
         isAddShow=false;
         isHaveShow=false;
-        LogHelper.log("chapter_end_task===重置=");
+        LogUtils.log("chapter_end_task===重置=");
     }
     public void setAddShow(boolean addShow,int showPosition) {
         isAddShow = addShow;
@@ -199,7 +199,7 @@ public class ChapterEndTaskHelper {
         if (seconds<=0){
             return;
         }
-        LogHelper.log("chapter_end_task===进入冷却时间");
+        LogUtils.log("chapter_end_task===进入冷却时间");
         SharedPreferencesUtils.getInstance().saveBoolean(context,FILE_NAME,
                 UserInfoHelper.getInstance().getUid(context)+IS_COOLING_KEY,true);
         SharedPreferencesUtils.getInstance().saveLong(context,FILE_NAME,

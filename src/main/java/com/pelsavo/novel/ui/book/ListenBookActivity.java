@@ -55,7 +55,6 @@ import com.pelsavo.novel.customview.dialog.ButtomDialogView;
 import com.pelsavo.novel.customview.dialog.MyDialogView;
 import com.pelsavo.novel.customview.dialog.listen.TimbreVipBgDialog;
 import com.pelsavo.novel.pagereader.db.BookRepository;
-import com.pelsavo.novel.pagereader.utils.NetworkUtils;
 import com.pelsavo.novel.pagereader.utils.RxUtils;
 import com.pelsavo.novel.pagereader.utils.ScreenUtils;
 import com.pelsavo.novel.precenter.book.ListenBookPrecenter;
@@ -76,17 +75,19 @@ import shared.novel.core.callback.ItemClickCallback;
 import shared.novel.core.callback.listen.ComSelectCallBack;
 import shared.novel.core.callback.listen.ListenControllCallBack;
 import shared.novel.core.event.listen.CollBookEvent;
-import shared.novel.core.event.listen.PlayStateEvent;
 import shared.novel.core.view.listen.ListenBookView;
-import shared.sdk.ad.listener.NativeEventListener;
-import shared.sdk.ad.listener.RewardVideoCallback;
-import shared.sdk.base.callback.UserInfoCallback;
-import shared.sdk.base.event.BusEvent;
+import mobile.platform.ad.listener.NativeEventListener;
+import mobile.platform.ad.listener.RewardVideoCallback;
 import shared.sdk.base.util.AdManager;
 import shared.sdk.base.util.ConfigUtils;
 import shared.sdk.base.util.ExposureTracker;
-import shared.sdk.base.util.Logger;
 import shared.sdk.stats.AdEventTracker;
+
+import app.reader.bus.event.model.ListenEvent;
+import common.event.BusEvent;
+import lib.app.base.callback.UserInfoCallback;
+import lib.app.common.util.LogUtils;
+import lib.common.base.util.NetworkUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -300,7 +301,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
      * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void mainEvent(PlayStateEvent event) {
+    public void mainEvent(ListenEvent event) {
         if (event != null) {
             // State 1 carries the total length for the progress bar. The current position arrives
             // through onUpdateProgress instead.
@@ -352,7 +353,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
                     PlayService.startWithBook(getApplicationContext(), "TYPE_START_PAUSE", collBook.get_id(), chapterIndex);
                 }
             } else if (event.getState() == 7) {
-                if (ConfigUtils.isAdAllowed(this, "10")) {
+                if (ConfigUtils.isAdAllowed(this, "9")) {
                     // onLoaded resets the count to 6, so this 3 only applies until an ad loads.
                     countdownSeconds = 3;
                     loadTopAd();
@@ -384,7 +385,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
     @Override
     public void onTimbresLoaded(ArrayList<TimbreItemBean> timbres2) {
         timbres.clear();
-        Logger.log("kkkkkkkkk-----------" + StateHelper.isOpenPayment(this));
+        LogUtils.log("kkkkkkkkk-----------" + StateHelper.isOpenPayment(this));
         // With payment off, VIP timbres (is_vip == 1) are dropped, so timbreIndex always refers to
         // this filtered list.
         if (StateHelper.isOpenPayment(this)) {//是否开启支付
@@ -557,7 +558,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
                     closeTv.setVisibility(View.VISIBLE);
                     closeTv.setBackgroundResource(R.drawable.c80_000_yuan_bg);
                     mianTv.setVisibility(View.VISIBLE);
-                    Logger.log("加载广告成功");
+                    LogUtils.log("加载广告成功");
                     topAdView = view;
                     topAdLayout.removeAllViews();
                     topAdLayout.addView(view);
@@ -954,7 +955,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
     @Override
     public void call(int type, int position, String priePrice) {
         if (type == 1) {//速度
-            Logger.log("sddddddeee===" + listenProssBarView2.getProssTime());
+            LogUtils.log("sddddddeee===" + listenProssBarView2.getProssTime());
             if (PlayAppHelper.get().getPlayService() != null) {
                 // The speed is read back from the stored "speaking_num" value, not taken from
                 // position.
@@ -1286,17 +1287,17 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQqjBaseEvent(BusEvent event) {
         if (event != null) {
-            if ("welfare_out_vip_page".equals(event)) {
+            if ("welfare_out_vip_page".equals(event.type)) {
                 if (!UserInfoHelper.getInstance().isLogin(this))
                     return;
                 QqjApiHelper.getInstance().getUserInfo(this, new UserInfoCallback() {
                     @Override
-                    public void onError(String s) {
+                    public void onFailure(String s) {
 
                     }
 
                     @Override
-                    public void onVip() {
+                    public void onSuccess() {
                         if (UserInfoHelper.getInstance().isVip(ListenBookActivity.this)) {
                             // 如果会员已生效，则清除底部广告位 & 顶部广告位
                             if (adLayout != null) {

@@ -34,7 +34,7 @@ import com.pelsavo.novel.utils.time.SubstepDelayedLoad;
 import com.pelsavo.novel.utils.user.AppEventHttpUtils;
 
 import app.base.core.fragment.BasePresenterFragment;
-import app.base.core.log.LogUtil;
+import lib.app.common.util.LogUtils;
 import app.ui.adapter.TitledFragmentPagerAdapter;
 import app.novel.core.event.ChannelReadyEvent;
 import app.novel.core.event.ChannelSwitchEvent;
@@ -43,8 +43,8 @@ import app.novel.core.view.home.HomeView;
 import telnomex.PushHelper;
 import telnomex.ResultCallback;
 
-import g.a.a.c_2;
-import g.a.a.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -59,13 +59,14 @@ public class BubleHomeFragment extends BasePresenterFragment<HomeView, HomePrece
     /**
      * Injected fields are assigned by BubleHomeFragment_ViewBinding and set to null on unbind.
      */
-    @BindView public SlidingTabLayout mTabLayout_1;
-    @BindView public ViewPager vp ;
-    @BindView public ImageView searchIv, welfareIv;
+    @BindView(R.id.home_tl2) public SlidingTabLayout mTabLayout_1;
+    @BindView(R.id.home_vp2) public ViewPager vp ;
+    @BindView(R.id.home_search_iv2) public ImageView searchIv;
+    @BindView(R.id.iv_welfare_home) public ImageView welfareIv;
     private TitledFragmentPagerAdapter pagerAdapter;
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private ArrayList<String> titles = new ArrayList<>();
-    @BindView public View marginView;
+    @BindView(R.id.view_margin_home2) public View marginView;
     private SubstepDelayedLoad delayedLoad = new SubstepDelayedLoad();
 
     @Override
@@ -94,7 +95,7 @@ public class BubleHomeFragment extends BasePresenterFragment<HomeView, HomePrece
 
     @Override
     public void setupViews() {
-        c_2.d().b(this);
+        EventBus.getDefault().register(this);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         // Bar height plus 8 dp. For example, a 72 px bar and 8 dp at density 3 (24 px) give 96 px.
         layoutParams.height = UIUtils.getBarHeight(getActivity()) + ScreenUtils.dpToPx(8);
@@ -161,7 +162,7 @@ public class BubleHomeFragment extends BasePresenterFragment<HomeView, HomePrece
     public void complete() {
         super.complete();
         updateState();
-        c_2.d().a(new ChannelReadyEvent());
+        EventBus.getDefault().post(new ChannelReadyEvent());
     }
 
     private void setupPager() {
@@ -220,7 +221,7 @@ public class BubleHomeFragment extends BasePresenterFragment<HomeView, HomePrece
     }
 
     @Override public void onRegisterIdUploaded() {
-        LogUtil.log("推送注册ID成功");
+        LogUtils.log("推送注册ID成功");
 
         //保存时间
         long time = System.currentTimeMillis();
@@ -233,13 +234,13 @@ public class BubleHomeFragment extends BasePresenterFragment<HomeView, HomePrece
         /**
          * 上传推送注册id
          */
-        PushHelper.getRegisterId(new ResultCallback<String>() {
+        PushHelper.getRegistrationId(new ResultCallback<String>() {
             @Override
             public void onResult(String res) {
                 /**
                  * 从sp里获取上次上传时间，如果距离上传时间超过30天，需要重新上传一次register id
                  */
-                LogUtil.log( "hhhhhhhhhhhhhh==========" + res);
+                LogUtils.log( "hhhhhhhhhhhhhh==========" + res);
                 // The long literal makes the last multiplication long: 2,592,000 s × 1000 =
                 // 2,592,000,000 ms, which is above the int range.
                 long prdMs = 30 * 24 * 60 * 60 * 1000l;//30天
@@ -250,7 +251,7 @@ public class BubleHomeFragment extends BasePresenterFragment<HomeView, HomePrece
                 long difTime = cur - pedRegisterId;//时间差
                 // Exactly 30 days is not enough; the gap must be strictly greater.
                 if (!(difTime > prdMs)) {//未超过30天
-                    LogUtil.log("30天事件没到");
+                    LogUtils.log("30天事件没到");
                 } else {
                     if (!TextUtils.isEmpty(res)) {
                         getPresenter().postRegisterId(res);
@@ -260,7 +261,7 @@ public class BubleHomeFragment extends BasePresenterFragment<HomeView, HomePrece
         });
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void mainEvent(ChannelSwitchEvent event) {
         // Pages 1 and 2 are selected only when three pages exist. "home_load" reloads only when
         // there are no tabs.
@@ -282,10 +283,10 @@ public class BubleHomeFragment extends BasePresenterFragment<HomeView, HomePrece
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.d().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void mainEvent(HomeRefreshEvent event) {
         if (null != event) {
             updateState();
@@ -304,7 +305,7 @@ public class BubleHomeFragment extends BasePresenterFragment<HomeView, HomePrece
         if(position == 0){
             HomeRefreshEvent event  = new HomeRefreshEvent();
             event.setType(2);
-            c_2.d().a(event);
+            EventBus.getDefault().post(event);
         }
     }
 

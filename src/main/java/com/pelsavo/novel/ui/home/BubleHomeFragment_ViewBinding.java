@@ -7,9 +7,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
-import b.c.a_2;
-
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.pelsavo.novel.R;
@@ -25,11 +24,11 @@ public class BubleHomeFragment_ViewBinding implements Unbinder {
   public BubleHomeFragment_ViewBinding(BubleHomeFragment target, View source) {
     this.target = target;
 
-    target.mTabLayout_1 = a_2.b(source, R.id.home_tl2, "field 'mTabLayout_1'", SlidingTabLayout.class);
-    target.vp = a_2.b(source, R.id.home_vp2, "field 'vp'", ViewPager.class);
-    target.searchIv = a_2.b(source, R.id.home_search_iv2, "field 'searchIv'", ImageView.class);
-    target.welfareIv = a_2.b(source, R.id.iv_welfare_home, "field 'welfareIv'", ImageView.class);
-    target.marginView = a_2.a(source, R.id.view_margin_home2, "field 'marginView'");
+    target.mTabLayout_1 = Utils.findRequiredViewAsType(source, R.id.home_tl2, "field 'mTabLayout_1'", SlidingTabLayout.class);
+    target.vp = Utils.findRequiredViewAsType(source, R.id.home_vp2, "field 'vp'", ViewPager.class);
+    target.searchIv = Utils.findRequiredViewAsType(source, R.id.home_search_iv2, "field 'searchIv'", ImageView.class);
+    target.welfareIv = Utils.findRequiredViewAsType(source, R.id.iv_welfare_home, "field 'welfareIv'", ImageView.class);
+    target.marginView = Utils.findRequiredView(source, R.id.view_margin_home2, "field 'marginView'");
   }
 
   @Override

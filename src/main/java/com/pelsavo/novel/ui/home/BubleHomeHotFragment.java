@@ -31,11 +31,12 @@ import com.pelsavo.novel.utils.book.EventUtils;
 import com.pelsavo.novel.utils.other.UIUtils;
 import com.pelsavo.novel.utils.time.SubstepDelayedLoad;
 
-import modules.base.core.ui.BasePresenterFragment;
-import modules.base.core.event.BusEvent;
-import modules.base.core.log.Logger;
+import app.base.core.fragment.BasePresenterFragment;
+import common.event.BusEvent;
+import lib.app.common.util.LogUtils;
 import d.t.a.adapter.SpeedHomeAdapter;
 import app.home.adapter.SingleLayoutAdapter;
+import app.base.holder.DelegateViewHolder;
 import modules.novel.app.adapter.home.footer.FooterAdapter;
 import modules.novel.app.event.ReloadEvent;
 import modules.novel.app.event.StatusEvent;
@@ -43,7 +44,7 @@ import modules.novel.app.event.TabEvent;
 import modules.novel.app.event.scroll.ScrollHeaderEvent;
 import modules.novel.app.event.scroll.ScrollPositionEvent;
 import modules.novel.app.event.scroll.ScrollStateEvent;
-import modules.novel.app.view.HomeHotView;
+import core.app.novel.contract.HomeHotView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -138,7 +139,7 @@ public class BubleHomeHotFragment extends BasePresenterFragment<HomeHotView, FFH
     public final void initView() {
         EventBus.getDefault().register(this);
        index= getArguments().getInt("index");
-        Logger.log("kkkkk===="+index);
+        LogUtils.log("kkkkk===="+index);
         adapterList=new LinkedList<>();
         VirtualLayoutManager virtualLayoutManager=new VirtualLayoutManager(getContext());
         recyclerView.setLayoutManager(virtualLayoutManager);
@@ -150,8 +151,8 @@ public class BubleHomeHotFragment extends BasePresenterFragment<HomeHotView, FFH
         delegateAdapter=new DelegateAdapter(virtualLayoutManager,true);
         recyclerView.setAdapter(delegateAdapter);
         recyclerView.setItemAnimator(new MyDefaultItemAnimator());
-        classicsHeader.b(R.mipmap.home_refresh);
-        classicsHeader.a(getResources().getColor(R.color.c989fa6));
+        classicsHeader.setProgressResource(R.mipmap.home_refresh);
+        classicsHeader.setAccentColor(getResources().getColor(R.color.c989fa6));
         //下拉刷新
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -200,11 +201,11 @@ public class BubleHomeHotFragment extends BasePresenterFragment<HomeHotView, FFH
         super.complete();
         // Only the first page jumps back to the top. A load-more keeps the position.
         if (page==1){
-            recyclerView.scrollTo(0,0);
+            recyclerView.scrollToPosition(0);
         }
         if (refreshLayout!=null){
-            refreshLayout.a();
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
         hideLoading();
         showContent();
@@ -240,6 +241,7 @@ public class BubleHomeHotFragment extends BasePresenterFragment<HomeHotView, FFH
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         hideLoading();
     }
 
@@ -259,7 +261,7 @@ public class BubleHomeHotFragment extends BasePresenterFragment<HomeHotView, FFH
 
     @Override
     public void onFragmentFirstVisible() {
-        Logger.log("kkkkk===="+"onFragmentFirstVisible=="+index);
+        LogUtils.log("kkkkk===="+"onFragmentFirstVisible=="+index);
         // Until this runs, every section adapter is null and the show* methods drop incoming
         // results.
         startDelayedLoad();
@@ -348,12 +350,12 @@ public class BubleHomeHotFragment extends BasePresenterFragment<HomeHotView, FFH
         SingleLayoutAdapter adapter=new SingleLayoutAdapter(getContext(),
                 new LinearLayoutHelper(),R.layout.ff_home_vlayout_title,1,titleType){
             @Override
-            public void onBindViewHolder(d.e.a.a.a.a_2 holder,  int position) {
+            public void onBindViewHolder(DelegateViewHolder holder,  int position) {
                 super.onBindViewHolder(holder,  position);
                 //修改部分样式
-                holder.a(R.id.home_v2_title_tv)
+                holder.getView(R.id.home_v2_title_tv)
                         .setPadding(ScreenUtils.dpToPx(16),ScreenUtils.dpToPx(16),0,ScreenUtils.dpToPx(16));
-                holder.a(R.id.home_v2_title_tv,title);
+                holder.setText(R.id.home_v2_title_tv,title);
             }
         };
         return adapter;

@@ -28,8 +28,8 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import modules.base.core.ui.BasePresenterFragment;
-import modules.novel.app.view.SearchHomeView;
+import app.base.core.fragment.BasePresenterFragment;
+import core.app.novel.contract.HomeSearchView;
 
 import java.util.ArrayList;
 
@@ -39,8 +39,8 @@ import java.util.ArrayList;
  *
  * */
 @CreatePresenter(FFHomeSearchPresenter.class)
-public class SearchHomeFragment extends BasePresenterFragment<SearchHomeView, FFHomeSearchPresenter>
-        implements View.OnClickListener, SearchHomeView {
+public class SearchHomeFragment extends BasePresenterFragment<HomeSearchView, FFHomeSearchPresenter>
+        implements View.OnClickListener, HomeSearchView {
 
     @BindView(R.id.tag_lay_ff_home)
     public TagFlowLayout tagCloudLayout;

@@ -31,7 +31,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import lib.common.base.log.Logger;
+import lib.app.common.util.LogUtils;
 import lib.common.base.widget.dialog.LoadingDialog;
 import lib.novel.app.listener.DownloadCallback;
 
@@ -69,6 +69,7 @@ public class BookWebViewActivity extends BaseAppActivity implements View.OnClick
     public static void lunch(Context context, FFSearchBookListApi.DataList dataList) {
         Intent intent = new Intent(context, BookWebViewActivity.class);
         intent.putExtra("date_key", dataList);
+        intent.putExtra("id", dataList.id);
         context.startActivity(intent);
     }
 
@@ -172,12 +173,12 @@ public class BookWebViewActivity extends BaseAppActivity implements View.OnClick
                 }
                 // 首次请求的图片及所有gif返回空资源
                 if (ad) {
-                    Logger.log("===222========1=" + request.getUrl());
+                    LogUtils.log("===222========1=" + request.getUrl());
                     // An empty response stands in for the real resource, so nothing is fetched for
                     // it.
                     return AdBlocker.createEmptyResource();
                 } else {
-                    Logger.log("===222========2=" + request.getUrl());
+                    LogUtils.log("===222========2=" + request.getUrl());
                     return super.shouldInterceptRequest(view, request);
                 }
             }

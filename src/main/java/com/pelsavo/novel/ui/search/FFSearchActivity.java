@@ -30,7 +30,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import lib.novel.app.view.FFSearchView;
+import core.app.novel.contract.SearchView;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * 作用：全网搜索
  */
 @CreatePresenter(FFSearchPresenter.class)
-public class FFSearchActivity extends BaseAppActivity<FFSearchView, FFSearchPresenter> implements FFSearchView, View.OnClickListener {
+public class FFSearchActivity extends BaseAppActivity<SearchView, FFSearchPresenter> implements SearchView, View.OnClickListener {
     @BindView(R.id.tab_layout_ff_search)
     public SearchSlidTabLayout tabLayout;
     @BindView(R.id.iv_return_ff_search)

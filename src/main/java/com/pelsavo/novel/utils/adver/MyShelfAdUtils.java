@@ -7,7 +7,7 @@ import com.pelsavo.novel.utils.adver.interfaces.FeedAdCallBack;
 import com.pelsavo.novel.utils.adver.yhl.YhlDrawAdUtils;
 import com.pelsavo.novel.utils.user.AppEventHttpUtils;
 
-import core.common.base.util.ConfigUtils;
+import shared.sdk.base.util.ConfigUtils;
 
 public class MyShelfAdUtils {
 

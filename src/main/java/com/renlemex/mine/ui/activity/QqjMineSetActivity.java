@@ -19,14 +19,14 @@ import com.renlemex.mine.R;
 import com.renlemex.mine.api.QqjAppStoreApi;
 import com.renlemex.mine.precenter.SetPrecenter;
 
-import lib.app.base.debug.DebugSwitch;
-import lib.app.base.event.BusEvent;
-import lib.app.base.util.AppUtils;
+import common.event.BusEvent;
+import lib.app.common.util.LogUtils;
+import lib.sdk.base.env.DeviceUtils;
 import lib.app.mine.adapter.MineSetAdapter;
 import lib.app.mine.bean.SetItem;
 import lib.app.mine.contract.SetView;
-import lib.app.mine.listener.OnMenuItemClickListener;
-import lib.app.mine.util.MineConfig;
+import lib.mine.data.listener.OnMenuItemClickListener;
+import app.core.mine.helper.MineConfig;
 
 import java.util.ArrayList;
 
@@ -72,7 +72,7 @@ public class QqjMineSetActivity extends BaseAppActivity<SetView, SetPrecenter> i
         }
         // Drops the last row, which buildItems makes the logout entry whenever the user is logged
         // in.
-        if ("log_out_success".equals(event.message)) {
+        if ("log_out_success".equals(event.type)) {
             items.remove(items.size() - 1);
             adapter.notifyDataSetChanged();
         }
@@ -100,7 +100,7 @@ public class QqjMineSetActivity extends BaseAppActivity<SetView, SetPrecenter> i
         items.add(new SetItem(3, "用户协议", ""));
         items.add(new SetItem(4, "隐私政策", ""));
         items.add(new SetItem(9, "注销账号", ""));
-        items.add(new SetItem(5, "关于我们", "检查更新 " + AppUtils.getVersionName(this)));
+        items.add(new SetItem(5, "关于我们", "检查更新 " + DeviceUtils.getAppVersion(this)));
         items.add(new SetItem(7));
         if (UserInfoHelper.getInstance().isLogin(this)) {
             items.add(new SetItem(6, "退出登录", ""));
@@ -128,7 +128,7 @@ public class QqjMineSetActivity extends BaseAppActivity<SetView, SetPrecenter> i
                 // until the activity is recreated.
                 clickCount++;
                 if (clickCount == 12) {
-                    DebugSwitch.setDebug(true);
+                    LogUtils.setDebug(true);
                     // Flips the stored log_tag: 0 when log mode is currently on, otherwise 1.
                     if (MineConfig.isLogMode(QqjMineSetActivity.this)) {
                         AppReadFiled.getInstance().saveInt(QqjMineSetActivity.this, "log_tag", 0);
@@ -137,7 +137,7 @@ public class QqjMineSetActivity extends BaseAppActivity<SetView, SetPrecenter> i
                     }
                     updateTimeTextView.setVisibility(View.VISIBLE);
                     channelTextView.setVisibility(View.VISIBLE);
-                    channelTextView.setText(AppUtils.getChannel(QqjMineSetActivity.this) + "    uid=" + UserInfoHelper.getInstance().getUid(QqjMineSetActivity.this));
+                    channelTextView.setText(DeviceUtils.getChannel(QqjMineSetActivity.this) + "    uid=" + UserInfoHelper.getInstance().getUid(QqjMineSetActivity.this));
                     ToastUtils.getInstance().show(QqjMineSetActivity.this, "设置开发模式成功");
                 }
             }
@@ -147,7 +147,7 @@ public class QqjMineSetActivity extends BaseAppActivity<SetView, SetPrecenter> i
         // the tap sequence.
         if (MineConfig.isLogMode(QqjMineSetActivity.this)) {
             channelTextView.setVisibility(View.VISIBLE);
-            channelTextView.setText(AppUtils.getChannel(QqjMineSetActivity.this) + "    uid=" + UserInfoHelper.getInstance().getUid(QqjMineSetActivity.this));
+            channelTextView.setText(DeviceUtils.getChannel(QqjMineSetActivity.this) + "    uid=" + UserInfoHelper.getInstance().getUid(QqjMineSetActivity.this));
             updateTimeTextView.setVisibility(View.VISIBLE);
         }
 
@@ -161,8 +161,8 @@ public class QqjMineSetActivity extends BaseAppActivity<SetView, SetPrecenter> i
         adapter.setOnItemClickListener(new OnMenuItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // Every row position triggers the app-store request; the answer arrives in
-                // onAppStoreLoaded.
+                // MineSetAdapter handles the other rows itself and hands only the rate row (type 2)
+                // here; the app-store answer arrives in onAppStoreLoaded.
                 getPresenter().loadAppStore();
             }
         });

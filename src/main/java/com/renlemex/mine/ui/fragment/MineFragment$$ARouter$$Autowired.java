@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.renlemex.common.bean.QqjMineDataBean;
 
-import app.module.mine.ui.fragment.MineFragment;
+import app.mine.fragment.MineFragment;
 
 public class MineFragment$$ARouter$$Autowired implements ISyringe {
   public SerializationService serializationService;
@@ -16,6 +16,6 @@ public class MineFragment$$ARouter$$Autowired implements ISyringe {
     MineFragment substitute = (MineFragment)target;
     // Reads the "bean" parcelable from the fragment's arguments. getArguments() returns null when
     // no arguments were set, and inject then throws.
-    substitute.bean = (QqjMineDataBean) substitute.getArguments().getParcelable("bean");
+    substitute.dataBean = (QqjMineDataBean) substitute.getArguments().getParcelable("bean");
   }
 }

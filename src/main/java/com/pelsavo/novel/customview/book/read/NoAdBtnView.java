@@ -23,7 +23,7 @@ import com.pelsavo.novel.pagereader.utils.ScreenUtils;
 
 import lib.novel.core.event.read.NoAdEvent;
 
-import g.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 无广告时间显示及控制
@@ -67,7 +67,7 @@ public class NoAdBtnView extends LinearLayout {
         nodataTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.d().a(new NoAdEvent(13));
+                EventBus.getDefault().post(new NoAdEvent(13));
             }
         });
     }

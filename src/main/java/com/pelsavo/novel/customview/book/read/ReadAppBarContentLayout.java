@@ -20,13 +20,13 @@ import com.pelsavo.novel.utils.other.NumberUtils;
 import com.pelsavo.novel.utils.user.CommonSystemUtils;
 import com.pelsavo.novel.utils.user.SystemHttpUtils;
 
-import lib.base.common.config.ConfigUtils;
+import shared.sdk.base.util.ConfigUtils;
 import lib.novel.core.event.BookShelfEvent;
 import lib.novel.core.event.RefreshEvent;
 import lib.novel.core.ui.read.callback.ReadAppBarCallBack;
 import lib.novel.core.event.read.DownloadEvent;
 
-import g.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 阅读页面头部工具栏
@@ -144,8 +144,8 @@ public class ReadAppBarContentLayout extends RelativeLayout implements View.OnCl
                                 if (mTvAddbook != null) {
                                     mTvAddbook.setVisibility(GONE);
                                 }
-                                c_2.d().a(new BookShelfEvent(2));
-                                c_2.d().a(new RefreshEvent(1));
+                                EventBus.getDefault().post(new BookShelfEvent(2));
+                                EventBus.getDefault().post(new RefreshEvent(1));
                             }
                         }
                     }

@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import com.pelsavo.novel.R;
 import com.pelsavo.novel.pagereader.utils.ScreenUtils;
 
-import d.e.a.a.a.a_2;
-import app.ui.adapter.c_2;
+import app.base.holder.DelegateViewHolder;
+import app.ui.adapter.BaseListAdapter;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Tab strip adapter. The item at selectPosition gets the large size, selected color and indicator
  * icon. Every other item gets the unselected pair and no icon.
  */
-public class TabTextAdapter extends c_2<String,a_2> {
+public class TabTextAdapter extends BaseListAdapter<String,DelegateViewHolder> {
     public int selectSize=23;
     public int unSelectSize=18;
     /**
@@ -63,14 +63,14 @@ public class TabTextAdapter extends c_2<String,a_2> {
     }
 
     @Override
-    public a_2 createVH(ViewGroup parent, int viewType) {
-        return new a_2(inflater.inflate(R.layout.slid_tab_text_layout,parent,false));
+    public DelegateViewHolder createVH(ViewGroup parent, int viewType) {
+        return new DelegateViewHolder(inflater.inflate(R.layout.slid_tab_text_layout,parent,false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull a_2 holder, int position) {
-        TextView tv_slid_tab =(TextView) holder.a(R.id.tv_slid_tab);
-        ImageView iv_slid_tab =(ImageView) holder.a(R.id.iv_slid_tab);
+    public void onBindViewHolder(@NonNull DelegateViewHolder holder, int position) {
+        TextView tv_slid_tab =(TextView) holder.getView(R.id.tv_slid_tab);
+        ImageView iv_slid_tab =(ImageView) holder.getView(R.id.iv_slid_tab);
         if(position==selectPosition){
             tv_slid_tab.setTextSize(selectSize);
             tv_slid_tab.setTextColor(selectColor);

@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import com.pelsavo.novel.R;
 import com.pelsavo.novel.pagereader.utils.ScreenUtils;
 
-import d.e.a.a.a.a_2;
-import app.ui.adapter.c_2;
+import app.base.holder.DelegateViewHolder;
+import app.ui.adapter.BaseListAdapter;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Text-only tab strip adapter. The item at selectPosition gets selectSize and selectColor, and the
  * others get the unselected pair.
  */
-public class TabTextAdapterV2 extends c_2<String,a_2> {
+public class TabTextAdapterV2 extends BaseListAdapter<String,DelegateViewHolder> {
     public int selectSize=21;
     public int unSelectSize=17;
     public int selectPosition=0;
@@ -53,13 +53,13 @@ public class TabTextAdapterV2 extends c_2<String,a_2> {
     }
 
     @Override
-    public a_2 createVH(ViewGroup parent, int viewType) {
-        return new a_2(inflater.inflate(R.layout.slid_tab_text_layout_v2,parent,false));
+    public DelegateViewHolder createVH(ViewGroup parent, int viewType) {
+        return new DelegateViewHolder(inflater.inflate(R.layout.slid_tab_text_layout_v2,parent,false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull a_2 holder, int position) {
-        TextView tv_slid_tab =(TextView) holder.a(R.id.tv_slid_tab);
+    public void onBindViewHolder(@NonNull DelegateViewHolder holder, int position) {
+        TextView tv_slid_tab =(TextView) holder.getView(R.id.tv_slid_tab);
         if(position==selectPosition){
             tv_slid_tab.setTextSize(selectSize);
             tv_slid_tab.setTextColor(selectColor);

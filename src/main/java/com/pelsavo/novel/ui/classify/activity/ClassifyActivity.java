@@ -28,11 +28,11 @@ import com.pelsavo.novel.customview.home.ClassTypeSelectView;
 import com.pelsavo.novel.precenter.home.HomeOtherPrecenter;
 import com.pelsavo.novel.utils.ui.DividerItemDecoration;
 
-import app.novel.core.adapter.book.BookListAdapter;
+import app.ui.bookadapter.BookListAdapter;
 import app.novel.core.view.home.ClassifyActivityView;
 
-import d.r.a.b.b.a.f_2;
-import d.r.a.b.b.c.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class ClassifyActivity extends BaseAppActivity<ClassifyActivityView, Home
      * changed.
      */
     private HashMap<String,Object> requestParams;
-    @BindView
+    @BindView(R.id.classify_empty_view)
     public EmptyView myemptyView;
 
     @Override public int getLayoutId() {
@@ -81,6 +81,7 @@ public class ClassifyActivity extends BaseAppActivity<ClassifyActivityView, Home
         // its natural height before it has been laid out.
         my_h_lay.measure(0, 0);
         measuredHeight = my_h_lay.getMeasuredHeight();
+        myemptyView = findViewById(R.id.classify_empty_view);
         initViews();
     }
 
@@ -117,12 +118,12 @@ public class ClassifyActivity extends BaseAppActivity<ClassifyActivityView, Home
 
         refreshLayout = findViewById(R.id.classify_other_refreshLayout);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        refreshLayout.f(false);
+        refreshLayout.setEnableRefresh(false);
 
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void b(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // page is raised before the request. buildParams writes it into the same map
                 // object held in requestParams, so that map is changed in place.
                 page++;
@@ -154,7 +155,7 @@ public class ClassifyActivity extends BaseAppActivity<ClassifyActivityView, Home
                 page = 1;
                 typePage = 2;
                 noDataShown = false;
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
                 map.put("tab", channel);
 
                 getPresenter().requestBookList( buildParams(map),"category_tag");
@@ -212,7 +213,7 @@ public class ClassifyActivity extends BaseAppActivity<ClassifyActivityView, Home
                 BookItemBean bookItemBean = new BookItemBean();
                 bookItemBean.setNodatatype(2);
                 bookList.add(bookItemBean);
-                refreshLayout.a(false);
+                refreshLayout.setEnableLoadMore(false);
             }
         }
 
@@ -231,8 +232,8 @@ public class ClassifyActivity extends BaseAppActivity<ClassifyActivityView, Home
     public void complete() {
         super.complete();
         if (null!=refreshLayout) {
-            refreshLayout.b();//结束下拉刷新
-            refreshLayout.a();//结束上拉加载的动画
+            refreshLayout.finishRefresh();//结束下拉刷新
+            refreshLayout.finishLoadMore();//结束上拉加载的动画
             finishLoading();
         }
     }

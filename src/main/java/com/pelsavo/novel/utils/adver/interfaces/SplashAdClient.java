@@ -1,6 +1,6 @@
 package com.pelsavo.novel.utils.adver.interfaces;
 
-import core.common.ad.event.SplashEventListener;
+import mobile.platform.ad.listener.SplashEventListener;
 
 /**
  * Error, timeout and skip all go to gotoHomePage, and show goes to showSuccessAd. Both hooks are

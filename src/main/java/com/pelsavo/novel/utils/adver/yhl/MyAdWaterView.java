@@ -18,7 +18,7 @@ import com.pelsavo.novel.R;
 import com.pelsavo.novel.bean.adver.DrawAdBean;
 import com.pelsavo.novel.utils.ui.ComImageLoadUtils;
 
-import core.common.base.util.LogUtils;
+import lib.app.common.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;

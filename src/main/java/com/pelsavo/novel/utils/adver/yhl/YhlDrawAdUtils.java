@@ -9,7 +9,7 @@ import com.qq.e.comm.util.AdError;
 import com.pelsavo.novel.bean.adver.DrawAdBean;
 import com.pelsavo.novel.utils.adver.interfaces.FeedAdCallBack;
 
-import core.common.base.util.LogUtils;
+import lib.app.common.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;

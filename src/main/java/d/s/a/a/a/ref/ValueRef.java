@@ -32,6 +32,7 @@ public final class ValueRef<T> {
       } else {
         // Plain values get a fresh box with the default type.
         node = new ValueBox<T>(com.sdk.base.framework.a.c.b_2.a,t);
+        wrapsNode = false;
       }
     } else {
       node = null;

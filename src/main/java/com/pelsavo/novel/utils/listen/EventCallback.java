@@ -1,0 +1,5 @@
+package com.pelsavo.novel.utils.listen;
+
+public interface EventCallback<T> {
+    void onEvent(T t);
+}

@@ -1,0 +1,7 @@
+package sdk.core.login.contract;
+
+/**
+ * Presenter contract of the login screen.
+ */
+public interface ILoginPresenter<V> {
+}

@@ -1,0 +1,124 @@
+package com.renlemex.common;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import com.renlemex.common.bean.UserInfoBean;
+import com.renlemex.common.utils.EventHelper;
+
+import common.event.BusEvent;
+import lib.app.base.callback.UserInfoCallback;
+import stubserver.Accounts;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The common user calls against the stub server: guest token, app init with guest sign-in, user info, auto-login, logout, event log. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CoreUserCallsTest {
+    private StubServer server;
+    private Context ctx;
+    private final List<String> busTypes = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        server = StubServer.start(StubServer.defaultPort());
+        ctx = RuntimeEnvironment.getApplication();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        server.stop();
+    }
+
+    @Subscribe
+    public void onBus(BusEvent event) {
+        busTypes.add(event.type);
+    }
+
+    private void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    @Test
+    public void guestTokenThenUserInfoCarriesIt() throws Exception {
+        final UserInfoHelper users = UserInfoHelper.getInstance();
+        QqjApiHelper.getInstance().getGuestToken(ctx, null);
+        await(() -> !users.getGToken(ctx).isEmpty());
+        final String[] result = new String[1];
+        QqjApiHelper.getInstance().getUserInfo(ctx, new UserInfoCallback() {
+            public void onSuccess() { result[0] = "ok"; }
+            public void onFailure(String msg) { result[0] = msg; }
+        });
+        await(() -> result[0] != null);
+        assertEquals("ok", result[0]);
+        assertTrue(users.getInfoBean(ctx).getNick_name().startsWith("游客"));
+        assertFalse(users.isLogin(ctx));
+        assertFalse(users.isVip(ctx));
+    }
+
+    @Test
+    public void initAppLoadsConfigAndRegistersGuest() throws Exception {
+        QqjApiHelper.getInstance().initApp(ctx, null);
+        await(() -> busTypes.contains("guest_register_success"));
+        assertEquals("http://127.0.0.1:" + server.getPort(), QqjInitInfoHelper.getInstance().getH5BaseUrl(ctx));
+        assertEquals(1, QqjInitInfoHelper.getInstance().getWelfareSw(ctx));
+        assertFalse(UserInfoHelper.getInstance().getDev(ctx).isEmpty());
+        assertFalse(UserInfoHelper.getInstance().getUid(ctx).isEmpty());
+    }
+
+    @Test
+    public void autoLoginThenLogout() throws Exception {
+        JsonObject user = server.accounts.userByPhone("13800000001");
+        String token = server.accounts.login(user);
+        UserInfoBean bean = StubServer.GSON.fromJson(Accounts.record(user, token, ""), UserInfoBean.class);
+        UserInfoHelper.getInstance().saveInfoObj(ctx, bean);
+        assertTrue(UserInfoHelper.getInstance().isLogin(ctx));
+        final boolean[] done = new boolean[1];
+        QqjApiHelper.getInstance().startUserLogin(ctx, new lib.client.common.callback.ApiCallback() {
+            public void onSuccess(Object o) { done[0] = true; }
+            public void onError(int code, String msg) { }
+        });
+        await(() -> done[0]);
+        assertEquals("书友甲", UserInfoHelper.getInstance().getInfoBean(ctx).getNick_name());
+        QqjApiHelper.getInstance().logOut(ctx, null);
+        await(() -> busTypes.contains("log_out_success"));
+        assertFalse(UserInfoHelper.getInstance().isLogin(ctx));
+        assertEquals(null, server.accounts.userOfToken(token));
+    }
+
+    @Test
+    public void eventLogReachesServer() throws Exception {
+        EventHelper.clickBtn(ctx, "core_test");
+        await(() -> server.events.stream().anyMatch(e -> "core_test".equals(e.get("position"))));
+        assertNotNull(server.events.get(0).get("os"));
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Mob one-key login portrait page settings (not served by any registry).
+package com.mob.secverify.datatype;
+
+public class UiSettings {
+}
