@@ -19,7 +19,7 @@ for aar in "$aars"/*.aar; do
     done
     touch "$dir"
   fi
-  case $(basename "$dir") in support-*) continue ;; esac
+  case $(basename "$dir") in support-*|material) continue ;; esac
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res+=(-S "$dir/res"); pkgs+=("$pkg"); fi
 done

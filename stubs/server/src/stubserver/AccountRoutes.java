@@ -17,7 +17,7 @@ import sdk.core.base.config.ApiConfig;
  */
 public class AccountRoutes {
     /** SMS codes issued, by phone number; each is printed to the server log. */
-    static final Map<String, String> codes = new HashMap<>();
+    public static final Map<String, String> codes = new HashMap<>();
     /** WeChat authorisation codes the server knows (code -> openid); empty unless a test adds one. */
     public static final Map<String, String> wxCodes = new HashMap<>();
     private static final Set<String> couponChecked = new HashSet<>();

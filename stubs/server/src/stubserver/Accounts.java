@@ -17,6 +17,7 @@ public class Accounts {
     private final Map<String, String> guestUidByDev = new HashMap<>();
     private final Map<String, String> uidByToken = new HashMap<>();
     private final Map<String, String> devByGToken = new HashMap<>();
+    private final Map<String, String> devByAndroidId = new HashMap<>();
     private int nextUid = 20001;
     private int nextDev = 1;
 
@@ -38,6 +39,16 @@ public class Accounts {
     /** A new device mark. */
     public synchronized String newDev() {
         return "dev" + (nextDev++) + newKey("-");
+    }
+
+    /** The device mark of a phone (its android_id), made on first use. */
+    public synchronized String devOfAndroidId(String androidId) {
+        String dev = devByAndroidId.get(androidId);
+        if (dev == null) {
+            dev = newDev();
+            devByAndroidId.put(androidId, dev);
+        }
+        return dev;
     }
 
     /** Issues a guest token for a device. */

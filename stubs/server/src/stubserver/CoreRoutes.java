@@ -102,7 +102,7 @@ public class CoreRoutes {
 
     /**
      * The device of a request: its "dev" parameter, else the device its guest token was issued to,
-     * else a new device mark.
+     * else the device of its android_id, else a new device mark.
      */
     static String deviceOf(Accounts acc, StubServer.Request req) {
         String dev = req.param("dev");
@@ -110,6 +110,10 @@ public class CoreRoutes {
             return dev;
         }
         dev = acc.devOfGToken(req.header("gtoken"));
-        return dev != null ? dev : acc.newDev();
+        if (dev != null) {
+            return dev;
+        }
+        String androidId = req.param("android_id");
+        return androidId == null || androidId.isEmpty() ? acc.newDev() : acc.devOfAndroidId(androidId);
     }
 }

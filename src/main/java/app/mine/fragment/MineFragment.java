@@ -398,11 +398,15 @@ public class MineFragment extends BasePresenterFragment<MineView, UserPrecenter>
         // stored for initList, which builds the list later when the answer comes first.
         AppReadFiled.getInstance().savBoolean(getApplicationContext(), "is_has_message", data.status > 0);
         if (data.status > 0) {
-            if (!items.isEmpty()) items.get(indexOfItem("我的消息")).setRedSpot(1);
+            if (!items.isEmpty()) {
+                items.get(indexOfItem("我的消息")).setRedSpot(1);
+            }
             EventBus.getDefault().post(new BusEvent("mine_is_show_mine_red", "true"));
         } else {
             EventBus.getDefault().post(new BusEvent("mine_is_show_mine_red", "false"));
-            if (!items.isEmpty()) items.get(indexOfItem("我的消息")).setRedSpot(0);
+            if (!items.isEmpty()) {
+                items.get(indexOfItem("我的消息")).setRedSpot(0);
+            }
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -54,8 +56,20 @@ public class RouteHelper {
         jumpWeb(context, 3);
     }
 
+    /**
+     * The fragment of route /qqjwelfare/welfare, made from the route table here (ARouter's own
+     * fragment navigation also checks the old support Fragment class, which this app does not use).
+     */
     public static Fragment getWelfareFragment() {
-        return (Fragment) ARouter.getInstance().build("/qqjwelfare/welfare").navigation();
+        Postcard postcard = ARouter.getInstance().build("/qqjwelfare/welfare");
+        LogisticsCenter.completion(postcard);
+        try {
+            Fragment fragment = (Fragment) postcard.getDestination().newInstance();
+            fragment.setArguments(postcard.getExtras());
+            return fragment;
+        } catch (Exception e) {
+            throw new IllegalStateException("route /qqjwelfare/welfare", e);
+        }
     }
 
     private static String pagePath(int type) {

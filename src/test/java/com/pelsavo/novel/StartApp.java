@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelsavo.novel.ui.splash.SplashActivity;
@@ -44,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start in its host, Robolectric (the README's start command runs main): the stub
  * server starts, MyApplication comes from the manifest, the launcher (SplashActivity) opens the
  * main screen, the main looper runs through the app's delayed steps, the texts shown are printed,
- * a screenshot PNG is written (system property start.screenshot, default target/start-screen.png),
+ * a screenshot PNG is written (system property start.screenshot, default <build.dir>/start-screen.png),
  * each bottom tab is tapped and one back press is made.
  * A plain main cannot host Robolectric's sandbox, so main runs this class through JUnit.
  */
@@ -127,8 +128,8 @@ public class StartApp {
     }
 
     private static String pageName(ViewPager pager) {
-        if (pager.getAdapter() instanceof androidx.fragment.app.FragmentPagerAdapter) {
-            return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())
+        if (pager.getAdapter() instanceof FragmentPagerAdapter) {
+            return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())
                     .getClass().getSimpleName();
         }
         return "?";
@@ -160,14 +161,12 @@ public class StartApp {
                 texts.add(text.toString().trim().replace('\n', ' '));
             }
         }
-        if (view instanceof ViewPager) {
-            ViewPager pager = (ViewPager) view;
+        if (view instanceof ViewPager && ((ViewPager) view).getAdapter() instanceof FragmentPagerAdapter) {
             // only the page being shown
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                View child = pager.getChildAt(i);
-                if (child.getLeft() - pager.getScrollX() == 0) {
-                    collect(child, texts);
-                }
+            ViewPager pager = (ViewPager) view;
+            View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+            if (page != null) {
+                collect(page, texts);
             }
             return;
         }
@@ -183,7 +182,7 @@ public class StartApp {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        File file = new File(System.getProperty("start.screenshot", "target/start-screen.png"));
+        File file = new File(System.getProperty("start.screenshot", System.getProperty("build.dir", "target") + "/start-screen.png"));
         if (file.getParentFile() != null) {
             file.getParentFile().mkdirs();
         }

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The common user calls against the stub server: guest token, app init with guest sign-in, user info, auto-login, logout, event log. */
+/** The common user calls against the stub server (guest token, app init with guest sign-in, user info, auto-login, logout, event log), BaseApi's error paths and the web route. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CoreUserCallsTest {
@@ -113,6 +113,44 @@ public class CoreUserCallsTest {
         await(() -> busTypes.contains("log_out_success"));
         assertFalse(UserInfoHelper.getInstance().isLogin(ctx));
         assertEquals(null, server.accounts.userOfToken(token));
+    }
+
+    @Test
+    public void unknownTokenFallsBackToGuest() throws Exception {
+        JsonObject user = server.accounts.userByPhone("13800000002");
+        UserInfoHelper.getInstance().saveInfoObj(ctx,
+                StubServer.GSON.fromJson(Accounts.record(user, "t-expired", ""), UserInfoBean.class));
+        final String[] failure = new String[1];
+        QqjApiHelper.getInstance().getUserInfo(ctx, new UserInfoCallback() {
+            public void onSuccess() { }
+            public void onFailure(String msg) { failure[0] = msg; }
+        });
+        // -101 with a stored token starts the auto-login, which the server refuses: the login is dropped.
+        await(() -> failure[0] != null && !UserInfoHelper.getInstance().isLogin(ctx));
+        assertEquals("请先登录", failure[0]);
+    }
+
+    @Test
+    public void serverDownGivesNetworkMessage() throws Exception {
+        server.stop();
+        final String[] failure = new String[1];
+        QqjApiHelper.getInstance().getUserInfo(ctx, new UserInfoCallback() {
+            public void onSuccess() { }
+            public void onFailure(String msg) { failure[0] = msg; }
+        });
+        await(() -> failure[0] != null);
+        assertEquals("无法连接服务器，请检查网络或稍后重试", failure[0]);
+        server = StubServer.start(StubServer.defaultPort());
+    }
+
+    @Test
+    public void jumpWebOpensWebScreenWithPageUrl() {
+        RouteHelper.init((Application) ctx);
+        RouteHelper.jumpWeb(ctx, 6);
+        android.content.Intent intent = shadowOf((Application) ctx).getNextStartedActivity();
+        assertEquals("com.renlemex.welfare.ui.QqjWelfareWebViewAppActivity", intent.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/web/message", intent.getStringExtra("url"));
+        assertNotNull(RouteHelper.getWelfareFragment());
     }
 
     @Test

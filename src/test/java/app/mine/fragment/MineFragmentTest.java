@@ -1,0 +1,169 @@
+package app.mine.fragment;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelsavo.novel.R;
+import com.renlemex.common.QqjApiHelper;
+import com.renlemex.common.RouteHelper;
+import com.renlemex.common.UserInfoHelper;
+import com.renlemex.common.bean.QqjMineDataBean;
+import com.renlemex.common.bean.UserInfoBean;
+import com.renlemex.common.utils.AppReadFiled;
+import com.renlemex.login.ui.QqjLoginActivity;
+import com.renlemex.mine.ui.activity.QqjMineSetActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import common.event.BusEvent;
+import stubserver.Accounts;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The mine tab as MainActivity builds it, for a guest and for a logged-in user, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MineFragmentTest {
+    private StubServer server;
+    private Application app;
+    private ActivityController<FragmentActivity> host;
+    private MineFragment mine;
+    private final List<BusEvent> bus = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(StubServer.defaultPort());
+        app = RuntimeEnvironment.getApplication();
+        RouteHelper.init(app);
+        // ARouter keeps the first test's application for context-less jumps; point it at this one.
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        if (host != null) {
+            host.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    @Subscribe
+    public void onBus(BusEvent event) {
+        bus.add(event);
+    }
+
+    private void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    private boolean posted(String type, String data) {
+        for (BusEvent e : new ArrayList<>(bus)) {
+            if (type.equals(e.type) && (data == null || data.equals(e.data))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Opens the tab as MainActivity.initFragments does and waits for its rows. */
+    private void openMine() throws Exception {
+        QqjMineDataBean bean = new QqjMineDataBean();
+        bean.itemNames = new String[]{"阅读历史", "我的消息", "偏好设置", "联系客服", "设置"};
+        bean.itemResIds = new int[]{R.mipmap.personal_function_history, R.mipmap.personal_function_news,
+                R.mipmap.personal_function_preference, R.mipmap.personal_function_feedback, R.mipmap.personal_function_settings};
+        bean.appNames = new String[]{};
+        bean.aapResIds = new int[]{};
+        Bundle args = new Bundle();
+        args.putParcelable("bean", bean);
+        mine = new MineFragment();
+        mine.setArguments(args);
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        await(() -> mine.items.size() == 4);
+    }
+
+    private void clickRow(int position) {
+        RecyclerView list = mine.buttonList;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void guestSeesGuestInfoRowsAndTheirCommands() throws Exception {
+        QqjApiHelper.getInstance().guestLogin(app, null);
+        await(() -> UserInfoHelper.getInstance().getInfoBean(app) != null);
+        openMine();
+        await(() -> posted("mine_is_show_welfare_red", "true") && posted("mine_is_show_mine_red", null));
+        assertTrue(mine.nameView.getText().toString().startsWith("游客"));
+        assertEquals("游客用户", mine.typeView.getText().toString());
+        assertEquals("ID:" + UserInfoHelper.getInstance().getUid(app), mine.idView.getText().toString());
+        List<String> titles = new ArrayList<>();
+        for (lib.mine.data.bean.MineMenuItem item : mine.items) {
+            titles.add(item.getTitle());
+        }
+        assertEquals("[阅读历史, 我的消息, 联系客服, 设置]", titles.toString());
+
+        clickRow(1);
+        assertTrue(posted("mine_click_button_list", "我的消息"));
+        clickRow(3);
+        assertEquals(QqjMineSetActivity.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
+        mine.infoLayout.performClick();
+        assertEquals(QqjLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // once the home list was scrolled, the first coupon check of the day shows the coupon dialog
+        EventBus.getDefault().post(new BusEvent("mine_have_scroll_home"));
+        await(() -> mine.couponDialog != null && mine.couponDialog.isShowing());
+    }
+
+    @Test
+    public void userSeesNameIdCoinsAndVipOnlyWhenTheServerSaysSo() throws Exception {
+        String token = server.accounts.login(server.accounts.user("10001"));
+        UserInfoHelper.getInstance().saveInfoObj(app,
+                StubServer.GSON.fromJson(Accounts.record(server.accounts.user("10001"), token, ""), UserInfoBean.class));
+        AppReadFiled.getInstance().saveString(app, "giveCoupontag", "1");
+        openMine();
+        await(() -> "普通用户".equals(mine.typeView.getText().toString()) && posted("mine_give_coupon_dialog", null));
+        assertEquals("书友甲", mine.nameView.getText().toString());
+        assertEquals("ID:10001", mine.idView.getText().toString());
+        assertEquals("120", ((TextView) mine.rootView.findViewById(R.id.user_money_gold_tv)).getText().toString());
+        mine.infoLayout.performClick();
+        assertEquals(QqjMineSetActivity.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
+
+        server.accounts.setVip("10001", true);
+        host.pause().resume();
+        await(() -> "vip会员".equals(mine.typeView.getText().toString()));
+        assertEquals(2, UserInfoHelper.getInstance().getInfoBean(app).getType());
+    }
+}

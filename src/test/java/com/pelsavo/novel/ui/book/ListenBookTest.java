@@ -1,0 +1,296 @@
+package com.pelsavo.novel.ui.book;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelsavo.novel.R;
+import com.pelsavo.novel.bean.book.BookChapterBean;
+import com.pelsavo.novel.bean.book.CollBookBean;
+import com.pelsavo.novel.bean.book.listen.ListenAudioBean;
+import com.pelsavo.novel.customview.book.listen.TimingItemView;
+import com.pelsavo.novel.pagereader.db.BookRepository;
+import com.pelsavo.novel.pagereader.db.FileUtils;
+import com.pelsavo.novel.receiver.NotificationStatusBarReceiver;
+import com.pelsavo.novel.service.DownListenFileSercive;
+import com.pelsavo.novel.service.PlayService;
+import com.pelsavo.novel.utils.listen.PlayAppHelper;
+import com.renlemex.common.utils.AppReadFiled;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import app.reader.bus.event.model.ListenEvent;
+import shared.novel.core.event.listen.CollBookEvent;
+import stubserver.ListenRoutes;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Listening to a book: the listen screen, PlayService and the audio download queue against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class ListenBookTest {
+    private StubServer server;
+    private Application app;
+    private PlayService service;
+    private final List<String> states = new ArrayList<>();
+    private final List<Object> posted = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        server = StubServer.start(StubServer.defaultPort());
+        app = RuntimeEnvironment.getApplication();
+        EventBus.getDefault().register(this);
+        BookRepository.getInstance().saveCollBook(new CollBookBean("1001", "青石山下的剑匣", "林远舟", "/files/cover/1001.png"));
+        List<BookChapterBean> chapters = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            chapters.add(new BookChapterBean("1001", "第" + i + "章", i, "1"));
+            for (int voice = 1; voice <= 2; voice++) {
+                media(server.getPort() == 0 ? "" : "http://127.0.0.1:" + server.getPort() + "/files/audio/1001/" + i + "/" + voice + ".wav");
+            }
+        }
+        BookRepository.getInstance().saveBookChapters(chapters, "1001");
+        AppReadFiled.getInstance().saveString(app, "timbreid", "1");
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        if (service != null) {
+            service.onDestroy();
+        }
+        server.stop();
+    }
+
+    @Subscribe
+    public void onState(ListenEvent event) {
+        states.add(event.getState() + (event.getMessage() == null ? "" : ":" + event.getMessage()));
+    }
+
+    @Subscribe
+    public void onPosted(CollBookEvent event) {
+        posted.add(event);
+    }
+
+    @Subscribe
+    public void onPosted(ListenAudioBean audio) {
+        posted.add(audio.getDownstate());
+    }
+
+    private static void media(String source) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(20000, 0));
+    }
+
+    private void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    /** Starts PlayService with a command, as the screen and the notification do. */
+    private PlayService command(String action, int chapter) {
+        if (service == null) {
+            service = Robolectric.buildService(PlayService.class).create().get();
+        }
+        service.onStartCommand(new Intent(app, PlayService.class).setAction(action)
+                .putExtra("bookid", "1001").putExtra("chapterPosition", chapter), 0, 1);
+        return service;
+    }
+
+    /** Hands the service the commands the app started (Robolectric only records them). */
+    private void deliver() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (PlayService.class.getName().equals(intent.getComponent().getClassName())) {
+                service.onStartCommand(intent, 0, 1);
+            }
+        }
+    }
+
+    private ListenBookActivity open() throws Exception {
+        ListenBookActivity activity = Robolectric.buildActivity(ListenBookActivity.class,
+                new Intent(app, ListenBookActivity.class).putExtra("json", "1001")).setup().get();
+        await(() -> text(activity, R.id.listen_timbre_tv).equals("标准女声"));
+        return activity;
+    }
+
+    private static String text(ListenBookActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void screenShowsBookChapterAndFreeVoices() throws Exception {
+        ListenBookActivity activity = open();
+        assertEquals("青石山下的剑匣", text(activity, R.id.linsten_book_title_tv));
+        assertEquals("林远舟", text(activity, R.id.linsten_book_auther_tv));
+        assertEquals("第1章", text(activity, R.id.listen_book_chapter_tv));
+        assertEquals("TYPE_INIT", shadowOf(app).getNextStartedService().getAction());
+        // payment is off on the stub server, so the two VIP voices are not offered
+        activity.findViewById(R.id.listen_timbre_tv).performClick();
+        assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
+    }
+
+    @Test
+    public void unknownBookClosesWithMessage() {
+        ListenBookActivity activity = Robolectric.buildActivity(ListenBookActivity.class,
+                new Intent(app, ListenBookActivity.class).putExtra("json", "999")).create().get();
+        assertEquals("书本信息获取失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void controlsPlayNextAndForward() throws Exception {
+        command("TYPE_INIT", 0);
+        ListenBookActivity activity = open();
+        activity.findViewById(R.id.listen_play_iv).performClick();
+        deliver();
+        await(() -> service.isPlayingState());
+        assertTrue(states.contains("3"));
+        activity.findViewById(R.id.listen_next_iv).performClick();
+        await(() -> service.isPlayingState() && service.getChapterIndex() == 1);
+        assertEquals("第2章", text(activity, R.id.listen_book_chapter_tv));
+        activity.findViewById(R.id.listen_forward_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.getCurrentPosition() >= 15000);
+    }
+
+    @Test
+    public void voiceAndSpeedChoices() throws Exception {
+        command("TYPE_INIT", 0);
+        ListenBookActivity activity = open();
+        command("TYPE_START_PAUSE", 0);
+        await(() -> service.isPlayingState());
+        activity.call(3, 1, "");
+        assertEquals("2", AppReadFiled.getInstance().getString(app, "timbreid"));
+        for (int i = 0; i < 100; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
+        System.out.println("DEBUG states=" + states + " state=" + service.playState + " audio=" + (service.currentAudio == null ? null : service.currentAudio.getAudio_url()) + " fetch=" + service.fetchAllowed);
+        await(() -> service.isPlayingState() && service.currentAudio.getAudio_url().endsWith("/1/2.wav"));
+        activity.findViewById(R.id.listen_speed_tv).performClick();
+        AlertDialog speeds = ShadowAlertDialog.getLatestAlertDialog();
+        ListView list = speeds.getListView();
+        list.performItemClick(list.getChildAt(3), 3, 3);
+        assertEquals(1.5f, AppReadFiled.getInstance().getFloat(app, "speaking_num"), 0.001f);
+        assertEquals("语速 1.5x", text(activity, R.id.listen_speed_tv));
+    }
+
+    @Test
+    public void sleepTimerStopsPlayback() throws Exception {
+        TimingItemView timer = new TimingItemView(app);
+        timer.getChildAt(2).performClick();
+        assertEquals(15 * 60, AppReadFiled.getInstance().getLong(app, "listener_time"));
+        command("TYPE_START_PAUSE", 0);
+        await(() -> service.isPlayingState());
+        AppReadFiled.getInstance().saveLong(app, "listener_time", 3);
+        service.setElapsedSeconds(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(service.isPlayingState());
+        assertEquals(-1, AppReadFiled.getInstance().getLong(app, "listener_time"));
+    }
+
+    @Test
+    public void notificationButtonsAndNextChapterOnCompletion() throws Exception {
+        command("TYPE_START_PAUSE", 0);
+        await(() -> service.isPlayingState());
+        NotificationStatusBarReceiver receiver = new NotificationStatusBarReceiver();
+        receiver.onReceive(app, new Intent("status_bar").putExtra("extra", "TYPE_START_PAUSE"));
+        deliver();
+        assertTrue(service.isPaused());
+        receiver.onReceive(app, new Intent("status_bar").putExtra("extra", "TYPE_START_PAUSE"));
+        deliver();
+        assertTrue(service.isPlayingState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        await(() -> service.isPlayingState() && service.getChapterIndex() == 1);
+    }
+
+    @Test
+    public void audioNotGeneratedIsAskedAgainOnce() throws Exception {
+        ListenRoutes.recording.add("1001#1");
+        command("TYPE_START_PAUSE", 0);
+        await(() -> service.isPlayingState());
+        assertFalse(ListenRoutes.recording.contains("1001#1"));
+    }
+
+    @Test
+    public void audioTheServerLacksShowsMessage() throws Exception {
+        BookRepository.getInstance().saveBookChapters(java.util.Collections.singletonList(new BookChapterBean("1001", "第9章", 9, "1")), "1001");
+        command("TYPE_START_PAUSE", 0);
+        await(() -> states.contains("4:AI正在录制，请5秒后再试"));
+        assertFalse(service.isPlayingState());
+    }
+
+    @Test
+    public void positionIsSavedAndRestored() throws Exception {
+        command("TYPE_INIT", 0);
+        ListenBookActivity activity = open();
+        command("TYPE_START_PAUSE", 0);
+        await(() -> service.isPlayingState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        String saved = AppReadFiled.getInstance().getString(app, "1001playlistenpro");
+        assertTrue(saved, saved.startsWith("0#") && Integer.parseInt(saved.substring(2)) >= 4000);
+        service.stopPlayback();
+        service.playChapter(0);
+        await(() -> service.isPlayingState());
+        assertTrue(service.getCurrentPosition() >= 4000);
+    }
+
+    @Test
+    public void downloadedChapterPlaysWithoutServer() throws Exception {
+        ListenAudioBean audio = new ListenAudioBean();
+        audio.set_id("100121");
+        audio.setBookId("1001");
+        audio.setChapter_num(2);
+        audio.setTimbre_id("1");
+        Robolectric.buildService(DownListenFileSercive.class).create().get().onStartCommand(
+                new Intent(app, DownListenFileSercive.class).setAction("TYPE_DOWN_ONE").putExtra("bean", audio), 0, 1);
+        await(() -> posted.contains(1));
+        File file = new File(FileUtils.getAudioPath("1001", "100121"));
+        assertTrue(file.length() > 1000);
+        server.stop();
+        media(file.getAbsolutePath());
+        command("TYPE_START_PAUSE", 1);
+        await(() -> service.isPlayingState());
+        server = StubServer.start(StubServer.defaultPort());
+    }
+
+    @Test
+    public void leavingSavesPositionAndExitStopsService() throws Exception {
+        command("TYPE_INIT", 0);
+        ActivityController<ListenBookActivity> controller = Robolectric.buildActivity(ListenBookActivity.class,
+                new Intent(app, ListenBookActivity.class).putExtra("json", "1001")).setup();
+        ListenBookActivity activity = controller.get();
+        await(() -> text(activity, R.id.listen_timbre_tv).equals("标准女声"));
+        activity.findViewById(R.id.listen_next_iv).performClick();
+        controller.pause();
+        assertEquals(1, BookRepository.getInstance().getCollBook("1001").getRead_chapter());
+        assertEquals(1, posted.size());
+        activity.findViewById(R.id.linsten_book_out_iv).performClick();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,202 @@
+package com.pelsavo.novel.ui.book;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelsavo.novel.R;
+import com.pelsavo.novel.bean.book.CollBookBean;
+import com.pelsavo.novel.pagereader.db.BookRepository;
+import com.pelsavo.novel.pagereader.utils.AdPageUtils;
+import com.pelsavo.novel.pagereader.utils.ReadSettingManager;
+import com.pelsavo.novel.pagereader.view.TxtPage;
+import com.pelsavo.novel.service.DownBookSercive;
+import com.pelsavo.novel.utils.other.IntentUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.BookRoutes;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Book details, the reader (pages, chapters, progress, chapter-end task) and the whole-book download, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start(StubServer.defaultPort());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.call());
+    }
+
+    static ReadActivity open(Intent intent) throws Exception {
+        ReadActivity read = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        await(() -> !read.curPages.isEmpty());
+        return read;
+    }
+
+    static Intent readIntent(String id) {
+        return new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
+                .putExtra(ReadActivity.EXTRA_BOOK, new CollBookBean(id, "", "", ""));
+    }
+
+    /** the page of the current chapter the reader moves to, turning forwards */
+    static void turnToChapter(ReadActivity read, int chapter) throws Exception {
+        while (read.curChapterPos < chapter) {
+            int before = read.curChapterPos;
+            read.nextPage();
+            await(() -> read.curChapterPos > before || read.curPagePos > 0);
+        }
+    }
+
+    @Test
+    public void detailsShowTheBookAddToShelfAndOpenTheReader() throws Exception {
+        IntentUtils.gotoBook(RuntimeEnvironment.getApplication(), "1001", null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BookDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        BookDetailsActivity details = Robolectric.buildActivity(BookDetailsActivity.class, intent).setup().get();
+        TextView name = details.findViewById(R.id.book_details_name_tv);
+        await(() -> name.getText().length() > 0 && !details.relatedBooks.isEmpty());
+        assertEquals("青石山下的剑匣", name.getText().toString());
+        assertEquals("共3章  最新：" + details.book.getLast_chapter_name(),
+                ((TextView) details.findViewById(R.id.book_details_chapter_tv)).getText().toString());
+        assertEquals("云港夜行", details.relatedBooks.get(0).getName());
+
+        details.findViewById(R.id.book_details_add_tv).performClick();
+        await(() -> BookRepository.getInstance().getShelfBooks().size() == 1);
+        assertTrue(BookRoutes.shelves.values().stream().anyMatch(s -> s.contains("1001")));
+        assertEquals("已在书架", ((TextView) details.findViewById(R.id.book_details_add_tv)).getText().toString());
+
+        details.findViewById(R.id.book_details_read_tv).performClick();
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1001", open(next).collBook.get_id());
+    }
+
+    @Test
+    public void readerTurnsPagesIntoTheNextChapterAndReopensThere() throws Exception {
+        ReadSettingManager.getInstance().setTextSize(150);
+        ActivityController<ReadActivity> c = Robolectric.buildActivity(ReadActivity.class, readIntent("1003")).setup();
+        ReadActivity read = c.get();
+        await(() -> !read.curPages.isEmpty());
+        assertEquals(4, read.txtChapters.size());
+        assertTrue(read.curPages.size() > 1);
+        assertEquals("第1章", read.curPages.get(0).title.substring(0, 3));
+        read.nextPage();
+        assertEquals(1, read.curPagePos);
+        turnToChapter(read, 1);
+        read.nextPage();
+        assertEquals(1, read.curPagePos);
+        c.pause().stop().destroy();
+
+        ReadActivity again = open(readIntent("1003"));
+        assertEquals(1, again.curChapterPos);
+        assertEquals(1, again.curPagePos);
+        again.prePage();
+        again.prePage();
+        await(() -> again.curChapterPos == 0);
+        assertEquals(again.curPages.size() - 1, again.curPagePos);
+    }
+
+    @Test
+    public void chapterEndTaskPageComesAfterThreeChaptersAndPaysOut() throws Exception {
+        ReadSettingManager.getInstance().setTextSize(150);
+        ReadActivity read = open(readIntent("1003"));
+        await(() -> read.taskId == BookRoutes.TASK_ID);
+        turnToChapter(read, 3);
+        // three chapters read: the chapter now shown ends with the task page
+        List<TxtPage> pages = read.curPages;
+        assertEquals(4, pages.get(pages.size() - 1).type);
+        read.curPagePos = pages.size() - 2;
+        read.nextPage();
+        ViewGroup task = (ViewGroup) ((ViewGroup) read.findViewById(R.id.read_custom_lay)).getChildAt(0);
+        task.getChildAt(1).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("10"));
+    }
+
+    @Test
+    public void pageKindsOfAdPageUtils() throws Exception {
+        ReadSettingManager.getInstance().setTextSize(150);
+        ReadActivity read = open(readIntent("1002"));
+        read.skipChapter(1);
+        read.skipChapter(1);
+        await(() -> read.curChapterPos == 2);
+        // the book's last chapter closes with the end page, which the chapter count leaves out
+        TxtPage last = read.curPages.get(read.curPages.size() - 1);
+        assertEquals(2, last.type);
+        assertEquals(read.curPages.size() - 1, read.curPages.get(0).listSize);
+        // read mode 2 adds a recommendation page after a chapter that is not the last (no VIP, no ads)
+        List<TxtPage> pages = AdPageUtils.getInstance().loadPages(2, read, read.txtChapters, read.collBook, 1, 400);
+        assertEquals(3, pages.get(pages.size() - 1).type);
+        assertEquals(2, pages.get(pages.size() - 1).tag);
+        for (TxtPage p : pages.subList(0, pages.size() - 1)) {
+            assertEquals(0, p.type);
+        }
+    }
+
+    @Test
+    public void wholeBookDownloadThenReadsWithoutTheServer() throws Exception {
+        ReadActivity read = open(readIntent("1001"));
+        TextView down = read.findViewById(R.id.tv_down__appbar);
+        down.performClick();
+        Intent svc = shadowOf(read).getNextStartedService();
+        assertEquals(DownBookSercive.class.getName(), svc.getComponent().getClassName());
+        DownBookSercive service = Robolectric.buildService(DownBookSercive.class, svc).create().get();
+        service.onStartCommand(svc, 0, 1);
+        await(() -> "已下载".equals(down.getText().toString()));
+        assertEquals(2, BookRepository.getInstance().getBookDownTask("1001").getDownState());
+
+        server.stop();
+        read.skipChapter(1);
+        read.skipChapter(1);
+        await(() -> read.curChapterPos == 2);
+        assertFalse(read.curPages.get(0).lines.isEmpty());
+        assertTrue(read.curPages.get(0).lines.get(1).contains("青石山下的剑匣"));
+    }
+
+    @Test
+    public void failedChapterLoadShowsTheMessage() throws Exception {
+        server.stop();
+        ReadActivity read = Robolectric.buildActivity(ReadActivity.class, readIntent("1002")).setup().get();
+        TextView tip = read.findViewById(R.id.read_tip_tv);
+        await(() -> tip.getVisibility() == View.VISIBLE);
+        assertTrue(read.curPages.isEmpty());
+        assertFalse(tip.getText().toString().isEmpty());
+        System.out.println("tip: " + tip.getText());
+    }
+}

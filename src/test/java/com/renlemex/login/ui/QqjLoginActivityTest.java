@@ -1,0 +1,114 @@
+package com.renlemex.login.ui;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.renlemex.common.QqjInitInfoHelper;
+import com.renlemex.common.UserInfoHelper;
+import com.renlemex.login.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import common.event.BusEvent;
+import stubserver.AccountRoutes;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The login screen (route /qqjlogin/login): phone and SMS code from the stub server, and WeChat without its app. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class QqjLoginActivityTest {
+    private static final String PHONE = "13812345678";
+    private StubServer server;
+    private Application app;
+    private ActivityController<QqjLoginActivity> screen;
+    private final List<String> bus = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        server = StubServer.start(StubServer.defaultPort());
+        app = RuntimeEnvironment.getApplication();
+        QqjInitInfoHelper.getInstance().saveWxAppInfo(app, "wx_test_app", "secret");
+        EventBus.getDefault().register(this);
+        screen = Robolectric.buildActivity(QqjLoginActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        screen.pause().stop().destroy();
+        EventBus.getDefault().unregister(this);
+        server.stop();
+    }
+
+    @Subscribe
+    public void onBus(BusEvent event) {
+        bus.add(event.type);
+    }
+
+    private void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    /** Types the phone, asks for a code and returns the one the server issued (and logged). */
+    private String requestCode() throws Exception {
+        AccountRoutes.codes.remove(PHONE);
+        ((EditText) screen.get().findViewById(R.id.qqj_login_et_phone)).setText(PHONE);
+        screen.get().findViewById(R.id.qqj_login_tv_send).performClick();
+        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        return AccountRoutes.codes.get(PHONE);
+    }
+
+    private void login(String code) {
+        ((EditText) screen.get().findViewById(R.id.qqj_login_et_code)).setText(code);
+        screen.get().findViewById(R.id.qqj_login_btn).performClick();
+    }
+
+    @Test
+    public void phoneAndServerCodeLogIn() throws Exception {
+        login(requestCode());
+        await(() -> screen.get().isFinishing());
+        assertTrue(UserInfoHelper.getInstance().isLogin(app));
+        assertEquals("书友5678", UserInfoHelper.getInstance().getInfoBean(app).getNick_name());
+        assertTrue(bus.contains("login_success"));
+    }
+
+    @Test
+    public void wrongCodeShowsServerMessage() throws Exception {
+        requestCode();
+        login("x1");
+        await(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(UserInfoHelper.getInstance().isLogin(app));
+        assertFalse(screen.get().isFinishing());
+    }
+
+    @Test
+    public void weChatWithoutItsAppShowsMessage() {
+        screen.get().findViewById(R.id.qqj_login_wx).performClick();
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.get().isFinishing());
+    }
+}

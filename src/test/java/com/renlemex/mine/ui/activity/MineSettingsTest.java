@@ -1,0 +1,158 @@
+package com.renlemex.mine.ui.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renlemex.common.RouteHelper;
+import com.renlemex.common.UserInfoHelper;
+import com.renlemex.common.bean.UserInfoBean;
+import com.renlemex.common.utils.AppReadFiled;
+import com.renlemex.mine.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import lib.app.mine.bean.SetItem;
+import stubserver.Accounts;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Settings (QqjMineSetActivity) and account and security (QqjMineSafeActivity) for a logged-in user. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MineSettingsTest {
+    private StubServer server;
+    private Application app;
+    private String token;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        server = StubServer.start(StubServer.defaultPort());
+        app = RuntimeEnvironment.getApplication();
+        RouteHelper.init(app);
+        token = server.accounts.login(server.accounts.user("10001"));
+        UserInfoHelper.getInstance().saveInfoObj(app,
+                StubServer.GSON.fromJson(Accounts.record(server.accounts.user("10001"), token, ""), UserInfoBean.class));
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    private void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    private <T extends Activity> T open(Class<T> cls) {
+        ActivityController<T> c = Robolectric.buildActivity(cls).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Taps the settings row with that title. */
+    private void tap(QqjMineSetActivity set, String title) {
+        int position = 0;
+        while (!title.equals(set.items.get(position).title)) {
+            position++;
+        }
+        RecyclerView list = set.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void rowsDoWhatTheirTitlesSay() throws Exception {
+        QqjMineSetActivity set = open(QqjMineSetActivity.class);
+        List<String> titles = new ArrayList<>();
+        for (SetItem item : set.items) {
+            if (item.type != 7) {
+                titles.add(item.title);
+            }
+        }
+        assertEquals("[ID, 账号与安全, 清除缓存, 去评分, 用户协议, 隐私政策, 注销账号, 关于我们, 退出登录]", titles.toString());
+
+        tap(set, "账号与安全");
+        assertEquals(QqjMineSafeActivity.class.getName(), next(set).getComponent().getClassName());
+        tap(set, "用户协议");
+        assertEquals(1, next(set).getIntExtra("type", 0));
+        tap(set, "隐私政策");
+        assertEquals(2, next(set).getIntExtra("type", 0));
+        tap(set, "注销账号");
+        assertEquals(3, next(set).getIntExtra("type", 0));
+        tap(set, "清除缓存");
+        assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+        tap(set, "关于我们");
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+        tap(set, "去评分");
+        await(() -> shadowOf(set).peekNextStartedActivity() != null);
+        Intent rate = next(set);
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertTrue(rate.getData().toString().startsWith("market://details?id="));
+
+        // the hidden developer switch: the twelfth tap on the title, not the eleventh
+        for (int i = 0; i < 11; i++) {
+            set.titleView.performClick();
+        }
+        assertEquals(View.GONE, set.channelTextView.getVisibility());
+        set.titleView.performClick();
+        assertEquals("设置开发模式成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, set.channelTextView.getVisibility());
+        assertEquals(1, AppReadFiled.getInstance().getInt(set, "log_tag"));
+    }
+
+    @Test
+    public void logOutReturnsToGuest() throws Exception {
+        QqjMineSetActivity set = open(QqjMineSetActivity.class);
+        tap(set, "退出登录");
+        await(() -> "已退出登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("关于我们", set.items.get(set.items.size() - 2).title);
+        assertFalse(UserInfoHelper.getInstance().isLogin(app));
+        assertNull(server.accounts.userOfToken(token));
+        await(() -> UserInfoHelper.getInstance().getInfoBean(app) != null
+                && UserInfoHelper.getInstance().getInfoBean(app).getNick_name().startsWith("游客"));
+    }
+
+    @Test
+    public void safetyShowsFreshMaskedPhone() throws Exception {
+        server.accounts.user("10001").addProperty("phone", "13912345678");
+        QqjMineSafeActivity safe = open(QqjMineSafeActivity.class);
+        await(() -> "139****5678".equals(safe.items.get(2).value));
+        assertEquals("实名认证", safe.items.get(0).title);
+    }
+}
