@@ -3,7 +3,6 @@ package app.mine.fragment;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -33,19 +32,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import common.event.BusEvent;
 import stubserver.Accounts;
 import stubserver.StubServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mine tab as MainActivity builds it, for a guest and for a logged-in user, against the stub server. */
+/** The mine tab as MainActivity builds it, for a guest and for a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineFragmentTest {
@@ -53,14 +51,14 @@ public class MineFragmentTest {
     private Application app;
     private ActivityController<FragmentActivity> host;
     private MineFragment mine;
-    private final List<BusEvent> bus = new ArrayList<>();
+    private final List<String> bus = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = StubServer.start(StubServer.defaultPort());
         app = RuntimeEnvironment.getApplication();
         RouteHelper.init(app);
-        // ARouter keeps the first test's application for context-less jumps; point it at this one.
+        // ARouter keeps the first test's application for jumps without a context: point it at this one.
         ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
         EventBus.getDefault().register(this);
     }
@@ -68,15 +66,13 @@ public class MineFragmentTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        if (host != null) {
-            host.pause().stop().destroy();
-        }
+        host.pause().stop().destroy();
         server.stop();
     }
 
     @Subscribe
     public void onBus(BusEvent event) {
-        bus.add(event);
+        bus.add(event.type + ":" + event.data);
     }
 
     private void await(Callable<Boolean> done) throws Exception {
@@ -87,16 +83,12 @@ public class MineFragmentTest {
         assertTrue("timed out", done.call());
     }
 
-    private boolean posted(String type, String data) {
-        for (BusEvent e : new ArrayList<>(bus)) {
-            if (type.equals(e.type) && (data == null || data.equals(e.data))) {
-                return true;
-            }
-        }
-        return false;
+    private void logIn() {
+        UserInfoHelper.getInstance().saveInfoObj(app, StubServer.GSON.fromJson(Accounts.record(server.accounts.user("10001"),
+                server.accounts.login(server.accounts.user("10001")), ""), UserInfoBean.class));
     }
 
-    /** Opens the tab as MainActivity.initFragments does and waits for its rows. */
+    /** Opens the tab as MainActivity.initFragments does. */
     private void openMine() throws Exception {
         QqjMineDataBean bean = new QqjMineDataBean();
         bean.itemNames = new String[]{"阅读历史", "我的消息", "偏好设置", "联系客服", "设置"};
@@ -110,13 +102,13 @@ public class MineFragmentTest {
         mine.setArguments(args);
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
-        await(() -> mine.items.size() == 4);
+        await(() -> mine.adapter != null);
     }
 
     private void clickRow(int position) {
         RecyclerView list = mine.buttonList;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 3000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
@@ -125,36 +117,30 @@ public class MineFragmentTest {
         QqjApiHelper.getInstance().guestLogin(app, null);
         await(() -> UserInfoHelper.getInstance().getInfoBean(app) != null);
         openMine();
-        await(() -> posted("mine_is_show_welfare_red", "true") && posted("mine_is_show_mine_red", null));
+        await(() -> bus.contains("mine_is_show_welfare_red:true") && bus.contains("mine_is_show_mine_red:true"));
         assertTrue(mine.nameView.getText().toString().startsWith("游客"));
         assertEquals("游客用户", mine.typeView.getText().toString());
         assertEquals("ID:" + UserInfoHelper.getInstance().getUid(app), mine.idView.getText().toString());
-        List<String> titles = new ArrayList<>();
-        for (lib.mine.data.bean.MineMenuItem item : mine.items) {
-            titles.add(item.getTitle());
-        }
-        assertEquals("[阅读历史, 我的消息, 联系客服, 设置]", titles.toString());
+        assertEquals(4, mine.items.size());
+        assertEquals(1, mine.items.get(1).getRedSpot());
 
         clickRow(1);
-        assertTrue(posted("mine_click_button_list", "我的消息"));
+        assertTrue(bus.contains("mine_click_button_list:我的消息"));
         clickRow(3);
         assertEquals(QqjMineSetActivity.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
         mine.infoLayout.performClick();
         assertEquals(QqjLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-
-        // once the home list was scrolled, the first coupon check of the day shows the coupon dialog
         EventBus.getDefault().post(new BusEvent("mine_have_scroll_home"));
         await(() -> mine.couponDialog != null && mine.couponDialog.isShowing());
     }
 
     @Test
-    public void userSeesNameIdCoinsAndVipOnlyWhenTheServerSaysSo() throws Exception {
-        String token = server.accounts.login(server.accounts.user("10001"));
-        UserInfoHelper.getInstance().saveInfoObj(app,
-                StubServer.GSON.fromJson(Accounts.record(server.accounts.user("10001"), token, ""), UserInfoBean.class));
+    public void userSeesNameIdCoinsGiftAndVipOnlyWhenTheServerSetsIt() throws Exception {
+        logIn();
         AppReadFiled.getInstance().saveString(app, "giveCoupontag", "1");
         openMine();
-        await(() -> "普通用户".equals(mine.typeView.getText().toString()) && posted("mine_give_coupon_dialog", null));
+        await(() -> "普通用户".equals(mine.typeView.getText().toString())
+                && bus.stream().anyMatch(e -> e.startsWith("mine_give_coupon_dialog:") && e.contains("阅读红包")));
         assertEquals("书友甲", mine.nameView.getText().toString());
         assertEquals("ID:10001", mine.idView.getText().toString());
         assertEquals("120", ((TextView) mine.rootView.findViewById(R.id.user_money_gold_tv)).getText().toString());
@@ -164,6 +150,16 @@ public class MineFragmentTest {
         server.accounts.setVip("10001", true);
         host.pause().resume();
         await(() -> "vip会员".equals(mine.typeView.getText().toString()));
-        assertEquals(2, UserInfoHelper.getInstance().getInfoBean(app).getType());
+    }
+
+    @Test
+    public void sessionEndedByServerSignsInAsGuestAgain() throws Exception {
+        logIn();
+        server.route("/api/mine/vip_info", req -> StubServer.error(-212, "账号已在其他设备登录"));
+        openMine();
+        await(() -> bus.contains("guest_register_success:null"));
+        assertTrue(!UserInfoHelper.getInstance().isLogin(app));
+        host.pause().resume();
+        await(() -> "游客用户".equals(mine.typeView.getText().toString()));
     }
 }

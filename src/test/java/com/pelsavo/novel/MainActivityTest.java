@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import app.mine.fragment.MineFragment;
@@ -164,5 +165,16 @@ public class MainActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof RedEnvelopesShowDialog);
         assertEquals("5.00", ((TextView) dialog.findViewById(R.id.tv_money_red_dialog)).getText().toString());
+    }
+
+    @Test
+    public void loadTxtDownloadsTheFileAndImportsIt() throws Exception {
+        start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("url", "http://127.0.0.1:" + server.getPort() + "/api/book/file?book_id=1001");
+        params.put("name", "青石山下的剑匣");
+        EventBus.getDefault().post(new BusEvent("load_txt", params));
+        assertEquals("文件开始下载，可在通知栏查看进度", ShadowToast.getTextOfLatestToast());
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("已加入书架"));
     }
 }

@@ -29,9 +29,7 @@ import common.event.BusEvent;
 import stubserver.AccountRoutes;
 import stubserver.StubServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The login screen (route /qqjlogin/login): phone and SMS code from the stub server, and WeChat without its app. */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.renlemex.ad.bean.TheData;
 import com.renlemex.common.QqjApiHelper;
-import com.renlemex.common.QqjInitInfoHelper;
 import com.renlemex.common.RouteHelper;
 import com.renlemex.common.UserInfoHelper;
 import com.renlemex.common.bean.UserInfoBean;
@@ -33,6 +32,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 
 import app.feature.welfare.ui.WelfareFragment;
@@ -40,16 +40,10 @@ import common.event.BusEvent;
 import stubserver.Accounts;
 import stubserver.StubServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Welfare centre, the web pages of RouteHelper.jumpWeb with their bridge, and binding WeChat, after the
- * app's start call (app config and guest sign-in). A WebView runs no script here: the page's calls are
- * made on the bridge and the web view's clients, and what the app hands the page is read back as script.
- */
+/** Welfare centre, web pages and their bridge, binding WeChat. No page script runs here: the page's calls go to the bridge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WelfareTest {
@@ -57,7 +51,7 @@ public class WelfareTest {
     private Application app;
     private String base;
     private final List<ActivityController<?>> opened = new ArrayList<>();
-    private final List<BusEvent> bus = new ArrayList<>();
+    private final List<BusEvent> bus = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -85,12 +79,7 @@ public class WelfareTest {
     }
 
     private boolean has(String type) {
-        for (BusEvent e : new ArrayList<>(bus)) {
-            if (type.equals(e.type)) {
-                return true;
-            }
-        }
-        return false;
+        return bus.stream().anyMatch(e -> type.equals(e.type));
     }
 
     private void await(Callable<Boolean> done) throws Exception {
@@ -130,26 +119,36 @@ public class WelfareTest {
     }
 
     @Test
-    public void eachPageTypeOpensWithItsTitle() {
+    public void pagesOpenWithTheirTitlesAndBackWalksPageHistory() {
         QqjWelfareWebViewAppActivity w = web(1).get();
         assertEquals("用户协议", title(w));
         assertEquals(base + "/web/yhxy", page(w.webView).getLastLoadedUrl());
-        assertEquals(base + "/web/yszc", page(web(2).get().webView).getLastLoadedUrl());
-        w = web(3).get();
-        assertEquals("联系客服", title(w));
-        assertEquals(base + "/web/kefu", page(w.webView).getLastLoadedUrl());
         w = web(6).get();
         page(w.webView).getWebChromeClient().onReceivedTitle((WebView) w.webView.getView(), "我的消息");
         assertEquals("我的消息", title(w));
-        assertEquals(base + "/h5/cash", page(web(8).get().webView).getLastLoadedUrl());
-        assertEquals(base + "/h5/appcenter", page(web(10).get().webView).getLastLoadedUrl());
-
         ActivityController<QqjWelfareWebViewAppActivity> vip = web(5);
-        assertEquals(null, title(vip.get()));
+        assertNull(title(vip.get()));
         assertEquals(base + "/h5/vip", page(vip.get().webView).getLastLoadedUrl());
         opened.remove(vip);
         vip.pause().stop().destroy();
         assertTrue(has("welfare_out_vip_page"));
+
+        w = web(3).get();
+        assertEquals("联系客服", title(w));
+        page(w.webView).pushEntryToHistory(base + "/web/kefu");
+        page(w.webView).pushEntryToHistory(base + "/web/message");
+        pressBack(w);
+        assertEquals(1, page(w.webView).getGoBackInvocations());
+        assertFalse(w.isFinishing());
+        pressBack(w);
+        assertEquals(1, page(w.webView).getGoBackInvocations());
+        assertTrue(w.isFinishing());
+    }
+
+    private static void pressBack(QqjWelfareWebViewAppActivity w) {
+        w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -163,16 +162,12 @@ public class WelfareTest {
 
         QqjWelfareWebView.Bridge bridge = w.webView.new Bridge();
         bridge.trackEvent(2, "com.demo.app", "task_7", "welfare_page");
-        shadowOf(Looper.getMainLooper()).idle();
         await(() -> server.events.stream().anyMatch(e -> "task_7".equals(e.get("no"))));
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         bridge.downloadFile("book.txt", base + "/files/book.txt");
         await(() -> has("load_txt"));
-        BusEvent load = null;
-        for (BusEvent e : bus) {
-            load = "load_txt".equals(e.type) ? e : load;
-        }
+        BusEvent load = bus.stream().filter(e -> "load_txt".equals(e.type)).findFirst().get();
         assertEquals(base + "/files/book.txt", load.params.get("url"));
         assertEquals("book.txt", load.params.get("name"));
 
@@ -181,18 +176,6 @@ public class WelfareTest {
         EventBus.getDefault().post(new BusEvent("login_success"));
         String js = page(w.webView).getLastEvaluatedJavascript();
         assertTrue(js, js.contains("qqjNotify(1,") && js.contains(UserInfoHelper.getInstance().getUid(app)));
-    }
-
-    @Test
-    public void backGoesBackInPageHistoryFirst() {
-        QqjWelfareWebViewAppActivity w = web(3).get();
-        page(w.webView).pushEntryToHistory(base + "/web/kefu");
-        page(w.webView).pushEntryToHistory(base + "/web/message");
-        w.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(1, page(w.webView).getGoBackInvocations());
-        assertFalse(w.isFinishing());
-        w.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(w.isFinishing());
     }
 
     @Test

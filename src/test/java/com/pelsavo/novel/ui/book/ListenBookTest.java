@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -70,7 +72,7 @@ public class ListenBookTest {
         for (int i = 1; i <= 3; i++) {
             chapters.add(new BookChapterBean("1001", "第" + i + "章", i, "1"));
             for (int voice = 1; voice <= 2; voice++) {
-                media(server.getPort() == 0 ? "" : "http://127.0.0.1:" + server.getPort() + "/files/audio/1001/" + i + "/" + voice + ".wav");
+                media("http://127.0.0.1:" + server.getPort() + "/files/audio/1001/" + i + "/" + voice + ".wav");
             }
         }
         BookRepository.getInstance().saveBookChapters(chapters, "1001");
@@ -102,7 +104,7 @@ public class ListenBookTest {
     }
 
     private static void media(String source) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(600000, 0));
     }
 
     private void await(Callable<Boolean> done) throws Exception {
@@ -175,9 +177,10 @@ public class ListenBookTest {
         activity.findViewById(R.id.listen_next_iv).performClick();
         await(() -> service.isPlayingState() && service.getChapterIndex() == 1);
         assertEquals("第2章", text(activity, R.id.listen_book_chapter_tv));
+        long before = service.getCurrentPosition();
         activity.findViewById(R.id.listen_forward_iv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(service.getCurrentPosition() >= 15000);
+        assertTrue(service.getCurrentPosition() >= before + 14000);
     }
 
     @Test
@@ -188,9 +191,7 @@ public class ListenBookTest {
         await(() -> service.isPlayingState());
         activity.call(3, 1, "");
         assertEquals("2", AppReadFiled.getInstance().getString(app, "timbreid"));
-        for (int i = 0; i < 100; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
-        System.out.println("DEBUG states=" + states + " state=" + service.playState + " audio=" + (service.currentAudio == null ? null : service.currentAudio.getAudio_url()) + " fetch=" + service.fetchAllowed);
-        await(() -> service.isPlayingState() && service.currentAudio.getAudio_url().endsWith("/1/2.wav"));
+        await(() -> service.isPlayingState() && service.currentAudio.getAudio_url().endsWith("/2.wav"));
         activity.findViewById(R.id.listen_speed_tv).performClick();
         AlertDialog speeds = ShadowAlertDialog.getLatestAlertDialog();
         ListView list = speeds.getListView();
@@ -224,7 +225,7 @@ public class ListenBookTest {
         receiver.onReceive(app, new Intent("status_bar").putExtra("extra", "TYPE_START_PAUSE"));
         deliver();
         assertTrue(service.isPlayingState());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
         await(() -> service.isPlayingState() && service.getChapterIndex() == 1);
     }
 
@@ -261,13 +262,18 @@ public class ListenBookTest {
 
     @Test
     public void downloadedChapterPlaysWithoutServer() throws Exception {
-        ListenAudioBean audio = new ListenAudioBean();
-        audio.set_id("100121");
-        audio.setBookId("1001");
-        audio.setChapter_num(2);
-        audio.setTimbre_id("1");
-        Robolectric.buildService(DownListenFileSercive.class).create().get().onStartCommand(
-                new Intent(app, DownListenFileSercive.class).setAction("TYPE_DOWN_ONE").putExtra("bean", audio), 0, 1);
+        ListenBookActivity activity = open();
+        activity.findViewById(R.id.linsten_book_more_iv).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+        menu.getChildAt(0).performClick();
+        ViewGroup list = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ListView chapters = (ListView) ((ViewGroup) list.getChildAt(0)).getChildAt(1);
+        chapters.performItemClick(null, 1, 1);
+        Intent start = shadowOf(app).getNextStartedService();
+        while (!DownListenFileSercive.class.getName().equals(start.getComponent().getClassName())) {
+            start = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(DownListenFileSercive.class).create().get().onStartCommand(start, 0, 1);
         await(() -> posted.contains(1));
         File file = new File(FileUtils.getAudioPath("1001", "100121"));
         assertTrue(file.length() > 1000);

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -132,15 +133,20 @@ public class ReadActivityTest {
     }
 
     @Test
-    public void chapterEndTaskPageComesAfterThreeChaptersAndPaysOut() throws Exception {
+    public void lastChapterEndsTheBookAndTheTaskPageFollowsThreeChapters() throws Exception {
         ReadSettingManager.getInstance().setTextSize(150);
         ReadActivity read = open(readIntent("1003"));
         await(() -> read.taskId == BookRoutes.TASK_ID);
         turnToChapter(read, 3);
-        // three chapters read: the chapter now shown ends with the task page
+        // the book's last chapter closes with the end page, which the page count leaves out
         List<TxtPage> pages = read.curPages;
-        assertEquals(4, pages.get(pages.size() - 1).type);
-        read.curPagePos = pages.size() - 2;
+        assertEquals(2, pages.get(pages.size() - 1).type);
+        assertEquals(pages.size() - 1, pages.get(0).listSize);
+        // three chapters read: the chapter before it now ends with the task page
+        read.skipChapter(-1);
+        await(() -> read.curChapterPos == 2);
+        assertEquals(4, read.curPages.get(read.curPages.size() - 1).type);
+        read.curPagePos = read.curPages.size() - 2;
         read.nextPage();
         ViewGroup task = (ViewGroup) ((ViewGroup) read.findViewById(R.id.read_custom_lay)).getChildAt(0);
         task.getChildAt(1).performClick();
@@ -150,20 +156,14 @@ public class ReadActivityTest {
     }
 
     @Test
-    public void pageKindsOfAdPageUtils() throws Exception {
+    public void readModeTwoAddsARecommendationPage() throws Exception {
         ReadSettingManager.getInstance().setTextSize(150);
         ReadActivity read = open(readIntent("1002"));
-        read.skipChapter(1);
-        read.skipChapter(1);
-        await(() -> read.curChapterPos == 2);
-        // the book's last chapter closes with the end page, which the chapter count leaves out
-        TxtPage last = read.curPages.get(read.curPages.size() - 1);
-        assertEquals(2, last.type);
-        assertEquals(read.curPages.size() - 1, read.curPages.get(0).listSize);
-        // read mode 2 adds a recommendation page after a chapter that is not the last (no VIP, no ads)
-        List<TxtPage> pages = AdPageUtils.getInstance().loadPages(2, read, read.txtChapters, read.collBook, 1, 400);
-        assertEquals(3, pages.get(pages.size() - 1).type);
-        assertEquals(2, pages.get(pages.size() - 1).tag);
+        // not VIP and no reader ads: a recommendation page (tag 2) closes a chapter that is not the last
+        List<TxtPage> pages = AdPageUtils.getInstance().loadPages(2, read, read.txtChapters, read.collBook, 0, 400);
+        TxtPage last = pages.get(pages.size() - 1);
+        assertEquals(3, last.type);
+        assertEquals(2, last.tag);
         for (TxtPage p : pages.subList(0, pages.size() - 1)) {
             assertEquals(0, p.type);
         }
@@ -190,13 +190,19 @@ public class ReadActivityTest {
     }
 
     @Test
-    public void failedChapterLoadShowsTheMessage() throws Exception {
+    public void failedLoadsShowTheNetworkMessage() throws Exception {
+        ReadActivity read = open(readIntent("1002"));
         server.stop();
-        ReadActivity read = Robolectric.buildActivity(ReadActivity.class, readIntent("1002")).setup().get();
-        TextView tip = read.findViewById(R.id.read_tip_tv);
+        // a chapter that cannot be fetched: the toast, and the page shown stays
+        read.openChapter(2, 0);
+        await(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, read.curChapterPos);
+        assertFalse(read.curPages.isEmpty());
+        // a book whose chapter list cannot be fetched: the message in place of the page
+        ReadActivity other = Robolectric.buildActivity(ReadActivity.class, readIntent("1003")).setup().get();
+        TextView tip = other.findViewById(R.id.read_tip_tv);
         await(() -> tip.getVisibility() == View.VISIBLE);
-        assertTrue(read.curPages.isEmpty());
-        assertFalse(tip.getText().toString().isEmpty());
-        System.out.println("tip: " + tip.getText());
+        assertEquals("网络连接失败，请检查网络", tip.getText().toString());
+        assertTrue(other.curPages.isEmpty());
     }
 }

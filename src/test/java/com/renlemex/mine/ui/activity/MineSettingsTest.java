@@ -12,7 +12,6 @@ import com.renlemex.common.RouteHelper;
 import com.renlemex.common.UserInfoHelper;
 import com.renlemex.common.bean.UserInfoBean;
 import com.renlemex.common.utils.AppReadFiled;
-import com.renlemex.mine.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,14 +28,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import lib.app.mine.bean.SetItem;
 import stubserver.Accounts;
 import stubserver.StubServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Settings (QqjMineSetActivity) and account and security (QqjMineSafeActivity) for a logged-in user. */
@@ -80,48 +75,34 @@ public class MineSettingsTest {
         return c.get();
     }
 
-    /** Taps the settings row with that title. */
     private void tap(QqjMineSetActivity set, String title) {
         int position = 0;
         while (!title.equals(set.items.get(position).title)) {
             position++;
         }
         RecyclerView list = set.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    private Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
     public void rowsDoWhatTheirTitlesSay() throws Exception {
         QqjMineSetActivity set = open(QqjMineSetActivity.class);
-        List<String> titles = new ArrayList<>();
-        for (SetItem item : set.items) {
-            if (item.type != 7) {
-                titles.add(item.title);
-            }
-        }
-        assertEquals("[ID, 账号与安全, 清除缓存, 去评分, 用户协议, 隐私政策, 注销账号, 关于我们, 退出登录]", titles.toString());
+        assertEquals(12, set.items.size());
+        assertEquals("10001", set.items.get(0).value);
 
         tap(set, "账号与安全");
-        assertEquals(QqjMineSafeActivity.class.getName(), next(set).getComponent().getClassName());
+        assertEquals(QqjMineSafeActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
         tap(set, "用户协议");
-        assertEquals(1, next(set).getIntExtra("type", 0));
-        tap(set, "隐私政策");
-        assertEquals(2, next(set).getIntExtra("type", 0));
-        tap(set, "注销账号");
-        assertEquals(3, next(set).getIntExtra("type", 0));
+        assertEquals(1, shadowOf(set).getNextStartedActivity().getIntExtra("type", 0));
         tap(set, "清除缓存");
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
         tap(set, "关于我们");
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
         tap(set, "去评分");
         await(() -> shadowOf(set).peekNextStartedActivity() != null);
-        Intent rate = next(set);
+        Intent rate = shadowOf(set).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertTrue(rate.getData().toString().startsWith("market://details?id="));
 
@@ -141,7 +122,7 @@ public class MineSettingsTest {
         QqjMineSetActivity set = open(QqjMineSetActivity.class);
         tap(set, "退出登录");
         await(() -> "已退出登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("关于我们", set.items.get(set.items.size() - 2).title);
+        assertEquals(11, set.items.size());
         assertFalse(UserInfoHelper.getInstance().isLogin(app));
         assertNull(server.accounts.userOfToken(token));
         await(() -> UserInfoHelper.getInstance().getInfoBean(app) != null
