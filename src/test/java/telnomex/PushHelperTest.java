@@ -26,8 +26,8 @@ import stubserver.AdRoutes;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +81,6 @@ public class PushHelperTest {
         mob.MobSdk.submitPolicyGrantResult(false);
         final String[] id = {"x"};
         PushHelper.getRegistrationId(res -> id[0] = res);
-        assertFalse("x".equals(id[0]));
-        assertEquals(null, id[0]);
+        assertNull(id[0]);
     }
 }

@@ -20,13 +20,11 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Paths of the home area: book store channels and feeds, hot keywords, whole-web search (engines,
+ * Paths of the home area: book store channels and feeds (the push id is AdRoutes'), hot keywords, whole-web search (engines,
  * result pages, source pages and book files), categories and the reading preference. Answers are
  * computed from the request and the books of data.json; the home data is home.json.
  */
 public class HomeRoutes {
-    /** Push registration ids received, newest last. */
-    public static final List<String> registrationIds = Collections.synchronizedList(new ArrayList<String>());
     /** Reading preference per user (token, else "guest"): chosen label keys and the channel. */
     public static final Map<String, String> preferenceKeys = Collections.synchronizedMap(new HashMap<String, String>());
     public static final Map<String, Integer> preferences = Collections.synchronizedMap(new HashMap<String, Integer>());
@@ -44,13 +42,6 @@ public class HomeRoutes {
         hot.addAll(home.getAsJsonArray("home_hot_keywords"));
         home.add("home_hot_keywords", hot);
         s.route("/api/home/channels", req -> StubServer.ok(home.get("home_channels")));
-        s.route("/api/push/register", req -> {
-            String id = req.param("registration_id", "");
-            if (id.isEmpty()) return StubServer.error(1, "registration_id 为空");
-            registrationIds.add(id);
-            s.log("push registration id " + id);
-            return StubServer.ok(new JsonObject());
-        });
         s.route("/api/user/preference", req -> {
             String user = user(req);
             if ("POST".equals(req.method)) {

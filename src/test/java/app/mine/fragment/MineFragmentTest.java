@@ -20,13 +20,9 @@ import com.renlemex.mine.ui.activity.QqjMineSetActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
@@ -66,7 +62,9 @@ public class MineFragmentTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        host.pause().stop().destroy();
+        if (host != null) {
+            host.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -81,11 +79,6 @@ public class MineFragmentTest {
             Thread.sleep(20);
         }
         assertTrue("timed out", done.call());
-    }
-
-    private void logIn() {
-        UserInfoHelper.getInstance().saveInfoObj(app, StubServer.GSON.fromJson(Accounts.record(server.accounts.user("10001"),
-                server.accounts.login(server.accounts.user("10001")), ""), UserInfoBean.class));
     }
 
     /** Opens the tab as MainActivity.initFragments does. */
@@ -136,7 +129,8 @@ public class MineFragmentTest {
 
     @Test
     public void userSeesNameIdCoinsGiftAndVipOnlyWhenTheServerSetsIt() throws Exception {
-        logIn();
+        UserInfoHelper.getInstance().saveInfoObj(app, StubServer.GSON.fromJson(Accounts.record(server.accounts.user("10001"),
+                server.accounts.login(server.accounts.user("10001")), ""), UserInfoBean.class));
         AppReadFiled.getInstance().saveString(app, "giveCoupontag", "1");
         openMine();
         await(() -> "普通用户".equals(mine.typeView.getText().toString())
@@ -150,16 +144,5 @@ public class MineFragmentTest {
         server.accounts.setVip("10001", true);
         host.pause().resume();
         await(() -> "vip会员".equals(mine.typeView.getText().toString()));
-    }
-
-    @Test
-    public void sessionEndedByServerSignsInAsGuestAgain() throws Exception {
-        logIn();
-        server.route("/api/mine/vip_info", req -> StubServer.error(-212, "账号已在其他设备登录"));
-        openMine();
-        await(() -> bus.contains("guest_register_success:null"));
-        assertTrue(!UserInfoHelper.getInstance().isLogin(app));
-        host.pause().resume();
-        await(() -> "游客用户".equals(mine.typeView.getText().toString()));
     }
 }

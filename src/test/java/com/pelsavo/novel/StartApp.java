@@ -18,10 +18,7 @@ import com.pelsavo.novel.ui.splash.SplashActivity;
 import com.renlemex.common.UserInfoHelper;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -42,26 +39,16 @@ import stubserver.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start in its host, Robolectric (the README's start command runs main): the stub
+ * The app's start in its host, Robolectric (the README's start command runs this class by name): the stub
  * server starts, MyApplication comes from the manifest, the launcher (SplashActivity) opens the
  * main screen, the main looper runs through the app's delayed steps, the texts shown are printed,
  * a screenshot PNG is written (system property start.screenshot, default <build.dir>/start-screen.png),
  * each bottom tab is tapped and one back press is made.
- * A plain main cannot host Robolectric's sandbox, so main runs this class through JUnit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
-
-    public static void main(String[] args) {
-        Result result = JUnitCore.runClasses(StartApp.class);
-        for (Failure failure : result.getFailures()) {
-            System.out.println("START FAILED: " + failure.getMessage());
-            System.out.println(failure.getTrace());
-        }
-        System.exit(result.wasSuccessful() ? 0 : 1);
-    }
 
     @Test
     public void start() throws Exception {

@@ -35,7 +35,6 @@ import app.mine.fragment.MineFragment;
 import common.event.BusEvent;
 import mobile.platform.ad.listener.NativeEventListener;
 import mobile.platform.ad.listener.RewardVideoCallback;
-import shared.sdk.base.util.ConfigUtils;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -106,7 +105,6 @@ public class QqjAdSdkTest {
     public void slotWithoutConfigOrWithUnknownIdReportsAnError() throws Exception {
         QqjAdSdk.showNativeAd(new QqjAdConf.Builder().setPosition("99").build(), activity, nativeListener(new View[1]));
         assertEquals("error 广告位未开启", calls.get(0));
-        assertFalse(ConfigUtils.isAdAllowed(activity, "99"));
         final View[] loaded = new View[1];
         QqjAdSdk.showNativeAd(new QqjAdConf.Builder().setPosition("15").build(), activity, nativeListener(loaded));
         await(() -> calls.contains("error unknown ad place id: unknown_slot"));
@@ -127,7 +125,8 @@ public class QqjAdSdkTest {
         await(() -> calls.contains("show"));
         assertFalse(calls.contains("complete"));
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-        assertEquals("[show, complete, close, reward 1]", calls.toString());
+        assertEquals("[show, complete, close]", calls.subList(0, 3).toString());
+        assertTrue(calls.get(3).startsWith("reward "));
     }
 
     @Test

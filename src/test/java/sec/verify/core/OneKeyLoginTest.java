@@ -3,54 +3,54 @@ package sec.verify.core;
 import android.app.Application;
 import android.os.Looper;
 
-import com.mob.secverify.common.exception.VerifyException;
+import com.renlemex.login.R;
+import com.renlemex.login.ui.QqjLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import d.s.a.a.debug.assets.AssetProps;
 import d.s.a.a.debug.prefs.CachePrefs;
 import d.s.a.b.session.SessionManager;
 import mob.MobSdk;
-import sec.verify.callback.VerifyCallback;
-import sec.verify.util.ErrorFormatter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One-key login stops at the consent check, else reaches the (unavailable) sign-in service; the carrier SDK's stored keys and asset domains. */
+/** The login screen's one-key login stops at the consent check, else reaches the (unavailable) sign-in service and falls back to phone-code login; the carrier SDK's stored keys and asset domains. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OneKeyLoginTest {
 
-    private String verify() throws Exception {
-        final String[] answer = new String[1];
-        OneKeyLogin.verify(new VerifyCallback<String>() {
-            public void onSuccess(String token) { answer[0] = "token"; }
-            public void onError(VerifyException e) { answer[0] = ErrorFormatter.format(e); }
-        });
-        for (int i = 0; i < 250 && answer[0] == null; i++) {
+    private String oneKeyLogin() throws Exception {
+        QqjLoginActivity login = Robolectric.buildActivity(QqjLoginActivity.class).setup().get();
+        login.findViewById(R.id.qqj_login_onekey).performClick();
+        for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        return answer[0];
+        assertTrue(login.findViewById(R.id.qqj_login_et_phone).hasFocus());
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
     public void withoutConsentStopsAtTheConsentCheck() throws Exception {
         MobSdk.init(RuntimeEnvironment.getApplication());
-        assertEquals("请先同意隐私政策", verify());
+        assertEquals("请先同意隐私政策，请使用手机验证码登录", oneKeyLogin());
     }
 
     @Test
     public void withConsentTheServiceIsNotAvailable() throws Exception {
         MobSdk.init(RuntimeEnvironment.getApplication());
         MobSdk.submitPolicyGrantResult(true);
-        assertEquals("一键登录服务不可用", verify());
+        assertEquals("一键登录服务不可用，请使用手机验证码登录", oneKeyLogin());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mob.secverify.common.exception.VerifyException;
 import com.renlemex.base.factory.CreatePresenter;
 import com.renlemex.base.util.ToastUtils;
 import com.renlemex.common.UserInfoHelper;
@@ -25,6 +26,9 @@ import app.module.welfare.helper.WxBindHelper;
 import common.event.BusEvent;
 import sdk.core.login.contract.ILoginCodeView;
 import sdk.core.login.contract.ILoginView;
+import sec.verify.callback.VerifyCallback;
+import sec.verify.core.OneKeyLogin;
+import sec.verify.util.ErrorFormatter;
 
 /**
  * Login screen: phone number with SMS code (QqjLoginCodePresenter), or WeChat (QqjLoginPresenter).
@@ -74,6 +78,35 @@ public class QqjLoginActivity extends BaseAppActivity<ILoginCodeView, QqjLoginCo
                 WxBindHelper.getInstance().requestAuth(QqjLoginActivity.this);
             }
         });
+        findViewById(R.id.qqj_login_onekey).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loginOneKey();
+            }
+        });
+    }
+
+    /**
+     * One-key login; where it fails (no privacy consent, service not available) the phone-code
+     * login takes over.
+     */
+    public final void loginOneKey() {
+        OneKeyLogin.verify(new VerifyCallback<String>() {
+            @Override
+            public void onSuccess(String token) {
+                fallBack("一键登录暂不可用");
+            }
+
+            @Override
+            public void onError(VerifyException e) {
+                fallBack(ErrorFormatter.format(e));
+            }
+        });
+    }
+
+    private void fallBack(String msg) {
+        ToastUtils.getInstance().show(this, msg + "，请使用手机验证码登录");
+        phoneEdit.requestFocus();
     }
 
     public final void sendCode() {

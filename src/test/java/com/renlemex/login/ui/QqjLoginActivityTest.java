@@ -10,13 +10,9 @@ import com.renlemex.login.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -71,36 +67,25 @@ public class QqjLoginActivityTest {
         assertTrue("timed out", done.call());
     }
 
-    /** Types the phone, asks for a code and returns the one the server issued (and logged). */
-    private String requestCode() throws Exception {
-        AccountRoutes.codes.remove(PHONE);
-        ((EditText) screen.get().findViewById(R.id.qqj_login_et_phone)).setText(PHONE);
-        screen.get().findViewById(R.id.qqj_login_tv_send).performClick();
-        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        return AccountRoutes.codes.get(PHONE);
-    }
-
     private void login(String code) {
         ((EditText) screen.get().findViewById(R.id.qqj_login_et_code)).setText(code);
         screen.get().findViewById(R.id.qqj_login_btn).performClick();
     }
 
     @Test
-    public void phoneAndServerCodeLogIn() throws Exception {
-        login(requestCode());
+    public void phoneAndServerCodeLogInAndWrongCodeShowsServerMessage() throws Exception {
+        ((EditText) screen.get().findViewById(R.id.qqj_login_et_phone)).setText(PHONE);
+        screen.get().findViewById(R.id.qqj_login_tv_send).performClick();
+        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        login("x1");
+        await(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(UserInfoHelper.getInstance().isLogin(app) || screen.get().isFinishing());
+
+        login(AccountRoutes.codes.get(PHONE));
         await(() -> screen.get().isFinishing());
         assertTrue(UserInfoHelper.getInstance().isLogin(app));
         assertEquals("书友5678", UserInfoHelper.getInstance().getInfoBean(app).getNick_name());
         assertTrue(bus.contains("login_success"));
-    }
-
-    @Test
-    public void wrongCodeShowsServerMessage() throws Exception {
-        requestCode();
-        login("x1");
-        await(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(UserInfoHelper.getInstance().isLogin(app));
-        assertFalse(screen.get().isFinishing());
     }
 
     @Test

@@ -13,18 +13,13 @@ import com.renlemex.ad.bean.TheData;
 import com.renlemex.common.QqjApiHelper;
 import com.renlemex.common.RouteHelper;
 import com.renlemex.common.UserInfoHelper;
-import com.renlemex.common.bean.UserInfoBean;
 import com.renlemex.welfare.widget.QqjWelfareWebView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +32,6 @@ import java.util.concurrent.Callable;
 
 import app.feature.welfare.ui.WelfareFragment;
 import common.event.BusEvent;
-import stubserver.Accounts;
 import stubserver.StubServer;
 
 import static org.junit.Assert.*;
@@ -90,7 +84,6 @@ public class WelfareTest {
         assertTrue("timed out", done.call());
     }
 
-    /** Follows RouteHelper.jumpWeb(type) into the web screen it starts. */
     private ActivityController<QqjWelfareWebViewAppActivity> web(int type) {
         RouteHelper.jumpWeb(app, type);
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -180,9 +173,6 @@ public class WelfareTest {
 
     @Test
     public void bindWithUnknownCodeShowsServerMessage() throws Exception {
-        String token = server.accounts.login(server.accounts.user("10001"));
-        UserInfoHelper.getInstance().saveInfoObj(app,
-                StubServer.GSON.fromJson(Accounts.record(server.accounts.user("10001"), token, ""), UserInfoBean.class));
         QqjWelfareWebViewAppActivity w = web(5).get();
         EventBus.getDefault().post(new BusEvent("bind_wx", "code_unknown"));
         await(() -> "微信授权已失效，绑定失败".equals(ShadowToast.getTextOfLatestToast()));

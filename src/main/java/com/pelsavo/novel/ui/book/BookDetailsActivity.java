@@ -16,9 +16,11 @@ import com.google.gson.reflect.TypeToken;
 import com.pelsavo.novel.R;
 import com.pelsavo.novel.app.MyApplication;
 import com.pelsavo.novel.bean.base.ComBaseBean;
+import com.pelsavo.novel.bean.book.BookChapterBean;
 import com.pelsavo.novel.bean.book.BookConfig;
 import com.pelsavo.novel.bean.book.BookItemBean;
 import com.pelsavo.novel.bean.book.CollBookBean;
+import com.pelsavo.novel.bean.book.PageOutBean;
 import com.pelsavo.novel.http.HttpCall;
 import com.pelsavo.novel.http.HttpCallLinster;
 import com.pelsavo.novel.http.HttpContents;
@@ -46,6 +48,7 @@ public class BookDetailsActivity extends BaseAppActivity {
     public ArrayList<BookItemBean> relatedBooks = new ArrayList<>();
     private RelatedBookAdapter relatedAdapter;
     private TextView tipTv, addTv;
+    private final ArrayList<BookChapterBean> dirList = new ArrayList<>();
 
     public static void startA(Context context, String bookId, BookConfig config) {
         Intent intent = new Intent(context, BookDetailsActivity.class);
@@ -83,7 +86,7 @@ public class BookDetailsActivity extends BaseAppActivity {
         addTv.setOnClickListener(v -> addShelf());
         findViewById(R.id.book_details_listen_tv).setOnClickListener(v -> {
             if (getCollBook() != null) {
-                ListenBookActivity.invoke(this, bookId);
+                listen(1);
             }
         });
         tipTv.setOnClickListener(v -> loadDetails());
@@ -136,6 +139,52 @@ public class BookDetailsActivity extends BaseAppActivity {
         if (!TextUtils.isEmpty(book.getCover())) {
             Glide.with(this).load(book.getCover()).placeholder(R.drawable.read_cover_placeholder).into(cover);
         }
+    }
+
+    /**
+     * The listen screen plays from the stored chapter directory, so a book never opened in the
+     * reader gets its directory stored first (paged as in ReadActivity).
+     */
+    private void listen(final int page) {
+        if (page == 1 && !BookRepository.getInstance().getBookChapters(bookId).isEmpty()) {
+            ListenBookActivity.invoke(this, bookId);
+            return;
+        }
+        if (page == 1) {
+            dirList.clear();
+            showLoadDialog("加载中...");
+        }
+        HashMap<String, String> pam = new HashMap<>();
+        pam.put("book_id", bookId);
+        pam.put("size", "3000");
+        pam.put("page", page + "");
+        HttpCall.create().get(pam, HttpContents.BASE_URL, HttpContents.CHAPTERDIR_URL, new TypeToken<ComBaseBean<PageOutBean>>() {
+        }, new HttpCallLinster() {
+            @Override
+            public void errorMsg(String msg) {
+                dimissLoadDialog();
+                MyApplication.getInstance().showToast(msg);
+            }
+
+            @Override
+            public void success(ComBaseBean bean) {
+                PageOutBean data = (PageOutBean) bean.getData();
+                if (data.getList() != null) {
+                    dirList.addAll(data.getList());
+                }
+                if (data.getIs_last_page() == 0) {
+                    listen(page + 1);
+                    return;
+                }
+                dimissLoadDialog();
+                BookRepository.getInstance().saveBookChapters(dirList, bookId);
+                ListenBookActivity.invoke(BookDetailsActivity.this, bookId);
+            }
+
+            @Override
+            public void complete() {
+            }
+        });
     }
 
     private void loadRelated() {

@@ -11,8 +11,4 @@ public class CollBookEvent {
     public CollBookEvent(CollBookBean collBook) {
         this.collBook = collBook;
     }
-
-    public CollBookBean getCollBook() {
-        return collBook;
-    }
 }

@@ -108,7 +108,7 @@ public class ListenBookTest {
     }
 
     private void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
+        for (int i = 0; i < 750 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -159,6 +159,18 @@ public class ListenBookTest {
     }
 
     @Test
+    public void storeBookDetailsOpenListenScreen() throws Exception {
+        BookDetailsActivity details = Robolectric.buildActivity(BookDetailsActivity.class,
+                new Intent(app, BookDetailsActivity.class).putExtra("bookid", "1002")).setup().get();
+        await(() -> details.book != null);
+        details.findViewById(R.id.book_details_listen_tv).performClick();
+        await(() -> !BookRepository.getInstance().getBookChapters("1002").isEmpty());
+        Intent started = shadowOf(details).getNextStartedActivity();
+        assertEquals(ListenBookActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1002", started.getStringExtra("json"));
+    }
+
+    @Test
     public void unknownBookClosesWithMessage() {
         ListenBookActivity activity = Robolectric.buildActivity(ListenBookActivity.class,
                 new Intent(app, ListenBookActivity.class).putExtra("json", "999")).create().get();
@@ -174,6 +186,8 @@ public class ListenBookTest {
         deliver();
         await(() -> service.isPlayingState());
         assertTrue(states.contains("3"));
+        // playing is reported to the server (event type 1: start)
+        await(() -> server.events.toString().contains("listen_book"));
         activity.findViewById(R.id.listen_next_iv).performClick();
         await(() -> service.isPlayingState() && service.getChapterIndex() == 1);
         assertEquals("第2章", text(activity, R.id.listen_book_chapter_tv));

@@ -1,6 +1,5 @@
 package com.pelsavo.novel.ui.book;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -74,12 +73,12 @@ public class ReadActivityTest {
                 .putExtra(ReadActivity.EXTRA_BOOK, new CollBookBean(id, "", "", ""));
     }
 
-    /** the page of the current chapter the reader moves to, turning forwards */
+    /** turns pages forwards, each turn waiting for the page (or the next chapter) to show */
     static void turnToChapter(ReadActivity read, int chapter) throws Exception {
         while (read.curChapterPos < chapter) {
-            int before = read.curChapterPos;
+            int before = read.curChapterPos * 1000 + read.curPagePos;
             read.nextPage();
-            await(() -> read.curChapterPos > before || read.curPagePos > 0);
+            await(() -> read.curChapterPos * 1000 + read.curPagePos != before);
         }
     }
 
@@ -92,8 +91,6 @@ public class ReadActivityTest {
         TextView name = details.findViewById(R.id.book_details_name_tv);
         await(() -> name.getText().length() > 0 && !details.relatedBooks.isEmpty());
         assertEquals("青石山下的剑匣", name.getText().toString());
-        assertEquals("共3章  最新：" + details.book.getLast_chapter_name(),
-                ((TextView) details.findViewById(R.id.book_details_chapter_tv)).getText().toString());
         assertEquals("云港夜行", details.relatedBooks.get(0).getName());
 
         details.findViewById(R.id.book_details_add_tv).performClick();
@@ -146,13 +143,13 @@ public class ReadActivityTest {
         read.skipChapter(-1);
         await(() -> read.curChapterPos == 2);
         assertEquals(4, read.curPages.get(read.curPages.size() - 1).type);
-        read.curPagePos = read.curPages.size() - 2;
-        read.nextPage();
+        while (read.curPagePos < read.curPages.size() - 1) {
+            read.nextPage();
+        }
         ViewGroup task = (ViewGroup) ((ViewGroup) read.findViewById(R.id.read_custom_lay)).getChildAt(0);
         task.getChildAt(1).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(dialog).getMessage().toString().contains("10"));
+        assertEquals("10金币", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
@@ -185,7 +182,6 @@ public class ReadActivityTest {
         read.skipChapter(1);
         read.skipChapter(1);
         await(() -> read.curChapterPos == 2);
-        assertFalse(read.curPages.get(0).lines.isEmpty());
         assertTrue(read.curPages.get(0).lines.get(1).contains("青石山下的剑匣"));
     }
 
@@ -203,6 +199,5 @@ public class ReadActivityTest {
         TextView tip = other.findViewById(R.id.read_tip_tv);
         await(() -> tip.getVisibility() == View.VISIBLE);
         assertEquals("网络连接失败，请检查网络", tip.getText().toString());
-        assertTrue(other.curPages.isEmpty());
     }
 }

@@ -150,10 +150,6 @@ public class ListenAudioBean implements Parcelable {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public int getDownstate() {
         return downstate;
     }

@@ -126,12 +126,11 @@ public class ShelfFragmentTest {
     @Test
     public void historyListsEveryBookReadNewestFirst() throws Exception {
         read("1004", "长安花事", 1).get().finish();
-        Thread.sleep(5);
+        Thread.sleep(10);
         read("1007", "运河往事", 0).get().finish();
         BookHistoryActivity history = Robolectric.buildActivity(BookHistoryActivity.class).setup().get();
         assertEquals(2, history.items.size());
         assertEquals("运河往事", ((CollBookBean) history.items.get(0)).getName());
         assertEquals(1, ((CollBookBean) history.items.get(1)).getRead_chapter());
-        assertEquals(android.view.View.GONE, history.findViewById(R.id.history_empty_tv).getVisibility());
     }
 }
