@@ -5,7 +5,10 @@ import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The stub server's accounts: guests per device mark, registered users (data.json "users"),
@@ -16,6 +19,7 @@ public class Accounts {
     private final Map<String, JsonObject> byUid = new HashMap<>();
     private final Map<String, String> guestUidByDev = new HashMap<>();
     private final Map<String, String> uidByToken = new HashMap<>();
+    private final Set<String> ended = new HashSet<>();
     private final Map<String, String> devByGToken = new HashMap<>();
     private final Map<String, String> devByAndroidId = new HashMap<>();
     private int nextUid = 20001;
@@ -112,8 +116,22 @@ public class Accounts {
     /** Issues a login token for a user and returns it. */
     public synchronized String login(JsonObject user) {
         String token = newKey("t");
-        uidByToken.put(token, user.get("uid").getAsString());
+        String uid = user.get("uid").getAsString();
+        // One login per user: a new login ends the session of the older tokens.
+        for (Iterator<Map.Entry<String, String>> it = uidByToken.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<String, String> e = it.next();
+            if (e.getValue().equals(uid)) {
+                ended.add(e.getKey());
+                it.remove();
+            }
+        }
+        uidByToken.put(token, uid);
         return token;
+    }
+
+    /** True for a token whose session a later login of the same user ended. */
+    public synchronized boolean isEnded(String token) {
+        return ended.contains(token);
     }
 
     /** The logged-in user the token belongs to, or null when it is unknown or logged out. */

@@ -58,6 +58,9 @@ public class CoreRoutes {
 
         s.route(ApiConstants.GET_USER_INFO, req -> {
             JsonObject user = acc.caller(req);
+            if (acc.isEnded(req.header("token"))) {
+                return StubServer.error(-212, "账号已在其他设备登录");
+            }
             if (user == null) {
                 return StubServer.error(-101, "请先登录");
             }

@@ -131,6 +131,23 @@ public class CoreUserCallsTest {
     }
 
     @Test
+    public void sessionEndedElsewhereSignsInAgainAsGuest() throws Exception {
+        JsonObject user = server.accounts.userByPhone("13800000003");
+        UserInfoHelper.getInstance().saveInfoObj(ctx,
+                StubServer.GSON.fromJson(Accounts.record(user, server.accounts.login(user), ""), UserInfoBean.class));
+        server.accounts.login(user);
+        final String[] failure = new String[1];
+        QqjApiHelper.getInstance().getUserInfo(ctx, new UserInfoCallback() {
+            public void onSuccess() { }
+            public void onFailure(String msg) { failure[0] = msg; }
+        });
+        // -212 drops the stored user and reruns the app's start calls, which sign the device in as guest.
+        await(() -> busTypes.contains("guest_register_success"));
+        assertEquals("账号已在其他设备登录", failure[0]);
+        assertFalse(UserInfoHelper.getInstance().isLogin(ctx));
+    }
+
+    @Test
     public void serverDownGivesNetworkMessage() throws Exception {
         server.stop();
         final String[] failure = new String[1];
