@@ -306,6 +306,7 @@ public class ListenBookTest {
         ListenBookActivity activity = controller.get();
         await(() -> text(activity, R.id.listen_timbre_tv).equals("标准女声"));
         activity.findViewById(R.id.listen_next_iv).performClick();
+        await(() -> service.getChapterIndex() == 1);
         controller.pause();
         assertEquals(1, BookRepository.getInstance().getCollBook("1001").getRead_chapter());
         assertEquals(1, posted.size());
