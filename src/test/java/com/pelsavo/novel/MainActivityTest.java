@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.pelsavo.novel.customview.dialog.redbg.RedEnvelopesShowDialog;
 import com.pelsavo.novel.ui.home.BubleHomeFragment;
 import com.pelsavo.novel.ui.home.SearchHomeFragment;
+import com.pelsavo.novel.pagereader.db.BookRepository;
 import com.pelsavo.novel.ui.shelf.activity.BookHistoryActivity;
 import com.pelsavo.novel.ui.shelf.fragment.ShelfFragment;
 import com.renlemex.common.UserInfoHelper;
@@ -175,6 +176,7 @@ public class MainActivityTest {
         params.put("name", "青石山下的剑匣");
         EventBus.getDefault().post(new BusEvent("load_txt", params));
         assertEquals("文件开始下载，可在通知栏查看进度", ShadowToast.getTextOfLatestToast());
-        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("已加入书架"));
+        // (the "已加入书架" toast may fall inside MyApplication.showToast's one-second gap, so the shelf is checked)
+        await(() -> BookRepository.getInstance().getShelfBooks().stream().anyMatch(b -> "青石山下的剑匣".equals(b.getName())));
     }
 }

@@ -306,10 +306,11 @@ public class ListenBookTest {
         ListenBookActivity activity = controller.get();
         await(() -> text(activity, R.id.listen_timbre_tv).equals("标准女声"));
         activity.findViewById(R.id.listen_next_iv).performClick();
-        await(() -> service.getChapterIndex() == 1);
+        await(() -> text(activity, R.id.listen_book_chapter_tv).equals("第2章"));
         controller.pause();
-        assertEquals(1, BookRepository.getInstance().getCollBook("1001").getRead_chapter());
         assertEquals(1, posted.size());
+        // the database write runs in the background
+        await(() -> BookRepository.getInstance().getCollBook("1001").getRead_chapter() == 1);
         activity.findViewById(R.id.linsten_book_out_iv).performClick();
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(activity.isFinishing());
