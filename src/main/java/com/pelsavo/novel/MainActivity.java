@@ -38,6 +38,7 @@ import com.pelsavo.novel.customview.MainTabView;
 import com.pelsavo.novel.customview.dialog.MessageDialog;
 import com.pelsavo.novel.customview.dialog.redbg.RedEnvelopesShowDialog;
 import com.pelsavo.novel.pagereader.utils.TxtBookUtils;
+import com.pelsavo.novel.ui.classify.fragment.ClassifyFragment;
 import com.pelsavo.novel.ui.home.BubleHomeFragment;
 import com.pelsavo.novel.ui.home.SearchHomeFragment;
 import com.pelsavo.novel.ui.shelf.activity.BookHistoryActivity;
@@ -199,6 +200,7 @@ public class MainActivity extends BaseAppActivity implements PushMsgCallBack {
                 fragments.add(new SearchHomeFragment());
             }
             fragments.add(BubleHomeFragment.newInstance(selectedTabIndex));
+            fragments.add(new ClassifyFragment());
             fragments.add(new ShelfFragment());
             Fragment mineFragment = new MineFragment();
             Bundle bundle = new Bundle();
@@ -263,7 +265,7 @@ public class MainActivity extends BaseAppActivity implements PushMsgCallBack {
         homeFloatHelper.loadType(index);
         selectedTabIndex = index;
         if (StateHelper.isHideSearchHome(this)) {
-            // With search hidden, pager position 2 becomes tab 3, so the mine branch and the mine
+            // With search hidden, pager position 3 becomes tab 4, so the mine branch and the mine
             // style still apply to the last page.
             index = index + 1;
         }
@@ -277,10 +279,10 @@ public class MainActivity extends BaseAppActivity implements PushMsgCallBack {
             if (index == 2) {
                 RecommendDialogSaveUtils.getInstance().isShowInCate(this, null);
                 AppEventHttpUtils.event(17, "" + QqjInitInfoHelper.getInstance().getPreference(this));
-            } else if (index == 3) {
+            } else if (index == tabLayout.mineIndex) {
                 AppEventHttpUtils.event(16, "");
             }
-            if (index == 3) {
+            if (index == tabLayout.mineIndex) {
                 RecommendDialogSaveUtils.getInstance().isShowInMine(this, null);
                 //用户信息显示更新
                 EventBus.getDefault().post(new BusEvent("mine_refresh_ad"));
@@ -288,7 +290,7 @@ public class MainActivity extends BaseAppActivity implements PushMsgCallBack {
         }
         tabLayout.select(index); //切换指定Tab
 
-        if (index == 3) {
+        if (index == tabLayout.mineIndex) {
             LogUtils.log("kkkkk====llllll");
             PageStyleHelper.applyMineStyle(this);
         } else {

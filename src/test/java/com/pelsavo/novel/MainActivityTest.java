@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelsavo.novel.customview.dialog.redbg.RedEnvelopesShowDialog;
+import com.pelsavo.novel.ui.classify.fragment.ClassifyFragment;
 import com.pelsavo.novel.ui.home.BubleHomeFragment;
 import com.pelsavo.novel.ui.home.SearchHomeFragment;
 import com.pelsavo.novel.pagereader.db.BookRepository;
@@ -85,16 +86,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startShowsFourTabsOverTheirPages() throws Exception {
+    public void startShowsFiveTabsOverTheirPages() throws Exception {
         start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(5, pager.getAdapter().getCount());
         assertEquals(SearchHomeFragment.class, page(0));
         assertEquals(BubleHomeFragment.class, page(1));
-        assertEquals(ShelfFragment.class, page(2));
-        assertEquals(MineFragment.class, page(3));
-        int[] labels = {R.id.main_tab_tv1, R.id.main_tab_tv2, R.id.main_tab_tv3, R.id.main_tab_tv4};
-        String[] names = {"搜索", "书城", "书架", "我的"};
-        for (int i = 0; i < 4; i++) {
+        assertEquals(ClassifyFragment.class, page(2));
+        assertEquals(ShelfFragment.class, page(3));
+        assertEquals(MineFragment.class, page(4));
+        int[] labels = {R.id.main_tab_tv1, R.id.main_tab_tv2, R.id.main_tab_tv5, R.id.main_tab_tv3, R.id.main_tab_tv4};
+        String[] names = {"搜索", "书城", "分类", "书架", "我的"};
+        for (int i = 0; i < 5; i++) {
             TextView label = main.findViewById(labels[i]);
             assertEquals(names[i], label.getText().toString());
             assertTrue(label.isShown());
@@ -104,8 +106,8 @@ public class MainActivityTest {
     @Test
     public void tappingEachTabShowsItsPage() throws Exception {
         start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        int[] tabs = {R.id.main_lay2, R.id.main_lay3, R.id.main_lay4, R.id.main_lay1};
-        int[] pages = {1, 2, 3, 0};
+        int[] tabs = {R.id.main_lay2, R.id.main_lay5, R.id.main_lay3, R.id.main_lay4, R.id.main_lay1};
+        int[] pages = {1, 2, 3, 4, 0};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
             pump(2);

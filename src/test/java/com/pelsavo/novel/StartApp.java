@@ -93,7 +93,7 @@ public class StartApp {
         System.out.println("guest token: " + (gtoken == null || gtoken.isEmpty() ? "(none)" : gtoken));
         System.out.println("events received by the stub server: " + server.events.size());
 
-        int[] tabs = {R.id.main_lay1, R.id.main_lay2, R.id.main_lay3, R.id.main_lay4};
+        int[] tabs = {R.id.main_lay1, R.id.main_lay2, R.id.main_lay5, R.id.main_lay3, R.id.main_lay4};
         ViewPager pager = main.findViewById(R.id.main_view_pager);
         for (int i = 0; i < tabs.length; i++) {
             View tab = main.findViewById(tabs[i]);
@@ -103,7 +103,7 @@ public class StartApp {
             tab.performClick();
             pump(30);
             String name = ((TextView) main.findViewById(new int[]{R.id.main_tab_tv1, R.id.main_tab_tv2,
-                    R.id.main_tab_tv3, R.id.main_tab_tv4}[i])).getText().toString();
+                    R.id.main_tab_tv5, R.id.main_tab_tv3, R.id.main_tab_tv4}[i])).getText().toString();
             System.out.println("> tap tab " + name + " -> page " + pager.getCurrentItem() + " ("
                     + pageName(pager) + ")");
             print("page " + name, pager);

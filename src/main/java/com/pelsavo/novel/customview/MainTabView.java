@@ -15,13 +15,13 @@ import com.pelsavo.novel.utils.book.ShowLastTimeReadUtils;
 import java.util.ArrayList;
 
 /**
- * Bottom bar with four tabs. Index 0 to 3 maps to search-home, book, shelf and mine, in the order
- * of ivs, tvs, resids and selectorResIds.
+ * Bottom bar with five tabs. Index 0 to 4 maps to search-home, book, classify, shelf and mine, in the
+ * order of ivs, tvs, resids and selectorResIds; the classify tab is the fifth view (iv5, lay5).
  */
 public class MainTabView extends LinearLayout implements  View.OnClickListener {
-    public LottieAnimationView iv1,iv2,iv3,iv4;
-    public TextView tv1,tv2,tv3,tv4;
-    public LinearLayout lay1,lay2,lay3,lay4;
+    public LottieAnimationView iv1,iv2,iv3,iv4,iv5;
+    public TextView tv1,tv2,tv3,tv4,tv5;
+    public LinearLayout lay1,lay2,lay3,lay4,lay5;
     public View msgview5;
     /**
      * This has an empty body, so calling it changes nothing. showRed and hideRed toggle the dot.
@@ -42,8 +42,9 @@ public class MainTabView extends LinearLayout implements  View.OnClickListener {
      */
     public int searHomeIndex=0;
     public int bookIndex=1;
-    public int shelfIndex=2;
-    public int mineIndex=3;
+    public int classifyIndex=2;
+    public int shelfIndex=3;
+    public int mineIndex=4;
     public int tagsss=1;
     public  Context context;
     public MainTabView(Context context) {
@@ -69,11 +70,13 @@ public class MainTabView extends LinearLayout implements  View.OnClickListener {
 private void addImage(){
     resids.add(R.drawable.ic_search_default);
     resids.add(R.drawable.ic_sbook_default);
+    resids.add(R.drawable.ic_classify_default);
     resids.add(R.drawable.ic_shelf_default);
     resids.add(R.drawable.ic_mine_default);
 
     selectorResIds.add(R.drawable.ic_search_selecter);
     selectorResIds.add(R.drawable.ic_book_selecter);
+    selectorResIds.add(R.drawable.ic_classify_selecter);
     selectorResIds.add(R.drawable.ic_shelf_selecter);
     selectorResIds.add(R.drawable.ic_mine_selecter);
 
@@ -84,27 +87,33 @@ private void addImage(){
         iv2 = findViewById(R.id.main_tab_iv2);
         iv3 = findViewById(R.id.main_tab_iv3);
         iv4 = findViewById(R.id.main_tab_iv4);
+        iv5 = findViewById(R.id.main_tab_iv5);
         tv1 = findViewById(R.id.main_tab_tv1);
         tv2 = findViewById(R.id.main_tab_tv2);
         tv3 = findViewById(R.id.main_tab_tv3);
         tv4 = findViewById(R.id.main_tab_tv4);
+        tv5 = findViewById(R.id.main_tab_tv5);
         lay1 = findViewById(R.id.main_lay1);
         lay2 = findViewById(R.id.main_lay2);
         lay3 = findViewById(R.id.main_lay3);
         lay4 = findViewById(R.id.main_lay4);
+        lay5 = findViewById(R.id.main_lay5);
         msgview5=findViewById(R.id.main_msg_view_5);
         ivs.add(iv1);
         ivs.add(iv2);
+        ivs.add(iv5);
         ivs.add(iv3);
         ivs.add(iv4);
         tvs.add(tv1);
         tvs.add(tv2);
+        tvs.add(tv5);
         tvs.add(tv3);
         tvs.add(tv4);
         lay1.setOnClickListener(this);
         lay2.setOnClickListener(this);
         lay3.setOnClickListener(this);
         lay4.setOnClickListener(this);
+        lay5.setOnClickListener(this);
 
         // This must run before select(0). Otherwise resids and selectorResIds are empty and get(i)
         // throws.
@@ -129,6 +138,9 @@ private void addImage(){
             
         }else  if (view.getId() == R.id.main_lay2) {
             select(bookIndex);
+
+        }else  if (view.getId() == R.id.main_lay5) {
+            select(classifyIndex);
 
         }else  if (view.getId() == R.id.main_lay3) {
             select(shelfIndex);
@@ -171,7 +183,7 @@ public void select(int index){
             return;
         }
         this.index=index;
-    // An index outside 0 to 3 leaves every tab unselected and fires no callback.
+    // An index outside 0 to 4 leaves every tab unselected and fires no callback.
     for(int i = 0; i<ivs.size(); i++){
         if(i==index) {
             setSelect(ivs.get(i),selectorResIds.get(i), tvs.get(i));

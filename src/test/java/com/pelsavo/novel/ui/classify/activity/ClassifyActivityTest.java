@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.pelsavo.novel.MainActivity;
 import com.pelsavo.novel.R;
 import com.pelsavo.novel.customview.book.NetWorkErrorView;
 import com.pelsavo.novel.customview.home.ClassTypeSelectView;
@@ -32,7 +34,7 @@ import static com.pelsavo.novel.ui.home.HomeTabsTest.lay;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Categories: channel tabs with their tags and ranks, and the filtered book list of a channel and tag. */
+/** Categories (MainActivity's third tab): channel tabs with their tags and ranks, and the filtered book list of a channel and tag. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyActivityTest {
     private StubServer server;
@@ -58,10 +60,14 @@ public class ClassifyActivityTest {
 
     @Test
     public void channelTagsOpenTheTagsBookListAndRanksShowTheirBooks() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ClassifyFragment cf = new ClassifyFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cf).commitNow();
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = host.findViewById(R.id.main_view_pager);
+        await(() -> pager.getAdapter() != null);
+        host.findViewById(R.id.main_lay5).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        ClassifyFragment cf = (ClassifyFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
         await(() -> cf.getChildFragmentManager().getFragments().size() > 0);
+        while (shadowOf(host).getNextStartedActivity() != null) continue; // the first-run preference page
         ClassifyChannelFragment ch = (ClassifyChannelFragment) cf.getChildFragmentManager().getFragments().get(0);
         await(() -> ch.getChildFragmentManager().getFragments().size() > 0);
         ClassifyTagItemFragment tags = (ClassifyTagItemFragment) ch.getChildFragmentManager().getFragments().get(0);

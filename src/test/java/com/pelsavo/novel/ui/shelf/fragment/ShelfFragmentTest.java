@@ -107,7 +107,7 @@ public class ShelfFragmentTest {
         assertEquals("上次读到第1章", ((TextView) main.findViewById(R.id.last_read_prop_tv)).getText().toString());
 
         main.findViewById(R.id.main_lay3).performClick();
-        ShelfFragment shelf = (ShelfFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        ShelfFragment shelf = (ShelfFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
         await(() -> !shelf.items.isEmpty());
         CollBookBean book = (CollBookBean) shelf.items.get(0);
         assertEquals("1001", book.get_id());
