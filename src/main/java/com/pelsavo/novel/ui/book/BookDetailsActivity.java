@@ -20,12 +20,12 @@ import com.pelsavo.novel.bean.book.BookChapterBean;
 import com.pelsavo.novel.bean.book.BookConfig;
 import com.pelsavo.novel.bean.book.BookItemBean;
 import com.pelsavo.novel.bean.book.CollBookBean;
-import com.pelsavo.novel.bean.book.PageOutBean;
 import com.pelsavo.novel.http.HttpCall;
 import com.pelsavo.novel.http.HttpCallLinster;
 import com.pelsavo.novel.http.HttpContents;
 import com.pelsavo.novel.pagereader.db.BookRepository;
 import com.pelsavo.novel.utils.book.BookShelfSaveUtils;
+import com.pelsavo.novel.utils.book.BookShelfUtils;
 import com.pelsavo.novel.utils.user.SystemHttpUtils;
 import com.renlemex.common.app.BaseAppActivity;
 
@@ -35,7 +35,9 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
+import lib.client.common.callback.ApiCallback;
 import lib.novel.core.event.BookShelfEvent;
 
 /**
@@ -48,7 +50,6 @@ public class BookDetailsActivity extends BaseAppActivity {
     public ArrayList<BookItemBean> relatedBooks = new ArrayList<>();
     private RelatedBookAdapter relatedAdapter;
     private TextView tipTv, addTv;
-    private final ArrayList<BookChapterBean> dirList = new ArrayList<>();
 
     public static void startA(Context context, String bookId, BookConfig config) {
         Intent intent = new Intent(context, BookDetailsActivity.class);
@@ -86,7 +87,7 @@ public class BookDetailsActivity extends BaseAppActivity {
         addTv.setOnClickListener(v -> addShelf());
         findViewById(R.id.book_details_listen_tv).setOnClickListener(v -> {
             if (getCollBook() != null) {
-                listen(1);
+                listen();
             }
         });
         tipTv.setOnClickListener(v -> loadDetails());
@@ -145,44 +146,23 @@ public class BookDetailsActivity extends BaseAppActivity {
      * The listen screen plays from the stored chapter directory, so a book never opened in the
      * reader gets its directory stored first (paged as in ReadActivity).
      */
-    private void listen(final int page) {
-        if (page == 1 && !BookRepository.getInstance().getBookChapters(bookId).isEmpty()) {
+    private void listen() {
+        if (!BookRepository.getInstance().getBookChapters(bookId).isEmpty()) {
             ListenBookActivity.invoke(this, bookId);
             return;
         }
-        if (page == 1) {
-            dirList.clear();
-            showLoadDialog("加载中...");
-        }
-        HashMap<String, String> pam = new HashMap<>();
-        pam.put("book_id", bookId);
-        pam.put("size", "3000");
-        pam.put("page", page + "");
-        HttpCall.create().get(pam, HttpContents.BASE_URL, HttpContents.CHAPTERDIR_URL, new TypeToken<ComBaseBean<PageOutBean>>() {
-        }, new HttpCallLinster() {
+        showLoadDialog("加载中...");
+        BookShelfUtils.loadChapterDir(bookId, new ApiCallback<List<BookChapterBean>>() {
             @Override
-            public void errorMsg(String msg) {
+            public void onSuccess(List<BookChapterBean> chapters) {
                 dimissLoadDialog();
-                MyApplication.getInstance().showToast(msg);
-            }
-
-            @Override
-            public void success(ComBaseBean bean) {
-                PageOutBean data = (PageOutBean) bean.getData();
-                if (data.getList() != null) {
-                    dirList.addAll(data.getList());
-                }
-                if (data.getIs_last_page() == 0) {
-                    listen(page + 1);
-                    return;
-                }
-                dimissLoadDialog();
-                BookRepository.getInstance().saveBookChapters(dirList, bookId);
                 ListenBookActivity.invoke(BookDetailsActivity.this, bookId);
             }
 
             @Override
-            public void complete() {
+            public void onError(int code, String msg) {
+                dimissLoadDialog();
+                MyApplication.getInstance().showToast(msg);
             }
         });
     }

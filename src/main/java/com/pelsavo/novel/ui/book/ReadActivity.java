@@ -26,7 +26,6 @@ import com.pelsavo.novel.bean.book.BookChapterBean;
 import com.pelsavo.novel.bean.book.BookConfig;
 import com.pelsavo.novel.bean.book.BookItemBean;
 import com.pelsavo.novel.bean.book.CollBookBean;
-import com.pelsavo.novel.bean.book.PageOutBean;
 import com.pelsavo.novel.customview.book.read.NoAdBtnView;
 import com.pelsavo.novel.customview.book.read.ReadAppBarContentLayout;
 import com.pelsavo.novel.http.HttpCall;
@@ -99,8 +98,6 @@ public class ReadActivity extends BaseAppActivity implements PageView.TouchListe
     private ReadAppBarContentLayout appBar;
     private View bottomLay;
     private NoAdBtnView noAdBtnView;
-    private int dirPage = 1;
-    private final ArrayList<BookChapterBean> dirList = new ArrayList<>();
 
     public static void startActivity(Context context, CollBookBean collBook, BookConfig config) {
         if (collBook == null) {
@@ -183,45 +180,22 @@ public class ReadActivity extends BaseAppActivity implements PageView.TouchListe
             onChaptersReady(list);
         } else if (BookShelfSaveUtils.isNetBook(collBook)) {
             showLoadDialog("加载中...");
-            requestChapterDir();
+            BookShelfUtils.loadChapterDir(collBook.get_id(), new ApiCallback<List<BookChapterBean>>() {
+                @Override
+                public void onSuccess(List<BookChapterBean> chapters) {
+                    dimissLoadDialog();
+                    onChaptersReady(chapters);
+                }
+
+                @Override
+                public void onError(int code, String msg) {
+                    dimissLoadDialog();
+                    showTip(msg);
+                }
+            });
         } else {
             showTip("章节获取失败");
         }
-    }
-
-    private void requestChapterDir() {
-        HashMap<String, String> pam = new HashMap<>();
-        pam.put("book_id", collBook.get_id());
-        pam.put("size", "3000");
-        pam.put("page", dirPage + "");
-        HttpCall.create().get(pam, HttpContents.BASE_URL, HttpContents.CHAPTERDIR_URL, new TypeToken<ComBaseBean<PageOutBean>>() {
-        }, new HttpCallLinster() {
-            @Override
-            public void errorMsg(String msg) {
-                dimissLoadDialog();
-                showTip(msg);
-            }
-
-            @Override
-            public void success(ComBaseBean bean) {
-                PageOutBean data = (PageOutBean) bean.getData();
-                if (data.getList() != null) {
-                    dirList.addAll(data.getList());
-                }
-                if (data.getIs_last_page() == 0) {
-                    dirPage++;
-                    requestChapterDir();
-                } else {
-                    dimissLoadDialog();
-                    BookRepository.getInstance().saveBookChapters(dirList, collBook.get_id());
-                    onChaptersReady(dirList);
-                }
-            }
-
-            @Override
-            public void complete() {
-            }
-        });
     }
 
     private void onChaptersReady(List<BookChapterBean> list) {
