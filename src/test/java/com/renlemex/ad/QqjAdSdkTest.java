@@ -27,7 +27,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import ad.nativebanner.NativeBannerView;
@@ -37,6 +36,7 @@ import mobile.platform.ad.listener.NativeEventListener;
 import mobile.platform.ad.listener.RewardVideoCallback;
 import stubserver.StubServer;
 
+import static com.pelsavo.novel.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,14 +69,6 @@ public class QqjAdSdkTest {
     @Subscribe
     public void onAdData(TheData data) {
         calls.add(data.event + " " + data.data);
-    }
-
-    private void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.call());
     }
 
     private NativeEventListener nativeListener(final View[] loaded) {

@@ -2,7 +2,6 @@ package com.renlemex.common;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 
@@ -18,7 +17,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import com.renlemex.common.bean.UserInfoBean;
 import com.renlemex.common.utils.EventHelper;
@@ -28,6 +26,7 @@ import lib.app.base.callback.UserInfoCallback;
 import stubserver.Accounts;
 import stubserver.StubServer;
 
+import static com.pelsavo.novel.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,14 +57,6 @@ public class CoreUserCallsTest {
     @Subscribe
     public void onBus(BusEvent event) {
         busTypes.add(event.type);
-    }
-
-    private void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.call());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.renlemex.login.ui;
 
 import android.app.Application;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.renlemex.common.QqjInitInfoHelper;
@@ -19,14 +18,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import common.event.BusEvent;
 import stubserver.AccountRoutes;
 import stubserver.StubServer;
 
+import static com.pelsavo.novel.Await.await;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The login screen (route /qqjlogin/login): phone and SMS code from the stub server, and WeChat without its app. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,14 +55,6 @@ public class QqjLoginActivityTest {
     @Subscribe
     public void onBus(BusEvent event) {
         bus.add(event.type);
-    }
-
-    private void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.call());
     }
 
     private void login(String code) {

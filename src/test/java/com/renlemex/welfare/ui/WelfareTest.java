@@ -28,12 +28,12 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Callable;
 
 import app.feature.welfare.ui.WelfareFragment;
 import common.event.BusEvent;
 import stubserver.StubServer;
 
+import static com.pelsavo.novel.Await.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,14 +74,6 @@ public class WelfareTest {
 
     private boolean has(String type) {
         return bus.stream().anyMatch(e -> type.equals(e.type));
-    }
-
-    private void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.call());
     }
 
     private ActivityController<QqjWelfareWebViewAppActivity> web(int type) {

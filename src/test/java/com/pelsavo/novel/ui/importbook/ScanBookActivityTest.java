@@ -2,7 +2,6 @@ package com.pelsavo.novel.ui.importbook;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,19 +26,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import app.event.book.ImportBookEvent;
 import common.event.BusEvent;
 import stubserver.StubServer;
 
+import static com.pelsavo.novel.Await.awaitAdvancing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Local import: the storage scan, TxtBookUtils' chapter split and its messages, and MainActivity's import and "load_txt" download. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,14 +51,6 @@ public class ScanBookActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.call());
     }
 
     private static File write(File dir, String name, String text, String charset) throws Exception {
@@ -83,7 +72,7 @@ public class ScanBookActivityTest {
         write(dir, "小书.txt", "第1章 起\n山上有座庙。\n第2章 承\n庙里有个和尚。\n", "UTF-8");
         write(dir, "notes.md", "not a book", "UTF-8");
         ScanBookActivity scan = Robolectric.buildActivity(ScanBookActivity.class).setup().get();
-        await(() -> scan.files.size() == 1);
+        awaitAdvancing(() -> scan.files.size() == 1);
         RecyclerView rv = scan.findViewById(R.id.scan_rv);
         rv.measure(0, 0);
         rv.layout(0, 0, 320, 400);
@@ -97,7 +86,7 @@ public class ScanBookActivityTest {
         assertEquals("第2章 承", chapters.get(1).getTitle());
         ReadActivity read = Robolectric.buildActivity(ReadActivity.class,
                 new Intent().putExtra(ReadActivity.EXTRA_BOOK, book)).setup().get();
-        await(() -> !read.curPages.isEmpty());
+        awaitAdvancing(() -> !read.curPages.isEmpty());
         assertEquals(2, read.txtChapters.size());
         assertTrue(read.curPages.get(0).lines.get(1).contains("山上有座庙"));
     }
@@ -127,7 +116,7 @@ public class ScanBookActivityTest {
         params.put("url", "http://127.0.0.1:" + server.getPort() + HttpContents.BOOK_FILE_URL + "?book_id=1005");
         params.put("name", "晴天转多云");
         EventBus.getDefault().post(new BusEvent("load_txt", params));
-        await(() -> shelf().size() == 2);
+        awaitAdvancing(() -> shelf().size() == 2);
         CollBookBean loaded = shelf().stream().filter(b -> "晴天转多云".equals(b.getName())).findFirst().get();
         assertEquals(4, BookRepository.getInstance().getBookChapters(loaded.get_id()).size());
     }

@@ -27,11 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
+import static com.pelsavo.novel.Await.awaitAdvancing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -52,24 +51,16 @@ public class ShelfFragmentTest {
         server.stop();
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.call());
-    }
-
     /** opens a book in the reader and turns to the given chapter */
     private static ActivityController<ReadActivity> read(String id, String name, int chapter) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
                 .putExtra(ReadActivity.EXTRA_BOOK, new CollBookBean(id, name, "", ""));
         ActivityController<ReadActivity> c = Robolectric.buildActivity(ReadActivity.class, intent).setup();
         ReadActivity r = c.get();
-        await(() -> !r.curPages.isEmpty());
+        awaitAdvancing(() -> !r.curPages.isEmpty());
         if (chapter > 0) {
             r.skipChapter(chapter);
-            await(() -> r.curChapterPos == chapter);
+            awaitAdvancing(() -> r.curChapterPos == chapter);
         }
         return c;
     }
@@ -99,7 +90,7 @@ public class ShelfFragmentTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = main.findViewById(R.id.main_view_pager);
-        await(() -> ((FrameLayout) main.findViewById(R.id.last_lay)).getChildCount() > 0);
+        awaitAdvancing(() -> ((FrameLayout) main.findViewById(R.id.last_lay)).getChildCount() > 0);
         Intent reopened = nextStarted(main, ReadActivity.class);
         assertNotNull(reopened);
         assertEquals("1002", ((CollBookBean) reopened.getSerializableExtra(ReadActivity.EXTRA_BOOK)).get_id());
@@ -108,7 +99,7 @@ public class ShelfFragmentTest {
 
         main.findViewById(R.id.main_lay3).performClick();
         ShelfFragment shelf = (ShelfFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
-        await(() -> !shelf.items.isEmpty());
+        awaitAdvancing(() -> !shelf.items.isEmpty());
         CollBookBean book = (CollBookBean) shelf.items.get(0);
         assertEquals("1001", book.get_id());
         assertEquals(1, book.getRead_chapter());
