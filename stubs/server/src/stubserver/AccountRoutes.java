@@ -2,6 +2,7 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -20,7 +21,6 @@ public class AccountRoutes {
     public static final Map<String, String> codes = new HashMap<>();
     /** WeChat authorisation codes the server knows (code -> openid); empty unless a test adds one. */
     public static final Map<String, String> wxCodes = new HashMap<>();
-    private static final Set<String> couponChecked = new HashSet<>();
     private static final SecureRandom random = new SecureRandom();
     private static final String[][] PAGES = {
             {"yhxy", "用户协议"}, {"yszc", "隐私政策"}, {"message", "我的消息"}, {"vip", "开通会员"},
@@ -29,6 +29,9 @@ public class AccountRoutes {
 
     static void register(final StubServer s) {
         final Accounts acc = s.accounts;
+        // The uids this server has offered the new-user coupon of data.json to.
+        final Set<String> couponChecked = new HashSet<>();
+        final JsonObject coupon = s.data().getAsJsonObject("coupon");
 
         s.route(ApiConfig.PATH_PHONE_CODE, req -> {
             String phone = req.param("phone", "");
@@ -90,19 +93,23 @@ public class AccountRoutes {
                 first = couponChecked.add(req.param("uid", ""));
             }
             data.addProperty("hasNewCoupon", first ? 1 : 0);
-            data.addProperty("title", "恭喜获得新人优惠券");
-            data.addProperty("money", "5元");
+            data.addProperty("title", str(coupon, "offer"));
+            data.addProperty("money", str(coupon, "money") + "元");
             return StubServer.ok(data);
         });
 
         s.route("/api/mine/give_coupon", req -> {
-            if (acc.userOfToken(req.param("token")) == null) {
+            JsonObject user = acc.userOfToken(req.param("token"));
+            if (user == null) {
                 return StubServer.error(-101, "请先登录");
             }
+            synchronized (acc) {
+                user.addProperty("money", new BigDecimal(str(user, "money")).add(new BigDecimal(str(coupon, "money"))).toPlainString());
+            }
             JsonObject data = new JsonObject();
-            data.addProperty("title", "阅读红包");
-            data.addProperty("money", "1.00");
-            data.addProperty("desc", "已存入你的账户");
+            data.addProperty("title", str(coupon, "title"));
+            data.addProperty("money", str(coupon, "money"));
+            data.addProperty("desc", str(coupon, "desc"));
             data.addProperty("num", 1);
             return StubServer.ok(data);
         });

@@ -23,11 +23,9 @@ public class BookRoutes {
     public static final Map<String, Set<String>> shelves = Collections.synchronizedMap(new HashMap<String, Set<String>>());
     /** Reading position reported per user and book: "chapter". */
     public static final Map<String, String> positions = Collections.synchronizedMap(new HashMap<String, String>());
-    /** Chapters read between two chapter-end tasks. */
-    public static final int TASK_PER_CHAPTERS = 3;
-    public static final int TASK_ID = 1;
-
     static void register(final StubServer s) {
+        // The chapter-end task of data.json: its id, chapters read between two offers, coins and cooldown.
+        final JsonObject task = s.data().getAsJsonObject("chapter_task");
         s.route(HttpContents.BOOK_DETAIL_URL, req -> {
             JsonObject b = book(s, req.param("book_id", ""));
             if (b == null) return StubServer.error(1, "书本不存在");
@@ -102,23 +100,29 @@ public class BookRoutes {
         });
         s.route(ApiUrls.CHAPTER_DETAILS_TASK, req -> {
             JsonObject data = new JsonObject();
-            data.addProperty("task_id", TASK_ID);
-            data.addProperty("task_now_num", TASK_PER_CHAPTERS);
-            data.addProperty("cd_time", 60);
+            data.add("task_id", task.get("task_id"));
+            data.add("task_now_num", task.get("per_chapters"));
+            data.add("cd_time", task.get("cd_time"));
             data.addProperty("award_type", 1);
             data.addProperty("jump_type", 0);
             return StubServer.ok(data);
         });
         s.route(ApiUrls.FINISH_CHAPTER_END_TASK, req -> {
-            if (req.intParam("task_id", 0) != TASK_ID) return StubServer.error(1, "任务不存在");
+            if (req.intParam("task_id", 0) != task.get("task_id").getAsInt()) return StubServer.error(1, "任务不存在");
+            JsonObject user = s.accounts.caller(req);
+            if (user == null) return StubServer.error(-101, "请先登录");
+            int award = task.get("award").getAsInt();
+            synchronized (s.accounts) {
+                user.addProperty("score", user.get("score").getAsInt() + award);
+            }
             JsonObject data = new JsonObject();
-            data.addProperty("award_amount", "10");
-            data.addProperty("awardVoin", 10);
-            data.addProperty("message", "恭喜获得10金币");
+            data.addProperty("award_amount", String.valueOf(award));
+            data.addProperty("awardVoin", award);
+            data.addProperty("message", "恭喜获得" + award + "金币");
             data.addProperty("award_type", 1);
             data.addProperty("award_free_ad_time", 0);
-            data.addProperty("taskNowNum", TASK_PER_CHAPTERS);
-            data.addProperty("cd_time", 60);
+            data.add("taskNowNum", task.get("per_chapters"));
+            data.add("cd_time", task.get("cd_time"));
             return StubServer.ok(data);
         });
     }

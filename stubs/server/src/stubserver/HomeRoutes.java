@@ -120,7 +120,6 @@ public class HomeRoutes {
             JsonArray list = new JsonArray();
             if (!keyword.isEmpty()) {
                 for (JsonObject b : matching(s, keyword)) list.add(result(req, engine, String.valueOf(bookId(b)), b));
-                list.add(result(req, engine, "w" + Math.abs(keyword.hashCode()) + "_" + engine.get("type").getAsInt(), null));
             }
             JsonObject data = new JsonObject();
             data.addProperty("page", 1);
@@ -137,32 +136,23 @@ public class HomeRoutes {
                 html.append("<li><a href=\"/source/book?id=").append(bookId(b)).append("\">").append(esc(str(b, "name", "")))
                         .append("</a> ").append(esc(str(b, "author", ""))).append("</li>");
             }
-            return html.append("<li>").append(esc(q)).append("（网络来源）</li></ul></body></html>").toString();
+            return html.append("</ul></body></html>").toString();
         });
         s.route("/source/book", req -> {
-            String id = req.param("id", "");
-            JsonObject b = book(s, id);
-            String name = b != null ? str(b, "name", id) : req.param("name", id);
+            JsonObject b = book(s, req.param("id", ""));
+            if (b == null) return new StubServer.Reply(404, "text/html; charset=utf-8", "<html><body>没有这本书</body></html>".getBytes(StandardCharsets.UTF_8));
+            String name = str(b, "name", "");
             StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>" + esc(name) + "</title></head><body>");
-            html.append("<h2>").append(esc(name)).append("</h2><p>").append(esc(b != null ? str(b, "intro", "") : "")).append("</p><ol>");
-            for (int i = 1; i <= 3; i++) html.append("<li>第").append(i).append("章</li>");
+            html.append("<h2>").append(esc(name)).append("</h2><p>").append(esc(str(b, "intro", ""))).append("</p><ol>");
+            for (JsonElement e : chapters(b)) html.append("<li>").append(esc(str(e.getAsJsonObject(), "title", ""))).append("</li>");
             return html.append("</ol></body></html>").toString();
         });
         s.route("/source/download", req -> {
-            String id = req.param("id", "");
-            JsonObject b = book(s, id);
-            String name = b != null ? str(b, "name", id) : req.param("name", id);
-            String intro = b != null ? str(b, "intro", "") : "";
+            JsonObject b = book(s, req.param("id", ""));
+            if (b == null) return new StubServer.Reply(404, "text/plain; charset=utf-8", "no such book".getBytes(StandardCharsets.UTF_8));
             StringBuilder txt = new StringBuilder();
-            if (b != null && b.has("chapters")) {
-                for (JsonElement e : b.getAsJsonArray("chapters")) {
-                    txt.append(str(e.getAsJsonObject(), "title", "")).append("\n").append(str(e.getAsJsonObject(), "text", "")).append("\n");
-                }
-            } else for (int i = 1; i <= 3; i++) {
-                txt.append("第").append(i).append("章 ").append(name).append(" 之").append(i).append("\n");
-                for (int p = 1; p <= 20; p++) {
-                    txt.append("　　").append(name).append("，第").append(i).append("章第").append(p).append("段。").append(intro).append("\n");
-                }
+            for (JsonElement e : chapters(b)) {
+                txt.append(str(e.getAsJsonObject(), "title", "")).append("\n").append(str(e.getAsJsonObject(), "text", "")).append("\n");
             }
             return new StubServer.Reply(200, "text/plain; charset=utf-8", txt.toString().getBytes(StandardCharsets.UTF_8));
         });
@@ -260,20 +250,20 @@ public class HomeRoutes {
         return engines.get(0).getAsJsonObject();
     }
 
-    /** One whole-web search result as FFSearchBookListApi.DataList; book is null for a web-only result named after the keyword. */
+    /** One whole-web search result as FFSearchBookListApi.DataList: a book of data.json as the engine finds it. */
     private static JsonObject result(StubServer.Request req, JsonObject engine, String id, JsonObject book) {
-        String name = book != null ? str(book, "name", "") : req.param("keyword", "");
+        String name = str(book, "name", "");
         JsonObject r = new JsonObject();
         r.addProperty("id", id);
         r.addProperty("name", name);
         r.addProperty("name_hl", name);
-        r.addProperty("author", book != null ? str(book, "author", "") : "佚名");
-        r.addProperty("cover", book != null ? cover(req, book) : "");
-        r.addProperty("intro", book != null ? str(book, "intro", "") : "");
+        r.addProperty("author", str(book, "author", ""));
+        r.addProperty("cover", cover(req, book));
+        r.addProperty("intro", str(book, "intro", ""));
         r.addProperty("source", engine.get("name").getAsString());
-        r.addProperty("status", book != null ? bookStatus(book) : 1);
-        r.addProperty("status_text", (book != null ? bookStatus(book) : 1) == 2 ? "完结" : "连载");
-        r.addProperty("chapter_count", "3");
+        r.addProperty("status", bookStatus(book));
+        r.addProperty("status_text", bookStatus(book) == 2 ? "完结" : "连载");
+        r.addProperty("chapter_count", String.valueOf(chapters(book).size()));
         String query = "?id=" + id + "&name=" + enc(name) + "&type=" + engine.get("type").getAsInt();
         r.addProperty("source_domain_name", req.header("host"));
         r.addProperty("source_url", req.base() + "/source/book" + query);
@@ -349,6 +339,10 @@ public class HomeRoutes {
         if (!b.has("status")) return 1;
         String status = b.get("status").getAsString();
         return status.equals("2") || status.contains("完结") ? 2 : 1;
+    }
+
+    private static JsonArray chapters(JsonObject b) {
+        return b.has("chapters") ? b.getAsJsonArray("chapters") : new JsonArray();
     }
 
     /** The book's tag names: "tag" names, or "tags" ids named by data.json's "tags". */

@@ -142,7 +142,11 @@ public class MineFragmentTest {
         assertEquals(QqjMineSetActivity.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
 
         server.accounts.setVip("10001", true);
+        // the coupon given on opening is in the user's money once the app fetches the record again
+        QqjApiHelper.getInstance().getUserInfo(app, null);
+        await(() -> "2.50".equals(UserInfoHelper.getInstance().getInfoBean(app).getMoney()));
         host.pause().resume();
         await(() -> "vip会员".equals(mine.typeView.getText().toString()));
+        assertEquals("2.50", ((TextView) mine.rootView.findViewById(R.id.user_money_cash_tv)).getText().toString());
     }
 }

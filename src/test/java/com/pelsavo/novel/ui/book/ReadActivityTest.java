@@ -14,6 +14,8 @@ import com.pelsavo.novel.pagereader.utils.ReadSettingManager;
 import com.pelsavo.novel.pagereader.view.TxtPage;
 import com.pelsavo.novel.service.DownBookSercive;
 import com.pelsavo.novel.utils.other.IntentUtils;
+import com.renlemex.common.QqjApiHelper;
+import com.renlemex.common.UserInfoHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,8 +134,10 @@ public class ReadActivityTest {
     @Test
     public void lastChapterEndsTheBookAndTheTaskPageFollowsThreeChapters() throws Exception {
         ReadSettingManager.getInstance().setTextSize(150);
+        QqjApiHelper.getInstance().guestLogin(RuntimeEnvironment.getApplication(), null);
+        await(() -> UserInfoHelper.getInstance().getInfoBean(RuntimeEnvironment.getApplication()) != null);
         ReadActivity read = open(readIntent("1003"));
-        await(() -> read.taskId == BookRoutes.TASK_ID);
+        await(() -> read.taskId == server.data().getAsJsonObject("chapter_task").get("task_id").getAsInt());
         turnToChapter(read, 3);
         // the book's last chapter closes with the end page, which the page count leaves out
         List<TxtPage> pages = read.curPages;
@@ -150,6 +154,8 @@ public class ReadActivityTest {
         task.getChildAt(1).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("10金币", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // the award is in the guest's coins, which the mine tab shows
+        assertEquals(10, server.accounts.user(UserInfoHelper.getInstance().getUid(RuntimeEnvironment.getApplication())).get("score").getAsInt());
     }
 
     @Test

@@ -98,4 +98,29 @@ public class FFSearchActivityTest {
         page.tvLoad.performClick();
         assertEquals(ReadActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void anotherDataFileGivesItsOwnBooksAndChapters() throws Exception {
+        server.stop();
+        java.io.File data = java.io.File.createTempFile("data", ".json");
+        java.nio.file.Files.write(data.toPath(), ("{\"books\": [{\"id\": \"77\", \"name\": \"北城旧梦\", \"author\": \"周南\", \"chapters\": ["
+                + "{\"num\": 1, \"title\": \"第1章 归乡\", \"text\": \"北城下雪了。\"}, {\"num\": 2, \"title\": \"第2章 旧友\", \"text\": \"他在桥头等人。\"}]}]}")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        System.setProperty("novel.server.data", data.getPath());
+        try {
+            server = StubServer.start(StubServer.defaultPort());
+        } finally {
+            System.clearProperty("novel.server.data");
+        }
+        FFSearchActivity a = search("北城");
+        assertEquals(1, rows(a).getAdapter().getItemCount());
+        rows(a).getChildAt(0).findViewById(R.id.tv_open_search_book_item).performClick();
+        BookWebViewActivity page = Robolectric.buildActivity(BookWebViewActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        page.tvLoad.performClick();
+        await(() -> "《北城旧梦》已加入书架".equals(ShadowToast.getTextOfLatestToast()));
+        page.tvLoad.performClick();
+        ReadActivity read = Robolectric.buildActivity(ReadActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        await(() -> read.txtChapters.size() == 2);
+        assertEquals("第2章 旧友", read.txtChapters.get(1).getTitle());
+    }
 }

@@ -1,6 +1,5 @@
 package com.pelsavo.novel.ui.splash;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
@@ -36,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The launcher: privacy agreement on the first start, then the splash ad, then the main screen; the ad test screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SplashActivityTest {
     private StubServer server;
 
