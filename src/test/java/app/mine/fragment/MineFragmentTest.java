@@ -24,7 +24,6 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -41,7 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The mine tab as MainActivity builds it, for a guest and for a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MineFragmentTest {
     private StubServer server;
     private Application app;

@@ -1,6 +1,5 @@
 package com.renlemex.ad;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The ad core: the server's per-slot config decides, the Baidu provider serves bqt slots; mine banner, shelf feed, reward video. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class QqjAdSdkTest {
     private StubServer server;
     private FragmentActivity activity;

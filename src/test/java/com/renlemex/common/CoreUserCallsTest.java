@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The common user calls against the stub server (guest token, app init with guest sign-in, user info, auto-login, logout, event log), BaseApi's error paths and the web route. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CoreUserCallsTest {
     private StubServer server;
     private Context ctx;

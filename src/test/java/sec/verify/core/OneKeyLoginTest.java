@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import d.s.a.a.debug.assets.AssetProps;
@@ -26,7 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The login screen's one-key login stops at the consent check, else reaches the (unavailable) sign-in service and falls back to phone-code login; the carrier SDK's stored keys and asset domains. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OneKeyLoginTest {
 
     private String oneKeyLogin() throws Exception {

@@ -13,7 +13,6 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -28,7 +27,6 @@ import static org.junit.Assert.*;
 
 /** The login screen (route /qqjlogin/login): phone and SMS code from the stub server, and WeChat without its app. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class QqjLoginActivityTest {
     private static final String PHONE = "13812345678";
     private StubServer server;

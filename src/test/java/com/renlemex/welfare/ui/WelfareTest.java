@@ -21,7 +21,6 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -39,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Welfare centre, web pages and their bridge, binding WeChat. No page script runs here: the page's calls go to the bridge. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WelfareTest {
     private StubServer server;
     private Application app;

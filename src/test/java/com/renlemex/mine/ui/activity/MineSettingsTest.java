@@ -16,7 +16,6 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -31,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Settings (QqjMineSetActivity) and account and security (QqjMineSafeActivity) for a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MineSettingsTest {
     private StubServer server;
     private Application app;
