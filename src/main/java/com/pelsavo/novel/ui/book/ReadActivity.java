@@ -159,6 +159,10 @@ public class ReadActivity extends BaseAppActivity implements PageView.TouchListe
         BookRepository.getInstance().updateCollBook(collBook);
         AdPageUtils.getInstance().reSetAdcount();
         ChapterEndTaskHelper.getInstance().init();
+        // a task claimed in any book stays claimed while the helper cools down
+        if (ChapterEndTaskHelper.getInstance().isCooling(this)) {
+            ChapterEndTaskHelper.getInstance().setHaveShow(true);
+        }
         loadTask();
         loadRecommend();
         loadChapters();

@@ -150,6 +150,9 @@ public class ReadActivityTest {
         task.getChildAt(1).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("10金币", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // another book within the cooldown: its first chapter ends without the task page
+        ReadActivity other = open(readIntent("1002"));
+        assertTrue(other.curPages.stream().noneMatch(p -> p.type == 4));
     }
 
     @Test
