@@ -45,6 +45,7 @@ import com.pelsavo.novel.utils.book.BookShelfUtils;
 import com.pelsavo.novel.utils.book.ReadContentLoadOne;
 import com.pelsavo.novel.utils.other.IntentUtils;
 import com.pelsavo.novel.utils.other.NumberUtils;
+import com.pelsavo.novel.utils.user.SystemHttpUtils;
 import com.renlemex.common.RouteHelper;
 import com.renlemex.common.UserInfoHelper;
 import com.renlemex.common.app.BaseAppActivity;
@@ -54,6 +55,7 @@ import app.novel.core.load.callback.ChapterLoadCallback;
 import app.read.recommend.ReadOutRecommendAdapter;
 import app.ui.bookadapter.ReadRecommendAdapter;
 import lib.client.common.callback.ApiCallback;
+import lib.novel.core.event.BookShelfEvent;
 import lib.novel.core.event.read.DownloadEvent;
 import lib.novel.core.ui.read.callback.ReadAppBarCallBack;
 import shared.sdk.base.util.ConfigUtils;
@@ -485,8 +487,12 @@ public class ReadActivity extends BaseAppActivity implements PageView.TouchListe
                 .setTitle("喜欢这本书就加入书架吧")
                 .setView(rv)
                 .setPositiveButton("加入书架", (d, w) -> {
-                    BookRepository.getInstance().saveUserBook(collBook, 1);
-                    MyApplication.getInstance().showToast("加入书架成功");
+                    SystemHttpUtils.addBookShelf(this, collBook.get_id(), "reading", code -> {
+                        if (code == 1 && BookRepository.getInstance().saveUserBook(collBook, 1)) {
+                            MyApplication.getInstance().showToast("加入书架成功");
+                            EventBus.getDefault().post(new BookShelfEvent(2));
+                        }
+                    });
                     finish();
                 })
                 .setNegativeButton("退出阅读", (d, w) -> finish())

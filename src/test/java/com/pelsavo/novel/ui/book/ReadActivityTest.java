@@ -1,5 +1,6 @@
 package com.pelsavo.novel.ui.book;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -153,6 +154,15 @@ public class ReadActivityTest {
         // another book within the cooldown: its first chapter ends without the task page
         ReadActivity other = open(readIntent("1002"));
         assertTrue(other.curPages.stream().noneMatch(p -> p.type == 4));
+    }
+
+    @Test
+    public void backOfferAddsTheBookToTheServerShelf() throws Exception {
+        ReadActivity read = open(readIntent("1002"));
+        read.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> BookRoutes.shelves.values().stream().anyMatch(s -> s.contains("1002")));
+        assertTrue(read.isFinishing());
     }
 
     @Test
