@@ -484,7 +484,7 @@ public class PlayService extends Service {
                 playNext();
             } else {
                 AppReadFiled.getInstance().saveLong(getApplicationContext(), "listener_time", -1);
-                showError("");
+                stopPlayback();
             }
         }
     };

@@ -2,9 +2,13 @@ package com.pelsavo.novel.ui.book;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -226,6 +230,30 @@ public class ListenBookTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(service.isPlayingState());
         assertEquals(-1, AppReadFiled.getInstance().getLong(app, "listener_time"));
+    }
+
+    @Test
+    public void endOfChapterTimerStopsAndOneTapPlays() throws Exception {
+        command("TYPE_INIT", 0);
+        ListenBookActivity activity = open();
+        activity.findViewById(R.id.listen_play_iv).performClick();
+        deliver();
+        await(() -> service.isPlayingState());
+        // "..." menu, 定时, 播完本章
+        activity.findViewById(R.id.linsten_book_more_iv).performClick();
+        ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) content.getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
+        assertFalse(service.isPlayingState());
+        assertEquals(0, service.getChapterIndex());
+        Notification shown = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0x111);
+        assertEquals("播放", shown.actions[1].title.toString());
+        ImageView play = activity.findViewById(R.id.listen_play_iv);
+        assertEquals(android.R.drawable.ic_media_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        play.performClick();
+        deliver();
+        await(() -> service.isPlayingState());
     }
 
     @Test
