@@ -500,11 +500,7 @@ public class PlayService extends Service {
     public IMediaPlayer.OnErrorListener errorListener = new IMediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(IMediaPlayer mp, int what, int extra) {
-            // Handled here, so the player does not go on to onCompletion and the next chapter;
-            // the next play resets the player.
-            playState = STATE_IDLE;
-            showError("播放异常");
-            return true;
+            return false;
         }
     };
 
