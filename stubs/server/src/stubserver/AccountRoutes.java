@@ -4,9 +4,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.security.SecureRandom;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 import app.module.common.config.UrlConstants;
@@ -17,10 +15,6 @@ import sdk.core.base.config.ApiConfig;
  * coupons), app store page, WeChat binding, and the H5 and web pages as plain HTML.
  */
 public class AccountRoutes {
-    /** SMS codes issued, by phone number; each is printed to the server log. */
-    public static final Map<String, String> codes = new HashMap<>();
-    /** WeChat authorisation codes the server knows (code -> openid); empty unless a test adds one. */
-    public static final Map<String, String> wxCodes = new HashMap<>();
     private static final SecureRandom random = new SecureRandom();
     private static final String[][] PAGES = {
             {"yhxy", "用户协议"}, {"yszc", "隐私政策"}, {"message", "我的消息"}, {"vip", "开通会员"},
@@ -39,8 +33,8 @@ public class AccountRoutes {
                 return StubServer.error(1001, "请输入正确的手机号");
             }
             String code = String.format("%06d", random.nextInt(1000000));
-            synchronized (codes) {
-                codes.put(phone, code);
+            synchronized (s.codes) {
+                s.codes.put(phone, code);
             }
             s.log("SMS code for " + phone + ": " + code);
             return StubServer.ok(new com.google.gson.JsonArray());
@@ -54,11 +48,11 @@ public class AccountRoutes {
             }
             String phone = str(body, "oauth_id");
             String code = str(body, "credential");
-            synchronized (codes) {
-                if (code.isEmpty() || !code.equals(codes.get(phone))) {
+            synchronized (s.codes) {
+                if (code.isEmpty() || !code.equals(s.codes.get(phone))) {
                     return StubServer.error(1002, "验证码错误，请重新输入");
                 }
-                codes.remove(phone);
+                s.codes.remove(phone);
             }
             JsonObject user = acc.userByPhone(phone);
             String dev = str(body, "dev");
@@ -124,8 +118,8 @@ public class AccountRoutes {
             JsonObject body = req.json();
             JsonObject user = acc.user(str(body, "uid"));
             String openid;
-            synchronized (wxCodes) {
-                openid = wxCodes.get(str(body, "credential"));
+            synchronized (s.wxCodes) {
+                openid = s.wxCodes.get(str(body, "credential"));
             }
             if (user == null) {
                 return StubServer.error(-101, "请先登录");

@@ -7,9 +7,7 @@ import com.pelsavo.novel.http.HttpContents;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
-import java.util.Map;
 import java.util.Set;
 
 import lib.app.common.net.ApiUrls;
@@ -19,10 +17,6 @@ import lib.app.common.net.ApiUrls;
  * the shelf, the whole-book file and the chapter-end reward task, computed from the books of data.json.
  */
 public class BookRoutes {
-    /** Book ids on each user's shelf (token, else "guest"). */
-    public static final Map<String, Set<String>> shelves = Collections.synchronizedMap(new HashMap<String, Set<String>>());
-    /** Reading position reported per user and book: "chapter". */
-    public static final Map<String, String> positions = Collections.synchronizedMap(new HashMap<String, String>());
     static void register(final StubServer s) {
         // The chapter-end task of data.json: its id, chapters read between two offers, coins and cooldown.
         final JsonObject task = s.data().getAsJsonObject("chapter_task");
@@ -79,13 +73,13 @@ public class BookRoutes {
         s.route(HttpContents.ADD_SHELF_URL, req -> {
             JsonObject b = book(s, req.param("book_id", ""));
             if (b == null) return StubServer.error(1, "书本不存在");
-            shelf(user(req)).add(String.valueOf(bookId(b)));
+            shelf(s, user(req)).add(String.valueOf(bookId(b)));
             return StubServer.ok(new JsonObject());
         });
         s.route(HttpContents.UPDATE_SHELF_URL, req -> {
             JsonObject b = book(s, req.param("book_id", ""));
             if (b == null) return StubServer.error(1, "书本不存在");
-            positions.put(user(req) + "#" + bookId(b), req.param("chapter", "0"));
+            s.positions.put(user(req) + "#" + bookId(b), req.param("chapter", "0"));
             return StubServer.ok(new JsonObject());
         });
         s.route(HttpContents.BOOK_FILE_URL, req -> {
@@ -127,12 +121,12 @@ public class BookRoutes {
         });
     }
 
-    public static Set<String> shelf(String user) {
-        synchronized (shelves) {
-            Set<String> set = shelves.get(user);
+    public static Set<String> shelf(StubServer s, String user) {
+        synchronized (s.shelves) {
+            Set<String> set = s.shelves.get(user);
             if (set == null) {
                 set = Collections.synchronizedSet(new LinkedHashSet<String>());
-                shelves.put(user, set);
+                s.shelves.put(user, set);
             }
             return set;
         }

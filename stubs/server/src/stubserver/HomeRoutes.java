@@ -25,10 +25,6 @@ import java.util.Set;
  * computed from the request and the books of data.json; the home data is home.json.
  */
 public class HomeRoutes {
-    /** Reading preference per user (token, else "guest"): chosen label keys and the channel. */
-    public static final Map<String, String> preferenceKeys = Collections.synchronizedMap(new HashMap<String, String>());
-    public static final Map<String, Integer> preferences = Collections.synchronizedMap(new HashMap<String, Integer>());
-
     private static JsonObject home;
     private static final Map<String, String> tagNames = new HashMap<>();
 
@@ -45,12 +41,12 @@ public class HomeRoutes {
         s.route("/api/user/preference", req -> {
             String user = user(req);
             if ("POST".equals(req.method)) {
-                preferenceKeys.put(user, req.param("keys", ""));
-                preferences.put(user, req.intParam("preference", 0));
+                s.preferenceKeys.put(user, req.param("keys", ""));
+                s.preferences.put(user, req.intParam("preference", 0));
                 return StubServer.ok(new JsonObject());
             }
             Set<String> chosen = new LinkedHashSet<>();
-            String keys = preferenceKeys.get(user);
+            String keys = s.preferenceKeys.get(user);
             if (keys != null) Collections.addAll(chosen, keys.split(","));
             JsonArray out = new JsonArray();
             for (JsonElement e : home.getAsJsonArray("home_labels")) {

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import common.event.BusEvent;
-import stubserver.AccountRoutes;
 import stubserver.StubServer;
 
 import static com.pelsavo.novel.Await.await;
@@ -69,7 +68,7 @@ public class QqjLoginActivityTest {
         await(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserInfoHelper.getInstance().isLogin(app) || screen.get().isFinishing());
 
-        login(AccountRoutes.codes.get(PHONE));
+        login(server.codes.get(PHONE));
         await(() -> screen.get().isFinishing());
         assertTrue(UserInfoHelper.getInstance().isLogin(app));
         assertEquals("书友5678", UserInfoHelper.getInstance().getInfoBean(app).getNick_name());

@@ -33,7 +33,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import stubserver.BookRoutes;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -98,7 +97,7 @@ public class ReadActivityTest {
 
         details.findViewById(R.id.book_details_add_tv).performClick();
         await(() -> BookRepository.getInstance().getShelfBooks().size() == 1);
-        assertTrue(BookRoutes.shelves.values().stream().anyMatch(s -> s.contains("1001")));
+        assertTrue(server.shelves.values().stream().anyMatch(s -> s.contains("1001")));
         assertEquals("已在书架", ((TextView) details.findViewById(R.id.book_details_add_tv)).getText().toString());
 
         details.findViewById(R.id.book_details_read_tv).performClick();
@@ -167,7 +166,7 @@ public class ReadActivityTest {
         ReadActivity read = open(readIntent("1002"));
         read.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> BookRoutes.shelves.values().stream().anyMatch(s -> s.contains("1002")));
+        await(() -> server.shelves.values().stream().anyMatch(s -> s.contains("1002")));
         assertTrue(read.isFinishing());
     }
 

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.home.adapter.ChannelSelectAdapter;
 import common.event.BusEvent;
-import stubserver.HomeRoutes;
 import stubserver.StubServer;
 
 import static com.pelsavo.novel.ui.home.HomeTabsTest.await;
@@ -62,7 +61,6 @@ public class PreferenceActivityTest {
 
     @Test
     public void chosenChannelIsSavedSentAndMovesTheBookStore() throws Exception {
-        HomeRoutes.preferences.clear();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final BubleHomeFragment[] store = new BubleHomeFragment[1];
         await(() -> {
@@ -81,7 +79,7 @@ public class PreferenceActivityTest {
         assertTrue(a.isFinishing());
         assertEquals(2, QqjInitInfoHelper.getInstance().getPreference(a));
         assertEquals(2, store[0].vp.getCurrentItem());
-        await(() -> HomeRoutes.preferences.containsValue(2));
+        await(() -> server.preferences.containsValue(2));
 
         PreferenceActivity again = open(next);
         assertEquals(2, ((ChannelSelectAdapter) labels(again).getAdapter()).selectedCount);
