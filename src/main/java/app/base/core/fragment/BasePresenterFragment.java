@@ -33,6 +33,8 @@ public abstract class BasePresenterFragment<V, P extends BasePresenter<V>> exten
     private ProgressBar loadingView;
     private boolean loading;
     private boolean errorShown;
+    /** an error view was put up since the last showLoading: showContent leaves it for the retry */
+    private boolean loadFailed;
     private boolean firstVisibleDone;
     private P presenter;
 
@@ -129,6 +131,7 @@ public abstract class BasePresenterFragment<V, P extends BasePresenter<V>> exten
 
     public void showLoading() {
         loading = true;
+        loadFailed = false;
         updateState();
     }
 
@@ -139,7 +142,7 @@ public abstract class BasePresenterFragment<V, P extends BasePresenter<V>> exten
 
     public void showContent() {
         loading = false;
-        errorShown = false;
+        errorShown = errorShown && loadFailed;
         updateState();
     }
 
@@ -168,6 +171,7 @@ public abstract class BasePresenterFragment<V, P extends BasePresenter<V>> exten
         frame.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         errorShown = true;
+        loadFailed = true;
         updateState();
     }
 

@@ -140,8 +140,11 @@ public abstract class BaseAppActivity<V, P extends BasePresenter<V>> extends Fra
         }
     }
 
+    /**
+     * Hides the loading dialog when a request ends; an error view stays until a load succeeds.
+     */
     public void finishLoading() {
-        hideLoading();
+        dimissLoadDialog();
     }
 
     /**

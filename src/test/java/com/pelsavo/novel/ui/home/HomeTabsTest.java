@@ -174,6 +174,21 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void failedFeedRefreshShowsTheErrorViewAndRetryLoads() throws Exception {
+        BubleHomeFragment store = page(BubleHomeFragment.class);
+        main.findViewById(R.id.main_lay2).performClick();
+        await(() -> store.getChildFragmentManager().getFragments().size() > 0);
+        BubleHomeHotFragment hot = (BubleHomeHotFragment) store.getChildFragmentManager().getFragments().get(0);
+        await(() -> hot.hotRecommendBooks.size() == 8);
+        server.stop();
+        hot.refreshLayout.autoRefresh();
+        await(() -> hot.footerAdapter.loadState == 2 && hot.errorView != null && hot.errorView.isShown());
+        server = StubServer.start(StubServer.defaultPort());
+        hot.errorView.performClick();
+        await(() -> hot.footerAdapter.loadState == 1 && !hot.errorView.isShown());
+    }
+
+    @Test
     public void failedChannelLoadShowsTheErrorViewAndRetryLoads() throws Exception {
         server.stop();
         BubleHomeFragment f = page(BubleHomeFragment.class);

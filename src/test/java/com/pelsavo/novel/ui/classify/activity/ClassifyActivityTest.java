@@ -108,6 +108,7 @@ public class ClassifyActivityTest {
         ViewGroup content = a.findViewById(android.R.id.content);
         await(() -> content.getChildAt(content.getChildCount() - 1) instanceof NetWorkErrorView);
         View error = content.getChildAt(content.getChildCount() - 1);
+        assertTrue(error.isShown());
         server = StubServer.start(StubServer.defaultPort());
         error.performClick();
         await(() -> books(a).getAdapter().getItemCount() == 2 && error.getVisibility() == View.GONE);
