@@ -12,6 +12,10 @@ import com.pelsavo.novel.R;
 import com.pelsavo.novel.utils.StateHelper;
 import com.pelsavo.novel.utils.book.ShowLastTimeReadUtils;
 
+import modules.novel.app.event.TabEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 
 /**
@@ -137,6 +141,10 @@ private void addImage(){
             select(searHomeIndex);
             
         }else  if (view.getId() == R.id.main_lay2) {
+            // A tap on the book store while it is shown takes its feed back to the top.
+            if (index == bookIndex) {
+                EventBus.getDefault().post(new TabEvent(3));
+            }
             select(bookIndex);
 
         }else  if (view.getId() == R.id.main_lay5) {

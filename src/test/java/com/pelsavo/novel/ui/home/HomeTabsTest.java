@@ -19,7 +19,6 @@ import com.pelsavo.novel.ui.search.FFSearchActivity;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renlemex.common.utils.AppReadFiled;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +32,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import modules.novel.app.event.TabEvent;
 import lib.module.startup.core.StartupInitializer;
 import stubserver.AdRoutes;
 import stubserver.StubServer;
@@ -159,7 +157,7 @@ public class HomeTabsTest {
         rv.scrollToPosition(12);
         lay(rv, 300);
         assertTrue(lm.findFirstVisibleItemPosition() > 0);
-        EventBus.getDefault().post(new TabEvent(3));
+        main.findViewById(R.id.main_lay2).performClick();
         lay(rv, 300);
         assertEquals(0, lm.findFirstVisibleItemPosition());
         View book = null;
