@@ -49,14 +49,15 @@ public class TxtBookUtils {
     }
 
     public void importBook(Activity activity, String filePath) {
-        importBookOther(activity, filePath, null);
+        importBookOther(activity, filePath, null, null);
     }
 
     /**
-     * sourceUrl: the page the file came from, shown in the reader's top bar.
+     * sourceUrl: the page the file came from, shown in the reader's top bar. bookId: the search
+     * result's id the source page looks the book up by, or null for the file's local id.
      */
-    public void importBookOther(Context context, String filePath, String sourceUrl) {
-        CollBookBean book = importFile(filePath);
+    public void importBookOther(Context context, String filePath, String sourceUrl, String bookId) {
+        CollBookBean book = importFile(filePath, bookId);
         if (book == null) {
             return;
         }
@@ -69,6 +70,10 @@ public class TxtBookUtils {
 
     /** the stored book, or null with a toast when the file is missing or empty */
     public CollBookBean importFile(String filePath) {
+        return importFile(filePath, null);
+    }
+
+    public CollBookBean importFile(String filePath, String bookId) {
         File file = TextUtils.isEmpty(filePath) ? null : new File(filePath);
         if (file == null || !file.exists()) {
             MyApplication.getInstance().showToast("文件不存在");
@@ -85,7 +90,9 @@ public class TxtBookUtils {
             MyApplication.getInstance().showToast("文件内容为空");
             return null;
         }
-        String bookId = getLocalBookId(filePath);
+        if (bookId == null) {
+            bookId = getLocalBookId(filePath);
+        }
         String name = file.getName();
         if (name.toLowerCase().endsWith(".txt")) {
             name = name.substring(0, name.length() - 4);

@@ -243,8 +243,7 @@ public class BookWebViewActivity extends BaseAppActivity implements View.OnClick
                                 getProgressDialog().dismiss();
                             }
                             // The source address is passed along with the downloaded file.
-                            TxtBookUtils.getInstance().importBookOther(BookWebViewActivity.this, fileName, BookWebViewActivity.getUrl(BookWebViewActivity.this));
-                            bookId = TxtBookUtils.getLocalBookId(fileName);
+                            TxtBookUtils.getInstance().importBookOther(BookWebViewActivity.this, fileName, BookWebViewActivity.getUrl(BookWebViewActivity.this), bookId);
                         } else if (code == 3) {
                             if (getProgressDialog() != null) {
                                 getProgressDialog().setMessage("拼命处理中..." + progress + "%");

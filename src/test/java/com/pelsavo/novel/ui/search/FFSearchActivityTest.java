@@ -80,7 +80,7 @@ public class FFSearchActivityTest {
     }
 
     @Test
-    public void sourcePageLoadsTheBookIntoTheShelfThenOpensIt() throws Exception {
+    public void sourcePageLoadsTheBookIntoTheShelfThenANewPageOpensIt() throws Exception {
         FFSearchActivity a = search("雾中钟声");
         rows(a).getChildAt(0).findViewById(R.id.tv_open_search_book_item).performClick();
         Intent open = shadowOf(a).getNextStartedActivity();
@@ -95,7 +95,11 @@ public class FFSearchActivityTest {
         assertTrue(BookWebViewActivity.getProgressDialog().isShowing());
         await(() -> "《雾中钟声》已加入书架".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 1, BookRepository.getInstance().getShelfBooks().size());
-        page.tvLoad.performClick();
-        assertEquals(ReadActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        rows(a).getChildAt(0).findViewById(R.id.tv_open_search_book_item).performClick();
+        BookWebViewActivity again = Robolectric.buildActivity(BookWebViewActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        again.tvLoad.performClick();
+        assertFalse(BookWebViewActivity.getProgressDialog().isShowing());
+        assertEquals(ReadActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(before + 1, BookRepository.getInstance().getShelfBooks().size());
     }
 }
