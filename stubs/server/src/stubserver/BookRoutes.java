@@ -132,14 +132,14 @@ public class BookRoutes {
         }
     }
 
-    private static String user(StubServer.Request req) {
+    static String user(StubServer.Request req) {
         String token = req.header("token");
         if (token == null || token.isEmpty()) token = req.header("gtoken");
         return token == null || token.isEmpty() ? "guest" : token;
     }
 
     /** The book whose id, or the digits of whose id, is the given one. */
-    private static JsonObject book(StubServer s, String id) {
+    static JsonObject book(StubServer s, String id) {
         for (JsonElement e : s.array("books")) {
             JsonObject b = e.getAsJsonObject();
             if (b.get("id").getAsString().equals(id) || String.valueOf(bookId(b)).equals(id)) return b;
@@ -148,7 +148,7 @@ public class BookRoutes {
     }
 
     /** The app's book id (BookItemBean.id is an int): the digits of the book's id. */
-    private static int bookId(JsonObject b) {
+    static int bookId(JsonObject b) {
         String digits = b.get("id").getAsString().replaceAll("[^0-9]", "");
         return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
@@ -157,7 +157,7 @@ public class BookRoutes {
         return b.has("channel") ? b.get("channel").getAsInt() : 0;
     }
 
-    private static JsonArray chapters(JsonObject b) {
+    static JsonArray chapters(JsonObject b) {
         return b.has("chapters") ? b.getAsJsonArray("chapters") : new JsonArray();
     }
 

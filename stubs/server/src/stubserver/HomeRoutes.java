@@ -19,6 +19,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static stubserver.BookRoutes.book;
+import static stubserver.BookRoutes.bookId;
+import static stubserver.BookRoutes.chapters;
+import static stubserver.BookRoutes.user;
+
 /**
  * Paths of the home area: book store channels and feeds (the push id is AdRoutes'), hot keywords, whole-web search (engines,
  * result pages, source pages and book files), categories and the reading preference. Answers are
@@ -189,12 +194,6 @@ public class HomeRoutes {
                 req.param("rank", "hot")), 1, 20)));
     }
 
-    private static String user(StubServer.Request req) {
-        String token = req.header("token");
-        if (token == null || token.isEmpty()) token = req.header("gtoken");
-        return token == null || token.isEmpty() ? "guest" : token;
-    }
-
     /** The books of a channel: 0 is every book, 1 and 2 the books whose channel is that one. */
     private static List<JsonObject> channelBooks(StubServer s, int tab) {
         List<JsonObject> out = new ArrayList<>();
@@ -211,22 +210,13 @@ public class HomeRoutes {
         List<JsonObject> out = new ArrayList<>(books);
         if ("finish".equals(list)) out.removeIf(b -> bookStatus(b) != 2);
         if ("new".equals(list)) {
-            out.sort(Comparator.comparingInt(HomeRoutes::bookId).reversed());
+            out.sort(Comparator.comparingInt(BookRoutes::bookId).reversed());
         } else if ("score".equals(list)) {
             out.sort(Comparator.comparingDouble((JsonObject b) -> num(b, "score")).reversed());
         } else {
             out.sort(Comparator.comparingDouble((JsonObject b) -> num(b, b.has("hot") ? "hot" : "popular")).reversed());
         }
         return out;
-    }
-
-    /** The book whose id, or the digits of whose id, is the given one. */
-    private static JsonObject book(StubServer s, String id) {
-        for (JsonElement e : s.array("books")) {
-            JsonObject b = e.getAsJsonObject();
-            if (b.get("id").getAsString().equals(id) || String.valueOf(bookId(b)).equals(id)) return b;
-        }
-        return null;
     }
 
     private static List<JsonObject> matching(StubServer s, String keyword) {
@@ -324,21 +314,11 @@ public class HomeRoutes {
         return out;
     }
 
-    /** BookItemBean.id is an int: the digits of the book's id. */
-    private static int bookId(JsonObject b) {
-        String digits = b.get("id").getAsString().replaceAll("[^0-9]", "");
-        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
-    }
-
     /** 1 serial, 2 finished (a number, or a text such as "已完结"). */
     private static int bookStatus(JsonObject b) {
         if (!b.has("status")) return 1;
         String status = b.get("status").getAsString();
         return status.equals("2") || status.contains("完结") ? 2 : 1;
-    }
-
-    private static JsonArray chapters(JsonObject b) {
-        return b.has("chapters") ? b.getAsJsonArray("chapters") : new JsonArray();
     }
 
     /** The book's tag names: "tag" names, or "tags" ids named by data.json's "tags". */
