@@ -130,6 +130,7 @@ public class RewardVideoLoader extends AdController<RewardVideoCallback> impleme
 
     @Override
     public void onVideoDownloadFailed() {
+        LoadingDialogManager.getInstance().clearDialog();
         if(callback!=null){
             callback.onError(2000012,  "百青藤广告错误~");
         }

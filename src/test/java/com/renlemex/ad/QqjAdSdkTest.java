@@ -22,12 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import ad.nativebanner.NativeBannerView;
+import ad.reward.RewardVideoLoader;
 import app.mine.fragment.MineFragment;
 import common.event.BusEvent;
 import mobile.platform.ad.listener.NativeEventListener;
@@ -116,6 +118,28 @@ public class QqjAdSdkTest {
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         assertEquals("[show, complete, close]", calls.subList(0, 3).toString());
         assertTrue(calls.get(3).startsWith("reward "));
+    }
+
+    @Test
+    public void failedVideoDownloadClearsTheLoadingDialog() {
+        RewardVideoLoader loader = new RewardVideoLoader(activity, null);
+        loader.setCallback(new RewardVideoCallback() {
+            public void onReward(int amount) { }
+            public void onComplete() { }
+            public void onSkip() { }
+            public void onRequest() { }
+            public void onShow() { }
+            public void onClick() { }
+            public void onClose() { }
+            public void onError(int code, String msg) { calls.add("error " + msg); }
+        });
+        QqjAdItem item = new QqjAdItem();
+        item.codeId = "7001011";
+        loader.loadAd(item, null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        loader.onVideoDownloadFailed();
+        assertEquals("[error 百青藤广告错误~]", calls.toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
