@@ -13,15 +13,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import com.renlemex.common.api.BaseApi;
+import com.renlemex.common.api.GetGTokenApi;
 import com.renlemex.common.bean.UserInfoBean;
+import com.renlemex.login.api.QqjLoginApi;
 import com.renlemex.common.utils.EventHelper;
 
 import common.event.BusEvent;
 import lib.app.base.callback.UserInfoCallback;
+import sdk.core.base.config.ApiConfig;
 import stubserver.Accounts;
 import stubserver.StubServer;
 
@@ -147,6 +152,26 @@ public class CoreUserCallsTest {
         await(() -> failure[0] != null);
         assertEquals("无法连接服务器，请检查网络或稍后重试", failure[0]);
         server = StubServer.start(StubServer.defaultPort());
+    }
+
+    @Test
+    public void answersToARequestWithoutCallbackAreDropped() {
+        GetGTokenApi api = new GetGTokenApi();
+        BaseApi.dispatchResponse(api, ctx, api.getPath(), "{\"code\":0,\"msg\":\"ok\",\"data\":{}}", null);
+        BaseApi.dispatchResponse(api, ctx, api.getPath(), "{\"code\":1003,\"msg\":\"x\"}", null);
+    }
+
+    @Test
+    public void commonValuesInTheUrlReachTheServerWhole() throws Exception {
+        ShadowBuild.setModel("Galaxy S10+");
+        final String[] model = new String[1];
+        server.route(ApiConfig.PATH_LOGIN, req -> {
+            model[0] = req.param("dev_type");
+            return StubServer.error(1003, "暂不支持该登录方式");
+        });
+        new QqjLoginApi().send(ctx, new QqjLoginApi.Params(), null);
+        await(() -> model[0] != null);
+        assertEquals("Galaxy S10+", model[0]);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.pelsavo.novel.http;
 
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -32,8 +33,8 @@ public class BaseRequestParams {
     public static String wifimac = "";
 
     /**
-     * Joins the completed parameter map into a "k=v&k=v" string, with each value appended as it
-     * is. The pair order follows HashMap iteration, not insertion order. For example, {uid=5,
+     * Joins the completed parameter map into a "k=v&k=v" string, with each value URL-encoded.
+     * The pair order follows HashMap iteration, not insertion order. For example, {uid=5,
      * os=1} may become "uid=5&os=1" or "os=1&uid=5".
      */
     public static String getEntityStr(HashMap<String, String> param) {
@@ -46,7 +47,7 @@ public class BaseRequestParams {
                     stringBuffer.append("&");
                     stringBuffer.append(entry.getKey());
                     stringBuffer.append("=");
-                    stringBuffer.append(entry.getValue());
+                    stringBuffer.append(Uri.encode("" + entry.getValue()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -225,7 +225,7 @@ public abstract class BaseApi<P, R extends BaseApi.BaseResults> {
      * optInt defaults to 0, so a body without "code" is treated as success and parsed. -101 opens
      * login only when a token is stored. -212 clears the stored user, reruns app init, and then
      * still passes the code to the callback. A null context suppresses error callbacks but not
-     * onSuccess.
+     * onSuccess; a null callback gets nothing.
      */
     public final void handleResponse(Context context, String path, String response, ApiCallback callback){
         try {
@@ -233,6 +233,7 @@ public abstract class BaseApi<P, R extends BaseApi.BaseResults> {
             int code = object.optInt("code");
             String msg = object.optString("msg");
             if (code == 0) {
+                if (callback == null) return;
                 Object resultClass = parseData(response);
                 if (resultClass != null) {
                     callback.onSuccess(resultClass);
@@ -248,7 +249,7 @@ public abstract class BaseApi<P, R extends BaseApi.BaseResults> {
                     QqjApiHelper.getInstance().initApp(context, null);
                 }
                 LogUtils.log(msg);
-                if (context != null)
+                if (context != null && callback != null)
                     callback.onError(code, msg);
             }
         } catch (Exception e) {
@@ -257,7 +258,7 @@ public abstract class BaseApi<P, R extends BaseApi.BaseResults> {
             LogUtils.log(e.toString());
 
             e.printStackTrace();
-            if (context != null)
+            if (context != null && callback != null)
                 callback.onError(-315, "数据获取失败");
         }
     }

@@ -1,6 +1,7 @@
 package com.renlemex.common.http;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -21,7 +22,7 @@ import java.util.Set;
 
 /**
  * Builds the common device and app parameters sent with every request, and turns parameter maps
- * into query strings.
+ * into query strings with URL-encoded values.
  */
 @Keep
 public class BaseRequestParams {
@@ -43,7 +44,7 @@ public class BaseRequestParams {
                 buf.append("&");
                 buf.append(entry.getKey());
                 buf.append("=");
-                buf.append(entry.getValue());
+                buf.append(Uri.encode("" + entry.getValue()));
             }
             // getParams always adds keys such as "os", so buf begins with '&' and substring(1)
             // removes only that character.
@@ -133,7 +134,7 @@ public class BaseRequestParams {
                 buf.append("&");
                 buf.append((String) entry.getKey());
                 buf.append("=");
-                buf.append("" + (String) entry.getValue());
+                buf.append(Uri.encode("" + (String) entry.getValue()));
             }
             // an empty map leaves nothing to strip the leading '&' from
             if (buf.length() > 0) {
