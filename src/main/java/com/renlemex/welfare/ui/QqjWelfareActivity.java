@@ -21,10 +21,12 @@ public class QqjWelfareActivity extends BaseAppActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         StatusBarHelper.setTransparent(this);
-        // Adds the welfare fragment on every init call, whatever savedInstanceState holds.
-        // commit() applies the change later, not immediately.
-        Fragment dynamicFragment = RouteHelper.getWelfareFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.qqj_welfare_lay, dynamicFragment).commit();
+        // Adds the welfare fragment on a fresh start; a recreated screen gets its fragment back
+        // from the saved state. commit() applies the change later, not immediately.
+        if (savedInstanceState == null) {
+            Fragment dynamicFragment = RouteHelper.getWelfareFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.qqj_welfare_lay, dynamicFragment).commit();
+        }
     }
 
     @Override

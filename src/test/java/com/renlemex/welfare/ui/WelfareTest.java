@@ -99,6 +99,9 @@ public class WelfareTest {
         assertEquals(base + "/h5/welfare", page(welfare.webView).getLastLoadedUrl());
         EventBus.getDefault().post(new BusEvent("welfare_refresh"));
         assertTrue(page(welfare.webView).getLastEvaluatedJavascript().contains("qqjNotify(1,"));
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
