@@ -16,6 +16,7 @@ import sec.verify.util.SecurityCheck;
 import sec.verify.tools.utils.JsonSerializer;
 
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * SDK核心业务类
@@ -121,7 +122,7 @@ public class VerifyCore {
 					public void onError(VerifyException e) {
 						SecLogger.getInstance().error(e, "[SecVerify][%s][%s] ==>%s", "VerifyCore", "pv", "pv failed: " + ErrorFormatter.format(e));
 						// Clearing the static flag lets the next reportPvOnce try again.
-						initStarted = false;
+						initStarted.set(false);
 					}
 				});
 			}
@@ -136,6 +137,7 @@ public class VerifyCore {
 			return;
 		}
 		final HashMap<String, Object> params = RequestParams.getInstance().getLogParams(eventLog);
+		logDone = false;
 
 		String baseUrl = ServerUrls.getBaseUrl(1);
 		String url = baseUrl + "api/log";
@@ -146,9 +148,10 @@ public class VerifyCore {
 				// Success clears the cached logs. Failure stores the decoded list in LogCache
 				// instead.
 				LogCache.saveLogList(null);
-				// Every path through both callbacks must notifyAll, or the wait at the end of this
-				// method never returns.
+				// Every path through both callbacks must set logDone and notifyAll, or the wait at the
+				// end of this method never returns.
 				synchronized (lock) {
+					logDone = true;
 					lock.notifyAll();
 				}
 			}
@@ -169,20 +172,25 @@ public class VerifyCore {
 						SecLogger.getInstance().error(t, "[SecVerify][%s][%s] ==>%s", "VerifyCore", "log", "get log list fail ");
 					} finally {
 						synchronized (lock) {
+							logDone = true;
 							lock.notifyAll();
 						}
 					}
 					return;
 				}
 				synchronized (lock) {
+					logDone = true;
 					lock.notifyAll();
 				}
 			}
 		});
-		// Blocks the calling thread until a callback notifies. An interrupt ends the wait early.
+		// Blocks the calling thread until a callback has run, which may be before this point. An
+		// interrupt ends the wait early.
 		synchronized (lock) {
 			try {
-				lock.wait();
+				while (!logDone) {
+					lock.wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -195,15 +203,15 @@ public class VerifyCore {
 	private void reportPvOnce() {
 		// initStarted is static, so this guard is shared by all VerifyCore instances, including
 		// the new one each FetchTask creates.
-		if (!initStarted && !RequestParams.getInstance().isPvReported()) {
-			initStarted = true;
+		if (!RequestParams.getInstance().isPvReported() && initStarted.compareAndSet(false, true)) {
 			reportPv();
 		}
 	}
 
 	private final Object lock = new Object();
+	private boolean logDone;
 	private JsonSerializer serializer = new JsonSerializer();
 
-	private static boolean initStarted = false;
+	private static final AtomicBoolean initStarted = new AtomicBoolean(false);
 
 }

@@ -17,6 +17,7 @@ import d.s.a.a.debug.assets.AssetProps;
 import d.s.a.a.debug.prefs.CachePrefs;
 import d.s.a.b.session.SessionManager;
 import mob.MobSdk;
+import sec.verify.sdk.event.LogEvent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,6 +50,17 @@ public class OneKeyLoginTest {
         MobSdk.init(RuntimeEnvironment.getApplication());
         MobSdk.submitPolicyGrantResult(true);
         assertEquals("一键登录服务不可用，请使用手机验证码登录", oneKeyLogin());
+    }
+
+    @Test
+    public void logUploadReturnsWhenTheServiceAnswersAtOnce() throws Exception {
+        MobSdk.init(RuntimeEnvironment.getApplication());
+        MobSdk.submitPolicyGrantResult(true);
+        Thread upload = new Thread(() -> new VerifyCore().uploadLog(new LogEvent()));
+        upload.setDaemon(true);
+        upload.start();
+        upload.join(5000);
+        assertFalse(upload.isAlive());
     }
 
     @Test
