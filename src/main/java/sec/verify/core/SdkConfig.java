@@ -132,7 +132,7 @@ public class SdkConfig {
 	public void setCmccClose(int cmccClose) {
 	}
 
-	private static SdkConfig instance;
+	private static volatile SdkConfig instance;
 	private String appKey;
 	private UiSettings uiSettings;
 	private LandUiSettings landUiSettings;

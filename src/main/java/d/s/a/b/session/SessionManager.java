@@ -12,7 +12,7 @@ public class SessionManager {
   private static final boolean logEnabled = DebugFlags.logEnabled;
 
   public Context context;
-  public static SessionManager instance;
+  public static volatile SessionManager instance;
 
   public SessionManager(Context context) {
     this.context = context;
@@ -24,7 +24,9 @@ public class SessionManager {
   public static SessionManager getInstance(Context context) {
     if (instance == null) {
       synchronized (SessionManager.class){
-        instance = new SessionManager(context);
+        if (instance == null) {
+          instance = new SessionManager(context);
+        }
       }
     }
     return instance;

@@ -8,6 +8,7 @@ import d.s.a.a.a.log.LogUtils2;
 import d.s.a.a.config.DebugFlags;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class AssetProps {
@@ -27,8 +28,8 @@ public class AssetProps {
     Properties props = new Properties();
     AssetManager am = SDKManager.a().getAssets();
 
-    try {
-      props.load(am.open(fileName));
+    try (InputStream in = am.open(fileName)) {
+      props.load(in);
     } catch (IOException e) {
 
       LogUtils2.logError(TAG,
