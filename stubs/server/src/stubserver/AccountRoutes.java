@@ -69,6 +69,12 @@ public class AccountRoutes {
         });
 
         s.route("/api/mine/sign_info", req -> {
+            // The uid and token params name the user (a guest has no token); nobody has signed in
+            // today here.
+            JsonObject user = acc.user(req.param("uid"));
+            if (user == null || user.get("type").getAsInt() != 0 && user != acc.userOfToken(req.param("token"))) {
+                return StubServer.error(-101, "请先登录");
+            }
             JsonObject data = new JsonObject();
             data.addProperty("status", 0);
             return StubServer.ok(data);

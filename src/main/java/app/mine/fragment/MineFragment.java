@@ -157,8 +157,9 @@ public class MineFragment extends BasePresenterFragment<MineView, UserPrecenter>
         if (!hasData) {
             return;
         }
-        // Appends to items without clearing it. itemResIds is read at the same index, so it must
-        // be at least as long as itemNames.
+        // Rebuilds items, as a recreated view runs this again. itemResIds is read at the same
+        // index, so it must be at least as long as itemNames.
+        items.clear();
         for (int i = 0; i < dataBean.itemNames.length; i++) {
             MineMenuItem item = new MineMenuItem();
             item.setIconRes(dataBean.itemResIds[i]);
@@ -325,8 +326,7 @@ public class MineFragment extends BasePresenterFragment<MineView, UserPrecenter>
     }
 
     /**
-     * Returns 0 when no item has that name, so callers then change the first item instead; callers
-     * skip an empty list.
+     * Returns -1 when no item has that name; callers then leave the list as it is.
      */
     public final int indexOfItem(String title) {
         for (int i = 0; i < items.size(); i++) {
@@ -334,7 +334,7 @@ public class MineFragment extends BasePresenterFragment<MineView, UserPrecenter>
                 return i;
             }
         }
-        return 0;
+        return -1;
     }
 
     @Override
@@ -398,13 +398,13 @@ public class MineFragment extends BasePresenterFragment<MineView, UserPrecenter>
         // stored for initList, which builds the list later when the answer comes first.
         AppReadFiled.getInstance().savBoolean(getApplicationContext(), "is_has_message", data.status > 0);
         if (data.status > 0) {
-            if (!items.isEmpty()) {
+            if (indexOfItem("我的消息") >= 0) {
                 items.get(indexOfItem("我的消息")).setRedSpot(1);
             }
             EventBus.getDefault().post(new BusEvent("mine_is_show_mine_red", "true"));
         } else {
             EventBus.getDefault().post(new BusEvent("mine_is_show_mine_red", "false"));
-            if (!items.isEmpty()) {
+            if (indexOfItem("我的消息") >= 0) {
                 items.get(indexOfItem("我的消息")).setRedSpot(0);
             }
         }
@@ -468,9 +468,8 @@ public class MineFragment extends BasePresenterFragment<MineView, UserPrecenter>
             }
         }
         if (adapter != null) {
-            // Logged-out users lose the "去签到" hint on the welfare item. The list needs more than
-            // one entry.
-            if (items.size() > 1) {
+            // Logged-out users lose the "去签到" hint on the welfare item, when the list has one.
+            if (indexOfItem("我的福利") >= 0) {
                 if (!isLoggedIn()) {
                     if ("去签到".equals(items.get(indexOfItem("我的福利")).getDescription())) {
                         items.get(indexOfItem("我的福利")).setDescription("");
@@ -549,7 +548,11 @@ public class MineFragment extends BasePresenterFragment<MineView, UserPrecenter>
             public void onClose() {
                 adShowing = false;
                 //取消显示
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         adLayout.removeAllViews();

@@ -32,6 +32,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import common.event.BusEvent;
+import d.t.a.adapter.MineListAdapter;
 import stubserver.Accounts;
 import stubserver.StubServer;
 
@@ -81,6 +82,11 @@ public class MineFragmentTest {
 
     /** Opens the tab as MainActivity.initFragments does. */
     private void openMine() throws Exception {
+        addMine();
+        await(() -> mine.adapter != null);
+    }
+
+    private void addMine() {
         QqjMineDataBean bean = new QqjMineDataBean();
         bean.itemNames = new String[]{"阅读历史", "我的消息", "偏好设置", "联系客服", "设置"};
         bean.itemResIds = new int[]{R.mipmap.personal_function_history, R.mipmap.personal_function_news,
@@ -93,7 +99,6 @@ public class MineFragmentTest {
         mine.setArguments(args);
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
-        await(() -> mine.adapter != null);
     }
 
     private void clickRow(int position) {
@@ -132,7 +137,8 @@ public class MineFragmentTest {
         AppReadFiled.getInstance().saveString(app, "giveCoupontag", "1");
         openMine();
         await(() -> "普通用户".equals(mine.typeView.getText().toString())
-                && bus.stream().anyMatch(e -> e.startsWith("mine_give_coupon_dialog:") && e.contains("阅读红包")));
+                && bus.stream().anyMatch(e -> e.startsWith("mine_give_coupon_dialog:") && e.contains("阅读红包"))
+                && bus.contains("mine_is_show_welfare_red:true"));
         assertEquals("书友甲", mine.nameView.getText().toString());
         assertEquals("ID:10001", mine.idView.getText().toString());
         assertEquals("120", ((TextView) mine.rootView.findViewById(R.id.user_money_gold_tv)).getText().toString());
@@ -146,5 +152,32 @@ public class MineFragmentTest {
         host.pause().resume();
         await(() -> "vip会员".equals(mine.typeView.getText().toString()));
         assertEquals("2.50", ((TextView) mine.rootView.findViewById(R.id.user_money_cash_tv)).getText().toString());
+    }
+
+    @Test
+    public void noticeBeforeTheListIsBuiltMarksTheMessageRowOnceBuilt() throws Exception {
+        QqjApiHelper.getInstance().guestLogin(app, null);
+        await(() -> UserInfoHelper.getInstance().getInfoBean(app) != null);
+        addMine();
+        // MainActivity posts this when the tab is chosen; the list is built 800 ms after opening
+        EventBus.getDefault().post(new BusEvent("mine_refresh_ad"));
+        for (int i = 0; i < 250 && !bus.contains("mine_is_show_mine_red:true"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(bus.contains("mine_is_show_mine_red:true"));
+        assertNull(mine.adapter);
+        await(() -> mine.adapter != null);
+        assertEquals(1, mine.items.get(1).getRedSpot());
+    }
+
+    @Test
+    public void recreatedViewRegistersAgainAndBuildsOneList() throws Exception {
+        openMine();
+        MineListAdapter first = mine.adapter;
+        host.get().getSupportFragmentManager().beginTransaction().detach(mine).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().attach(mine).commitNow();
+        await(() -> mine.adapter != first);
+        assertEquals(4, mine.items.size());
     }
 }
