@@ -49,8 +49,8 @@ public class TestAdAppActivity extends BaseAppActivity implements
         findViewById(R.id.test_ad_btn8).setOnClickListener(this);
         findViewById(R.id.test_ad_btn9).setOnClickListener(this);
 
-        // Only the text is parsed here and the result is unused. The field must hold only digits,
-        // or parseInt throws.
+        // Only the text is parsed here and the result is unused. The layout keeps the field to at
+        // most 9 digits, so parseInt does not throw.
         ed.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
