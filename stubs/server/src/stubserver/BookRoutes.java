@@ -111,7 +111,7 @@ public class BookRoutes {
             }
             JsonObject data = new JsonObject();
             data.addProperty("award_amount", String.valueOf(award));
-            data.addProperty("awardVoin", award);
+            data.addProperty("awardCoin", award);
             data.addProperty("message", "恭喜获得" + award + "金币");
             data.addProperty("award_type", 1);
             data.addProperty("award_free_ad_time", 0);

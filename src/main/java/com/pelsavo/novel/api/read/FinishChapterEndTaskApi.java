@@ -47,7 +47,7 @@ public class FinishChapterEndTaskApi extends BaseApi<FinishChapterEndTaskApi.Par
     public static class Data {
         @SerializedName("award_amount")
         public String awardAmount;
-        @SerializedName("awardVoin")
+        @SerializedName("awardCoin")
         public int awardCoin;
         /**
          * Has no annotation, so it binds to the key "message".

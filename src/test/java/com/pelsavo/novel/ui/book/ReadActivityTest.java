@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelsavo.novel.R;
+import com.pelsavo.novel.api.read.FinishChapterEndTaskApi;
 import com.pelsavo.novel.bean.book.CollBookBean;
 import com.pelsavo.novel.pagereader.db.BookRepository;
 import com.pelsavo.novel.pagereader.utils.AdPageUtils;
@@ -17,6 +18,8 @@ import com.pelsavo.novel.service.DownBookSercive;
 import com.pelsavo.novel.utils.other.IntentUtils;
 import com.renlemex.common.QqjApiHelper;
 import com.renlemex.common.UserInfoHelper;
+
+import lib.client.common.callback.ApiCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -159,6 +162,16 @@ public class ReadActivityTest {
         // another book within the cooldown: its first chapter ends without the task page
         ReadActivity other = open(readIntent("1002"));
         assertTrue(other.curPages.stream().noneMatch(p -> p.type == 4));
+        // the reply carries the award's coins as well
+        FinishChapterEndTaskApi.Params params = new FinishChapterEndTaskApi.Params();
+        params.task_id = String.valueOf(read.taskId);
+        int[] coin = {-1};
+        new FinishChapterEndTaskApi().send(RuntimeEnvironment.getApplication(), params, new ApiCallback<FinishChapterEndTaskApi.Results>() {
+            public void onSuccess(FinishChapterEndTaskApi.Results results) { coin[0] = results.data.awardCoin; }
+            public void onError(int code, String msg) { }
+        });
+        await(() -> coin[0] >= 0);
+        assertEquals(10, coin[0]);
     }
 
     @Test
