@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,7 +61,7 @@ public class BookWebViewActivity extends BaseAppActivity implements View.OnClick
     public String url;//来源地址
     public String bookId;
 
-    public static LoadingDialog progressDialog;
+    public LoadingDialog progressDialog;
 
     /**
      * Opens the page for one search result; the result travels as a Serializable extra under
@@ -99,8 +100,7 @@ public class BookWebViewActivity extends BaseAppActivity implements View.OnClick
         if (dataList != null) {
             url = dataList.sourceUrl;
         }
-        // This is kept in a static field so the download callback can reach it through
-        // getProgressDialog(). Each new page replaces it.
+        // The download callback reaches this page's dialog through getProgressDialog().
         progressDialog = new LoadingDialog(this, "拼命处理中...");
 
         tvFrom.setText("来源地址：" + url);
@@ -154,7 +154,8 @@ public class BookWebViewActivity extends BaseAppActivity implements View.OnClick
         webSettings.setDefaultTextEncodingName("UTF-8");//设置编码格式
         webView.setWebViewClient(new WebViewClient() {
             // This holds every URL this client has seen, for the life of the page, so the image
-            // rule below applies only to a URL's first request.
+            // rule below applies only to a URL's first request. Requests come on several threads,
+            // so it is read and written under its own lock.
             public ArrayList<String> loadedUrls = new ArrayList<>();
 
             @Override
@@ -164,9 +165,11 @@ public class BookWebViewActivity extends BaseAppActivity implements View.OnClick
                 // ".gif" URL is blanked every time. Example: "a.png" is empty the first time and
                 // loads the second time; "b.gif" is empty both times.
                 boolean ad = false;
-                if (!loadedUrls.contains(url)) {
-                    loadedUrls.add(url);
-                    ad = (url.contains(".gif") || url.contains(".png") || url.contains(".jpg") || url.contains(".jpeg"));
+                synchronized (loadedUrls) {
+                    if (!loadedUrls.contains(url)) {
+                        loadedUrls.add(url);
+                        ad = (url.contains(".gif") || url.contains(".png") || url.contains(".jpg") || url.contains(".jpeg"));
+                    }
                 }
                 if (url.contains(".gif")) {
                     ad = true;
@@ -204,6 +207,22 @@ public class BookWebViewActivity extends BaseAppActivity implements View.OnClick
                     }
                 }
                 super.onProgressChanged(view, newProgress);
+            }
+
+            // A link or script that opens a new window has its address loaded in this WebView.
+            @Override
+            public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+                WebView window = new WebView(view.getContext());
+                window.setWebViewClient(new WebViewClient() {
+                    @Override
+                    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                        webView.loadUrl(url);
+                        return true;
+                    }
+                });
+                ((WebView.WebViewTransport) resultMsg.obj).setWebView(window);
+                resultMsg.sendToTarget();
+                return true;
             }
         });
     }
@@ -266,10 +285,9 @@ public class BookWebViewActivity extends BaseAppActivity implements View.OnClick
     }
 
     /**
-     * This returns the dialog of the most recently created page, because the field is shared by
-     * all instances.
+     * This returns this page's dialog.
      */
-    public static LoadingDialog getProgressDialog() {
+    public LoadingDialog getProgressDialog() {
         return progressDialog;
     }
 

@@ -2,6 +2,7 @@ package com.pelsavo.novel.ui.search;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -102,9 +103,9 @@ public class FFSearchActivity extends BaseAppActivity<SearchView, FFSearchPresen
                 if (pos < engines.size()) {
                     getPresenter().searchBooks(keyword, engines.get(tabIndex).type);
                     showLoading();
-                    // The search address is the engine url with the keyword appended as is.
-                    // Example: a url ending in "q=" with keyword "abc" loads "...q=abc".
-                    webView.loadUrl(engines.get(pos).url + keyword);
+                    // The search address is the engine url with the keyword URL-encoded and appended.
+                    // Example: a url ending in "q=" with keyword "a b" loads "...q=a%20b".
+                    webView.loadUrl(engines.get(pos).url + Uri.encode(keyword));
                     tvFrom.setText("源自" + engines.get(pos).name + "引擎" + engines.get(pos).url + keyword);
                 }
             }
@@ -146,7 +147,7 @@ public class FFSearchActivity extends BaseAppActivity<SearchView, FFSearchPresen
             // With no engine for this tab yet, the dialog simply closes.
             if (tabIndex < engines.size()) {
                 showLoading();
-                webView.loadUrl(engines.get(tabIndex).url + keyword);
+                webView.loadUrl(engines.get(tabIndex).url + Uri.encode(keyword));
                 tvFrom.setText("源自" + engines.get(tabIndex).name + "引擎" + engines.get(tabIndex).url + this.keyword);
                 getPresenter().searchBooks(keyword, engines.get(tabIndex).type);
             } else {
@@ -187,7 +188,7 @@ public class FFSearchActivity extends BaseAppActivity<SearchView, FFSearchPresen
                 // last one is left selected.
                 if (lists.get(i).is_default == 1) {
                     tabLayout.selected(i);
-                    webView.loadUrl(lists.get(i).url + keyword);
+                    webView.loadUrl(lists.get(i).url + Uri.encode(keyword));
                     getPresenter().searchBooks(keyword, lists.get(i).type);
                 }
             }

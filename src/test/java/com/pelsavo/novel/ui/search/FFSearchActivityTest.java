@@ -1,6 +1,7 @@
 package com.pelsavo.novel.ui.search;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,7 +63,7 @@ public class FFSearchActivityTest {
         FFSearchActivity a = search("剑匣");
         assertEquals(1, a.tabLayout.textAdapter.selectedPosition);
         assertEquals("搜书", a.tabLayout.titles.get(1));
-        assertTrue(a.webView.getUrl().endsWith("/engine/soushu?q=剑匣"));
+        assertTrue(a.webView.getUrl().endsWith("/engine/soushu?q=" + Uri.encode("剑匣")));
         View row = rows(a).getChildAt(0);
         assertEquals("青石山下的剑匣", text(row, R.id.tv_name_search_book_item));
         assertEquals("作者：林远舟", text(row, R.id.tv_auth_search_book_item));
@@ -76,7 +77,7 @@ public class FFSearchActivityTest {
         a.ed.setText("长安");
         a.tvSearch.performClick();
         await(() -> text(rows(a).getChildAt(0), R.id.tv_name_search_book_item).equals("长安花事"));
-        assertEquals(a.engines.get(1).url + "长安", a.webView.getUrl());
+        assertEquals(a.engines.get(1).url + Uri.encode("长安"), a.webView.getUrl());
     }
 
     @Test
@@ -92,13 +93,13 @@ public class FFSearchActivityTest {
 
         int before = BookRepository.getInstance().getShelfBooks().size();
         page.tvLoad.performClick();
-        assertTrue(BookWebViewActivity.getProgressDialog().isShowing());
+        assertTrue(page.getProgressDialog().isShowing());
         await(() -> "《雾中钟声》已加入书架".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 1, BookRepository.getInstance().getShelfBooks().size());
         rows(a).getChildAt(0).findViewById(R.id.tv_open_search_book_item).performClick();
         BookWebViewActivity again = Robolectric.buildActivity(BookWebViewActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         again.tvLoad.performClick();
-        assertFalse(BookWebViewActivity.getProgressDialog().isShowing());
+        assertFalse(again.getProgressDialog().isShowing());
         assertEquals(ReadActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals(before + 1, BookRepository.getInstance().getShelfBooks().size());
     }
