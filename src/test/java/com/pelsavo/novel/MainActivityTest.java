@@ -18,6 +18,7 @@ import com.pelsavo.novel.pagereader.db.BookRepository;
 import com.pelsavo.novel.ui.shelf.activity.BookHistoryActivity;
 import com.pelsavo.novel.ui.shelf.fragment.ShelfFragment;
 import com.renlemex.common.UserInfoHelper;
+import com.renlemex.common.utils.AppReadFiled;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private StubServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private ViewPager pager;
 
@@ -61,7 +64,8 @@ public class MainActivityTest {
     }
 
     private void start(Intent intent) throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        main = controller.get();
         pager = main.findViewById(R.id.main_view_pager);
         await(() -> pager.getAdapter() != null);
         pump(10);
@@ -113,6 +117,20 @@ public class MainActivityTest {
             pump(2);
             assertEquals(pages[i], pager.getCurrentItem());
         }
+    }
+
+    @Test
+    public void withSearchHiddenResumeKeepsTheShownPageAndItsTab() throws Exception {
+        AppReadFiled.getInstance().saveInt(RuntimeEnvironment.getApplication(), "hide_search_home", 1);
+        start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertEquals(4, pager.getAdapter().getCount());
+        main.findViewById(R.id.main_lay3).performClick();
+        pump(2);
+        assertEquals(2, pager.getCurrentItem());
+        controller.pause().resume();
+        pump(2);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(main.tabLayout.shelfIndex, main.tabLayout.index);
     }
 
     @Test

@@ -147,9 +147,9 @@ public class FFHomeHotPrecenter extends BasePresenter<HomeHotView> implements Ho
             for(int i=0;i<rr2.length;i++){
                 String [] rr3=rr2[i].split("=");
                 // Query keys are added last, so they override tab, size or k. Only the text
-                // between the first and second '=' is kept. A pair with no '=' throws, which stops
-                // the loop but keeps the pairs already added.
-                map.put(rr3[0],rr3[1]);
+                // between the first and second '=' is kept. A pair with no '=' is sent with an
+                // empty value.
+                map.put(rr3[0],rr3.length>1?rr3[1]:"");
             }
             lantu=rr1[0];
         }catch (Exception e){

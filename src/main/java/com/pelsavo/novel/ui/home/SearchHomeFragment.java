@@ -159,7 +159,7 @@ public class SearchHomeFragment extends BasePresenterFragment<HomeSearchView, FF
         page=page+1;
         // Cycles through the pages. With a total of 3 the sequence is 1→2→3→1, because 4 is
         // greater than 3 and resets to 1.
-        if (page>data.data_list.total)page=1;
+        if (data.data_list!=null&&page>data.data_list.total)page=1;
         //自带数据来源
         tvFrom.setText("数据来源："+data.origin);
         if (data.data_list!=null){

@@ -16,9 +16,11 @@ import com.pelsavo.novel.R;
 import com.pelsavo.novel.ui.book.BookDetailsActivity;
 import com.pelsavo.novel.ui.importbook.ScanBookActivity;
 import com.pelsavo.novel.ui.search.FFSearchActivity;
+import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.renlemex.common.utils.AppReadFiled;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -43,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
     private StubServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -65,7 +69,8 @@ public class HomeTabsTest {
 
     /** starts the app's main screen and returns its page of the given type */
     private <T extends Fragment> T page(Class<T> type) throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         final Fragment[] found = new Fragment[1];
         await(() -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) found[0] = f;
@@ -114,6 +119,16 @@ public class HomeTabsTest {
         f.ed.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void hotKeywordsReplyWithoutAListStillShowsItsSource() throws Exception {
+        JsonObject data = new JsonObject();
+        data.addProperty("origin", "全网热搜榜");
+        server.route("/api/search/hot", req -> StubServer.ok(data));
+        SearchHomeFragment f = page(SearchHomeFragment.class);
+        await(() -> "数据来源：全网热搜榜".equals(f.tvFrom.getText().toString()));
+        assertEquals(0, f.tagCloudLayout.getChildCount());
     }
 
     @Test
@@ -169,6 +184,17 @@ public class HomeTabsTest {
         String id = next(BookDetailsActivity.class).getStringExtra("bookid");
         assertEquals(name, server.book(id).get("name").getAsString());
         await(() -> new ArrayList<>(server.events).stream().anyMatch(e -> id.equals(e.get("book_id"))));
+    }
+
+    @Test
+    public void closedBookStoreFeedLeavesTheBus() throws Exception {
+        BubleHomeFragment store = page(BubleHomeFragment.class);
+        main.findViewById(R.id.main_lay2).performClick();
+        await(() -> store.getChildFragmentManager().getFragments().size() > 0);
+        Fragment hot = store.getChildFragmentManager().getFragments().get(0);
+        assertTrue(EventBus.getDefault().isRegistered(hot));
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(hot));
     }
 
     @Test

@@ -264,12 +264,14 @@ public class ClassifyActivity extends BaseAppActivity<ClassifyActivityView, Home
     }
 
     /**
-     * Removes the pending delayed message so it cannot fire after the activity is destroyed.
+     * Removes the pending delayed message so it cannot fire after the activity is destroyed, and
+     * sets the shared flag back itself, as that message would have.
      */
     @Override public void onDestroy() {
         super.onDestroy();
         if(handler != null){
             handler.removeCallbacksAndMessages(null);
+            scrollEnabled = true;
         }
     }
 
