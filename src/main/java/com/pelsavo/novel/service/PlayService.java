@@ -146,6 +146,8 @@ public class PlayService extends Service {
                             //定时结束，停止播放
                             AppReadFiled.getInstance().saveLong(getApplicationContext(), "listener_time", -1);
                             stopPlayback();
+                            // The stop ends the tick chain, so no next tick is queued.
+                            break;
                         }
                     }
                     // reportProgress queues the next message 0, so each tick schedules the one
@@ -341,7 +343,13 @@ public class PlayService extends Service {
     /**
      * This is cleared while a fetchAudio request is in flight.
      */
-    public boolean fetchAllowed = true;
+    public volatile boolean fetchAllowed = true;
+
+    /**
+     * The chapter key (getChapterKey) the latest fetchAudio request is for; answers for any other
+     * key are dropped.
+     */
+    public volatile String fetchKey;
 
     public void playChapter(int chapterIndex) {
         if (chapters == null) {
@@ -530,6 +538,7 @@ public class PlayService extends Service {
                 mediaPlayer.start();
                 AppReadFiled.getInstance().savBoolean(getApplicationContext(), "play_listen_book", true);
                 AppEventHttpUtils.eventListenBook(1, "" + startTime, book.get_id(), "" + (chapterIndex + 1));
+                boolean resumed = isPaused();
                 playState = STATE_PLAY;
                 if (progressHandler != null) {
                     // Pending ticks are dropped before a new chain starts. Two chains would
@@ -546,7 +555,8 @@ public class PlayService extends Service {
                 }
                 mediaSession.updatePlaybackState();
                 // 恢复本章节保存的播放进度
-                int progress = getSavedProgress();
+                // A paused player resumes where it stands, which may be where the user sought to.
+                int progress = resumed ? 0 : getSavedProgress();
                 if (progress > 0) {
                     seekTo(progress);
                 }
@@ -748,6 +758,9 @@ public class PlayService extends Service {
         unregisterReceiver(noisyReceiver);
         ListenNotificationUtils.get().cancelAll();
         PlayAppHelper.get().setPlayService(null);
+        // A chapter list still loading, or audio still being asked for, is dropped.
+        disposables.dispose();
+        fetchKey = null;
         ReadUtils.setArrayListNull(chapters);
         LogUtils.log("sssssssssssss=============");
         QuitTimer.getInstance().stop();
@@ -801,12 +814,15 @@ public class PlayService extends Service {
      * @param
      */
     public void fetchAudio(String book_id, BookChapterBean chapterBean) {
-        // fetchAllowed lets one request run at a time. Every path that ends a request sets it back
-        // to true; one that did not would block all later fetches.
-        if (!fetchAllowed) {
+        // fetchAllowed lets one request per chapter and voice run at a time; a request for another
+        // one takes over. Every path that ends a request sets it back to true; one that did not
+        // would block all later fetches of that chapter.
+        String key = getChapterKey(chapterBean);
+        if (!fetchAllowed && key.equals(fetchKey)) {
             return;
         }
         fetchAllowed = false;
+        fetchKey = key;
         HashMap params = new HashMap<>();
         params.put("book_id", book_id);
         params.put("chapter_num", chapterBean.getChapter_num());
@@ -815,6 +831,9 @@ public class PlayService extends Service {
         }, new HttpCallLinster() {
             @Override
             public void errorMsg(String erro) {
+                if (!key.equals(fetchKey)) {
+                    return;
+                }
                 fetchAllowed = true;
                 //播放错误
                 ListenEvent event = new ListenEvent(4);
@@ -825,6 +844,9 @@ public class PlayService extends Service {
 
             @Override
             public void success(ComBaseBean bean) {
+                if (!key.equals(fetchKey)) {
+                    return;
+                }
                 if (null != bean) {
                     ListenAudioBean audio = (ListenAudioBean) bean.getData();
                     if (null != audio) {
@@ -854,9 +876,12 @@ public class PlayService extends Service {
                                         try {
                                             sleep(3000);
                                             // The flag is reopened just before the recursive call;
-                                            // otherwise that call would return at once.
-                                            fetchAllowed = true;
-                                            fetchAudio(book_id, chapterBean);
+                                            // otherwise that call would return at once. A chapter or
+                                            // voice left meanwhile, or a destroyed service, asks no more.
+                                            if (key.equals(fetchKey)) {
+                                                fetchAllowed = true;
+                                                fetchAudio(book_id, chapterBean);
+                                            }
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
@@ -946,9 +971,11 @@ public class PlayService extends Service {
             return super.onStartCommand(intent, flags, startId);
         }
         if (book != null && !bookId.equals(book.get_id())) {
-            // Another book: its own chapter list is loaded below.
+            // Another book: its own chapter list is loaded below, and one still loading for the
+            // previous book is dropped.
             stopPlayback();
             chapters = null;
+            disposables.clear();
         }
         book = BookRepository.getInstance().getCollBook(bookId);
         if (book == null) {
@@ -963,7 +990,7 @@ public class PlayService extends Service {
             ListenNotificationUtils.get().initFirst(book, "未知");
         }
         // Chapters load once per book. Until they arrive, the action waits for loadChaptersAndPlay.
-        // If that returns a null list, the action is never handled.
+        // If the load fails, the action is dropped and an error is shown.
         if (chapters != null) {
             handleIntentAction(intent);
         } else {
@@ -977,19 +1004,26 @@ public class PlayService extends Service {
         return START_REDELIVER_INTENT;
     }
 
+    /**
+     * The chapter list loads; cleared for another book, disposed in onDestroy.
+     */
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     public final void loadChaptersAndPlay(Intent intent) {
         Disposable disposable = BookRepository.getInstance()
                 .getBookChaptersInRx(book.get_id())
                 .compose(RxUtils::toSimpleSingle)
                 .subscribe((chapterList, throwable) -> {
-                    // An error from the load is dropped; chapters stays null and no action runs.
+                    // On an error chapters stays null and no action runs; the loading state ends.
                     if (chapterList != null) {
                         chapters = chapterList;
                         handleIntentAction(intent);
+                    } else {
+                        showError("");
                     }
                 });
         {
-            new CompositeDisposable().add(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -1008,6 +1042,12 @@ public class PlayService extends Service {
     public static void sendAction(Context context, String action) {
         Intent intent = new Intent(context, PlayService.class);
         intent.setAction(action);
+        // onStartCommand acts only on an intent with a book, so the running book and chapter go along.
+        PlayService service = PlayAppHelper.get().getPlayService();
+        if (service != null && service.book != null) {
+            intent.putExtra("bookid", service.book.get_id());
+            intent.putExtra("chapterPosition", service.chapterIndex);
+        }
         // From API 26 a start from the background needs startForegroundService; the platform then
         // expects the service to go foreground soon.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -230,6 +230,10 @@ public class ListenBookTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(service.isPlayingState());
         assertEquals(-1, AppReadFiled.getInstance().getLong(app, "listener_time"));
+        // the listening clock stops with the playback
+        int ticks = service.elapsedSeconds;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ticks, service.elapsedSeconds);
     }
 
     @Test
@@ -300,6 +304,13 @@ public class ListenBookTest {
         service.playChapter(0);
         await(() -> service.isPlayingState());
         assertTrue(service.getCurrentPosition() >= 4000);
+        // a seek while paused holds when playback resumes
+        service.togglePlayPause();
+        service.seekTo(100000);
+        shadowOf(Looper.getMainLooper()).idle();
+        service.togglePlayPause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.getCurrentPosition() >= 100000);
     }
 
     @Test
@@ -342,5 +353,40 @@ public class ListenBookTest {
         activity.findViewById(R.id.linsten_book_out_iv).performClick();
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void actionSentWithoutBookReachesService() throws Exception {
+        command("TYPE_START_PAUSE", 0);
+        await(() -> service.isPlayingState());
+        PlayService.sendAction(app, "TYPE_START_PAUSE");
+        deliver();
+        assertTrue(service.isPaused());
+    }
+
+    @Test
+    public void chapterSkippedWhileAudioIsAskedForPlaysTheNewOne() throws Exception {
+        ListenRoutes.recording.add("1001#1");
+        command("TYPE_START_PAUSE", 0);
+        await(() -> service.retryCount == 2);
+        service.playNext();
+        await(() -> service.isPlayingState());
+        assertEquals(1, service.getChapterIndex());
+        assertTrue(service.currentAudio.getAudio_url().endsWith("/1001/2/1.wav"));
+    }
+
+    @Test
+    public void startForAnotherBookDropsThePendingOne() throws Exception {
+        BookRepository.getInstance().saveCollBook(new CollBookBean("1002", "云港夜行", "周晚晴", "/files/cover/1002.png"));
+        BookRepository.getInstance().saveBookChapters(java.util.Arrays.asList(new BookChapterBean("1002", "第1章", 1, "1"),
+                new BookChapterBean("1002", "第2章", 2, "1")), "1002");
+        command("TYPE_START_PAUSE", 0);
+        service.onStartCommand(new Intent(app, PlayService.class).setAction("TYPE_INIT").putExtra("bookid", "1002"), 0, 2);
+        await(() -> service.chapters != null && service.chapters.size() == 2);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the first book's play command does not run on the second book
+        assertEquals(2, service.chapters.size());
+        assertTrue(service.isIdle() && service.isFetchAllowed() && service.currentAudio == null);
     }
 }
