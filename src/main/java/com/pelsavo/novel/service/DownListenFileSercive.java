@@ -195,6 +195,8 @@ public class DownListenFileSercive extends Service {
 
                     // The transfer runs on a ThreadManager thread, and its callbacks update
                     // currentAudio and the queue from there. processQueue waits until it ends.
+                    // Once its item is cancelled and another made current, its callbacks do nothing.
+                    final ListenAudioBean audio = currentAudio;
                     downloading = true;
                     ThreadManager.getInstance().execute(new Runnable() {
                         @Override
@@ -203,7 +205,7 @@ public class DownListenFileSercive extends Service {
                             new FileDownloadManager(getApplicationContext(), new FileDownloadManager.FileDownloadListener() {
                                 @Override
                                 public void onProgressChange(String url, String downloadlength) {
-
+                                    if (audio != currentAudio) return;
 
                                     // The progress string is parsed as a float and truncated to an
                                     // int for the bean.
@@ -219,7 +221,7 @@ public class DownListenFileSercive extends Service {
 
                                 @Override
                                 public void onSucceed(String msg, String updates, String add) {
-
+                                    if (audio != currentAudio) return;
                                     downloading = false;
                                     LogUtils.log("xutil====" + "onSuccess");
                                     currentAudio.setDownstate(1);
@@ -236,6 +238,7 @@ public class DownListenFileSercive extends Service {
                                 @Override
                                 public void onFail(String msg) {
                                     LogUtils.log("xutil====" + "onError=-=" + msg);
+                                    if (audio != currentAudio) return;
                                     downloading = false;
                                     // stopSelf ends the service, so the items left in the queue
                                     // are not downloaded by this instance.
@@ -282,6 +285,8 @@ public class DownListenFileSercive extends Service {
                 new HttpCallLinster() {
                     @Override
                     public void errorMsg(String msg) {
+                        // An answer for an item cancelled meanwhile is dropped.
+                        if (listenAudioBean != currentAudio) return;
                         downloading = false;
 
                         resetCurrentState();
@@ -294,7 +299,7 @@ public class DownListenFileSercive extends Service {
 
                     @Override
                     public void success(ComBaseBean bean) {
-
+                        if (listenAudioBean != currentAudio) return;
                         if (bean == null) {
                             downloading = false;
 

@@ -170,6 +170,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
     private int adRetryCount = 0;
 
     private String bookJson;
+    private CompositeDisposable compositeDisposable;
     private ArrayList<TimbreItemBean> timbres = new ArrayList<>();
     private DownAudioListView downAudioListView;
     /**
@@ -177,6 +178,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
      * onDestroy.
      */
     private int countdownSeconds = 6;
+    private CountdownThread countdownThread;
     /**
      * 1 means the thread is waiting for an ad and will time out. 2 means an ad is shown and each
      * second is displayed.
@@ -562,12 +564,13 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
                     topAdView = view;
                     topAdLayout.removeAllViews();
                     topAdLayout.addView(view);
-                    // The thread leaves -1 only after its no-ad timeout, and onDestroy sets it
-                    // too. In that case no thread is counting, so a new one is started. For any
-                    // other value only the count is reset to 6, and no thread is started here.
-                    if (countdownSeconds == -1) {
+                    // When no thread is counting any more (after its no-ad timeout, a finished
+                    // countdown or onDestroy), a new one is started. Otherwise only the count is
+                    // reset to 6.
+                    if (countdownThread == null || !countdownThread.isAlive()) {
                         countdownSeconds = 6;
-                        new CountdownThread().start();
+                        countdownThread = new CountdownThread();
+                        countdownThread.start();
                     } else {
                         countdownSeconds = 6;
                     }
@@ -735,7 +738,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
                     }
                 });
 
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
+        compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(disposable);
     }
 
@@ -824,6 +827,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
                     }
                 }
                 // The report is sent even when the seek was skipped because listening is locked.
+                if (PlayAppHelper.get().getPlayService() == null) return;
                 AppEventHttpUtils.eventListenBook(8, "" + PlayAppHelper.get().getPlayService().getStartTime(), collBook.get_id(), getChapterNumberText()
                         , "" + PlayAppHelper.get().getPlayService().getStopTime());
             }
@@ -835,6 +839,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
                         PlayAppHelper.get().getPlayService().seekTo(listenProssBarView2.getProssTime() + 30 * 500);
                     }
                 }
+                if (PlayAppHelper.get().getPlayService() == null) return;
                 AppEventHttpUtils.eventListenBook(7, "" + PlayAppHelper.get().getPlayService().getStartTime(), collBook.get_id(), getChapterNumberText()
                         , "" + PlayAppHelper.get().getPlayService().getStopTime());
             }
@@ -929,7 +934,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
 
                 playing = false;
                 bookButtomView.setPlayLoad(playing);
-                CountdownThread countdownThread = new CountdownThread();
+                countdownThread = new CountdownThread();
                 countdownThread.start();
 
                 //加载顶部广告
@@ -965,6 +970,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
             }
         } else if (type == 2) {//定时
             // Choosing a timer restarts the elapsed-seconds count at 0.
+            if (PlayAppHelper.get().getPlayService() == null) return;
             PlayAppHelper.get().getPlayService().setElapsedSeconds(0);
 
         } else if (type == 3) {//音色切换
@@ -973,7 +979,8 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
             // after filtering changes the order.
             AppReadFiled.getInstance().saveString(this, "timbreid", "" + timbres.get(timbreIndex).getId());
 
-
+            // Without a bound service the choice is only stored, and playback later uses it.
+            if (PlayAppHelper.get().getPlayService() == null) return;
             PlayAppHelper.get().getPlayService().reloadChapter();
             AppEventHttpUtils.eventListenBook(5, "" + PlayAppHelper.get().getPlayService().getStartTime(), collBook.get_id(), getChapterNumberText()
                     , "" + PlayAppHelper.get().getPlayService().getStopTime());
@@ -982,6 +989,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
             // chosen chapter.
             chapterIndex = position;
             chapterTv.setText("" + chapters.get(chapterIndex).getTitle());
+            if (PlayAppHelper.get().getPlayService() == null) return;
             if (PlayAppHelper.get().getPlayService().isPlayingState()) {
                 PlayAppHelper.get().getPlayService().pausePlayback();
             }
@@ -1207,6 +1215,9 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
             }
         }
         EventBus.getDefault().unregister(this);
+        if (compositeDisposable != null) {
+            compositeDisposable.dispose();
+        }
 
         PlayService service = PlayAppHelper.get().getPlayService();
         if (service != null) {

@@ -13,6 +13,7 @@ import com.pelsavo.novel.customview.dialog.ButtomDialogView;
 import com.pelsavo.novel.pagereader.db.BookRepository;
 import com.renlemex.ad.QqjAdSdk;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import app.reader.bus.event.model.ListenEvent;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertFalse;
@@ -86,5 +88,14 @@ public class ListenBookAdTest {
         await(() -> ShadowDialog.getLatestDialog() != ask, 100);
         assertFalse(ShadowDialog.getLatestDialog() instanceof ButtomDialogView);
         await(() -> ShadowDialog.getLatestDialog() instanceof ButtomDialogView && ShadowDialog.getLatestDialog().isShowing(), 200);
+    }
+
+    @Test
+    public void topAdLoadedAgainCountsDownAgain() throws Exception {
+        final TextView closeTv = activity.findViewById(R.id.listen_close_tv);
+        await(closeTv::isClickable, 300);
+        EventBus.getDefault().post(new ListenEvent(7));
+        await(() -> !closeTv.isClickable(), 100);
+        await(closeTv::isClickable, 300);
     }
 }

@@ -44,8 +44,12 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.reader.bus.event.model.ListenEvent;
 import shared.novel.core.event.listen.CollBookEvent;
@@ -54,6 +58,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -342,5 +347,54 @@ public class ListenBookTest {
         activity.findViewById(R.id.linsten_book_out_iv).performClick();
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void controlsBeforeThePlayServiceRunsKeepTheChoice() throws Exception {
+        ListenBookActivity activity = open();
+        activity.findViewById(R.id.listen_rewind_iv).performClick();
+        activity.findViewById(R.id.listen_forward_iv).performClick();
+        activity.call(2, 0, "");
+        activity.call(3, 1, "");
+        assertEquals("2", AppReadFiled.getInstance().getString(app, "timbreid"));
+        activity.call(4, 1, "");
+        assertEquals("第2章", text(activity, R.id.listen_book_chapter_tv));
+    }
+
+    private static ListenAudioBean audio(int chapter) {
+        ListenAudioBean audio = new ListenAudioBean();
+        audio.set_id("1001" + chapter + "1");
+        audio.setBookId("1001");
+        audio.setTimbre_id("1");
+        audio.setChapter_num(chapter);
+        return audio;
+    }
+
+    @Test
+    public void downloadQueueKeepsItsItemsWhenTheRunningOneIsAskedAgainOrCancelled() throws Exception {
+        CountDownLatch first = new CountDownLatch(1), second = new CountDownLatch(1);
+        List<String> transfers = new CopyOnWriteArrayList<>();
+        server.route("/files/audio/*", req -> {
+            transfers.add(req.path);
+            (req.path.contains("/1001/1/") ? first : second).await();
+            return new StubServer.Reply(200, "audio/wav", new byte[4000]);
+        });
+        DownListenFileSercive down = Robolectric.buildService(DownListenFileSercive.class).create().get();
+        Intent start = new Intent(app, DownListenFileSercive.class);
+        down.onStartCommand(start.setAction("TYPE_DOWN_LIST").putParcelableArrayListExtra("bean", new ArrayList<>(Arrays.asList(audio(1), audio(2)))), 0, 1);
+        await(() -> transfers.size() == 1);
+        ListenAudioBean running = down.currentAudio;
+        down.onStartCommand(start.setAction("TYPE_DOWN_ONE").putExtra("bean", audio(2)), 0, 1);
+        assertSame(running, down.currentAudio);
+        down.onStartCommand(start.setAction("TYPE_DOWN_CANNEL_ONE").putExtra("bean", audio(1)), 0, 1);
+        await(() -> transfers.size() == 2);
+        // the cancelled transfer ends while the second one runs
+        first.countDown();
+        await(() -> new File(FileUtils.getAudioPath("1001", "100111")).exists());
+        second.countDown();
+        File file = new File(FileUtils.getAudioPath("1001", "100121"));
+        await(() -> file.exists() && posted.get(posted.size() - 1).equals(1));
+        assertEquals(1, Collections.frequency(posted, 1));
+        assertTrue(down.downloadQueue.isEmpty());
     }
 }
