@@ -92,8 +92,12 @@ public class ListenBookAdTest {
 
     @Test
     public void topAdLoadedAgainCountsDownAgain() throws Exception {
+        final ViewGroup top = activity.findViewById(R.id.listen_book_top_ad_lay);
         final TextView closeTv = activity.findViewById(R.id.listen_close_tv);
+        await(() -> top.getChildCount() > 0 && !closeTv.isClickable(), 250);
         await(closeTv::isClickable, 300);
+        // the countdown's thread ends a second after its last tick
+        Thread.sleep(1500);
         EventBus.getDefault().post(new ListenEvent(7));
         await(() -> !closeTv.isClickable(), 100);
         await(closeTv::isClickable, 300);
