@@ -13,6 +13,7 @@ import com.pelsavo.novel.customview.dialog.ButtomDialogView;
 import com.pelsavo.novel.pagereader.db.BookRepository;
 import com.renlemex.ad.QqjAdSdk;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import app.reader.bus.event.model.ListenEvent;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertFalse;
@@ -86,5 +88,18 @@ public class ListenBookAdTest {
         await(() -> ShadowDialog.getLatestDialog() != ask, 100);
         assertFalse(ShadowDialog.getLatestDialog() instanceof ButtomDialogView);
         await(() -> ShadowDialog.getLatestDialog() instanceof ButtomDialogView && ShadowDialog.getLatestDialog().isShowing(), 200);
+    }
+
+    @Test
+    public void topAdLoadedAgainCountsDownAgain() throws Exception {
+        final ViewGroup top = activity.findViewById(R.id.listen_book_top_ad_lay);
+        final TextView closeTv = activity.findViewById(R.id.listen_close_tv);
+        await(() -> top.getChildCount() > 0 && !closeTv.isClickable(), 250);
+        await(closeTv::isClickable, 300);
+        // the countdown's thread ends a second after its last tick
+        Thread.sleep(1500);
+        EventBus.getDefault().post(new ListenEvent(7));
+        await(() -> !closeTv.isClickable(), 100);
+        await(closeTv::isClickable, 300);
     }
 }
