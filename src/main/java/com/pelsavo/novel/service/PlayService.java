@@ -252,8 +252,10 @@ public class PlayService extends Service {
         this.book = book;
         this.chapterIndex = chapterIndex;
         stopPlayback();
-        // The new book's chapter list is loaded by the next start command.
+        // The new book's chapter list is loaded by the next start command, and an answer still out
+        // for the old book is dropped.
         chapters = null;
+        fetchKey = null;
         hideLoading();
         EventBus.getDefault().post(new ListenEvent(4));
     }
@@ -347,7 +349,7 @@ public class PlayService extends Service {
 
     /**
      * The chapter key (getChapterKey) the latest fetchAudio request is for; answers for any other
-     * key are dropped.
+     * key, or that come after other audio was chosen to play, are dropped.
      */
     public volatile String fetchKey;
 
@@ -407,6 +409,7 @@ public class PlayService extends Service {
      */
     public void playAudio(ListenAudioBean audio) {
         this.currentAudio = audio;
+        fetchKey = null;
         if (audio == null) {
             ListenEvent event = new ListenEvent(4);
             hideLoading();
@@ -972,9 +975,10 @@ public class PlayService extends Service {
         }
         if (book != null && !bookId.equals(book.get_id())) {
             // Another book: its own chapter list is loaded below, and one still loading for the
-            // previous book is dropped.
+            // previous book, or audio still asked for it, is dropped.
             stopPlayback();
             chapters = null;
+            fetchKey = null;
             disposables.clear();
         }
         book = BookRepository.getInstance().getCollBook(bookId);

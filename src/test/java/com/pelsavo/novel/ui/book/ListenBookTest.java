@@ -379,6 +379,17 @@ public class ListenBookTest {
         await(() -> service.isPlayingState());
         assertEquals(1, service.getChapterIndex());
         assertTrue(service.currentAudio.getAudio_url().endsWith("/1001/2/1.wav"));
+        // a chapter played from its saved record drops the retry still due for the one left
+        ListenRoutes.recording.add("1001#1");
+        service.playPrevious();
+        await(() -> service.retryCount == 2);
+        service.playNext();
+        await(() -> service.isPlayingState());
+        Thread.sleep(3500);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.currentAudio.getAudio_url().endsWith("/1001/2/1.wav"));
     }
 
     @Test
@@ -394,6 +405,21 @@ public class ListenBookTest {
         // the first book's play command does not run on the second book
         assertEquals(2, service.chapters.size());
         assertTrue(service.isIdle() && service.isFetchAllowed() && service.currentAudio == null);
+        // audio still asked for the first book plays neither after a command for another book nor
+        // after the listen screen switches the book
+        for (int i = 0; i < 2; i++) {
+            command("TYPE_START_PAUSE", 0);
+            await(() -> service.isPlayingState());
+            service.onChapterChanged("1001", 1);
+            if (i == 0) {
+                service.onStartCommand(new Intent(app, PlayService.class).setAction("TYPE_INIT").putExtra("bookid", "1002"), 0, 3);
+            } else {
+                service.startBook(BookRepository.getInstance().getCollBook("1002"), 0);
+            }
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(service.isIdle() && !states.contains("4:播放异常_2"));
+        }
     }
 
     @Test
