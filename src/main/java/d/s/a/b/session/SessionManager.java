@@ -2,7 +2,7 @@ package d.s.a.b.session;
 
 import android.content.Context;
 
-import d.s.a.a.a.log.LogUtils2;
+import d.s.a.a.a.log.LogUtils;
 import d.s.a.a.config.DebugFlags;
 import d.s.a.a.debug.prefs.CachePrefs;
 
@@ -39,7 +39,7 @@ public class SessionManager {
    */
   public final void saveKeys(String apiKey, String publicKey) {
     CachePrefs.put(context, "public_key", publicKey);
-    if (LogUtils2.isNotEmpty(apiKey)){
+    if (LogUtils.isNotEmpty(apiKey)){
       CachePrefs.put(context, "api_key", apiKey);
     }
   }

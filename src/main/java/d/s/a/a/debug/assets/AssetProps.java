@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 
 import com.sdk.base.module.manager.SDKManager;
 
-import d.s.a.a.a.log.LogUtils2;
+import d.s.a.a.a.log.LogUtils;
 import d.s.a.a.config.DebugFlags;
 
 import java.io.IOException;
@@ -23,7 +23,7 @@ public class AssetProps {
   public static String readAssetProperty(String fileName, String key){
 
     String value = null;
-    if (LogUtils2.isEmpty(key)) return value;
+    if (LogUtils.isEmpty(key)) return value;
 
     Properties props = new Properties();
     AssetManager am = SDKManager.a().getAssets();
@@ -32,7 +32,7 @@ public class AssetProps {
       props.load(in);
     } catch (IOException e) {
 
-      LogUtils2.logError(TAG,
+      LogUtils.logError(TAG,
               "域名读取失败！" +
                       "《" + key + "+》",
               logEnabled);

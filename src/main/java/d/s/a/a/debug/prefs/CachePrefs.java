@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import d.s.a.a.a.log.LogUtils2;
+import d.s.a.a.a.log.LogUtils;
 import d.s.a.a.config.DebugFlags;
 import lib.sdk.core.util.debug.codec.CacheCodec;
 
@@ -27,7 +27,7 @@ public class CachePrefs {
       value = prefs.getString(key, "");
       value = new String(CacheCodec.decode(value), Charset.defaultCharset());
     } catch (Exception e) {
-      LogUtils2.logError(TAG, e.getMessage(),logEnabled);
+      LogUtils.logError(TAG, e.getMessage(),logEnabled);
     }
     return value;
   }
@@ -43,7 +43,7 @@ public class CachePrefs {
       edit.putString(key, CacheCodec.encode(value.getBytes(Charset.defaultCharset())));
       return edit.commit();
     } catch (Exception e) {
-      LogUtils2.logError(TAG, e.getMessage(),logEnabled);
+      LogUtils.logError(TAG, e.getMessage(),logEnabled);
     }
     return false;
   }

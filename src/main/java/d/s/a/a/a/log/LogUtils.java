@@ -2,7 +2,7 @@ package d.s.a.a.a.log;
 
 import android.util.Log;
 
-public class LogUtils2<K,V> {
+public class LogUtils<K,V> {
   /**
    * 为空、只有空白或为"null"时返回true
    */
