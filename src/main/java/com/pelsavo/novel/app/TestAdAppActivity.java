@@ -36,7 +36,7 @@ public class TestAdAppActivity extends BaseAppActivity implements
     @BindView(R.id.ad)
     public FrameLayout frameLayout;
     @BindView(R.id.ad2)
-    public RelativeLayout frameLayout2;
+    public RelativeLayout nativeAdLayout;
     @BindView(R.id.adid)
     public TextView adid;
     @BindView(R.id.ed)
@@ -81,7 +81,7 @@ public class TestAdAppActivity extends BaseAppActivity implements
     public void onClick(View v) {
         // Both ad containers are cleared on every click, before the button is identified.
         frameLayout.removeAllViews();
-        frameLayout2.removeAllViews();
+        nativeAdLayout.removeAllViews();
         switch (v.getId()) {
             case R.id.test_ad_btn6:
                 if (TextUtils.isEmpty(ed.getText().toString()))
@@ -155,7 +155,7 @@ public class TestAdAppActivity extends BaseAppActivity implements
     }
 
     public final void loadFeedAd(int type) {
-        QqjAdSdk.showNativeAd(conf(type), this, new TestAdListener(frameLayout2));
+        QqjAdSdk.showNativeAd(conf(type), this, new TestAdListener(nativeAdLayout));
     }
 
     public final void loadSplashAd(int type) {

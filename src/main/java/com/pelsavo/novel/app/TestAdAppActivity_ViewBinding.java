@@ -22,7 +22,7 @@ public class TestAdAppActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.frameLayout = Utils.findRequiredViewAsType(source, R.id.ad, "field 'frameLayout'", FrameLayout.class);
-    target.frameLayout2 = Utils.findRequiredViewAsType(source, R.id.ad2, "field 'frameLayout2'", RelativeLayout.class);
+    target.nativeAdLayout = Utils.findRequiredViewAsType(source, R.id.ad2, "field 'nativeAdLayout'", RelativeLayout.class);
     target.adid = Utils.findRequiredViewAsType(source, R.id.adid, "field 'adid'", TextView.class);
     target.ed = Utils.findRequiredViewAsType(source, R.id.ed, "field 'ed'", EditText.class);
   }
@@ -35,7 +35,7 @@ public class TestAdAppActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.frameLayout = null;
-    target.frameLayout2 = null;
+    target.nativeAdLayout = null;
     target.adid = null;
     target.ed = null;
   }

@@ -85,7 +85,7 @@ public class SplashActivityTest {
         await(() -> config[0]);
         ((EditText) test.findViewById(R.id.ed)).setText("10");
         test.findViewById(R.id.test_ad_btn6).performClick();
-        await(() -> test.frameLayout2.getChildCount() > 0);
+        await(() -> test.nativeAdLayout.getChildCount() > 0);
         test.findViewById(R.id.test_ad_btn7).performClick();
         Intent open = shadowOf(test).getNextStartedActivity();
         assertEquals(2, open.getIntExtra("splataggg", 0));
