@@ -141,7 +141,7 @@ public class QqjApiHelper {
 
             @Override
             public void onError(int code, String msg) {
-                UserInfoHelper.getInstance().clear2(context);
+                UserInfoHelper.getInstance().clearLogin(context);
                 if (callback != null) {
                     callback.onError(code, msg);
                 }
@@ -182,7 +182,7 @@ public class QqjApiHelper {
         new LogOutApi().send(context, new LogOutApi.Params(), new ApiCallback<LogOutApi.Results>() {
             @Override
             public void onSuccess(LogOutApi.Results results) {
-                UserInfoHelper.getInstance().clear2(context);
+                UserInfoHelper.getInstance().clearLogin(context);
                 guestLogin(context, null);
                 EventBus.getDefault().post(new BusEvent("log_out_success"));
                 if (callback != null) {

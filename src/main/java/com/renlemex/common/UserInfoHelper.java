@@ -104,7 +104,7 @@ public class UserInfoHelper {
     /**
      * Drops the logged-in user (token, uid and record); the guest token and device mark stay.
      */
-    public void clear2(Context context) {
+    public void clearLogin(Context context) {
         AppReadFiled read = AppReadFiled.getInstance();
         read.saveString(context, KEY_TOKEN, "");
         read.saveString(context, KEY_UID, "");

@@ -253,7 +253,7 @@ public class HttpCall<T> {
                 } else if (code == -212) {
                     // Clears the stored user data and re-runs app init before the error is
                     // reported.
-                    UserInfoHelper.getInstance().clear2(MyApplication.getInstance());
+                    UserInfoHelper.getInstance().clearLogin(MyApplication.getInstance());
                     QqjApiHelper.getInstance().initApp(MyApplication.getInstance(), null);
                     // The literal already ends in "-", so code -212 is logged as "err_code=--212".
                     AppEventHttpUtils.eventErr(("err_code=-" + code + "=======" + msg));

@@ -245,7 +245,7 @@ public abstract class BaseApi<P, R extends BaseApi.BaseResults> {
                     if (!TextUtils.isEmpty(UserInfoHelper.getInstance().getToken(context)))
                         QqjApiHelper.getInstance().startUserLogin(context, null);
                 }else if(code == -212){
-                    UserInfoHelper.getInstance().clear2(context);
+                    UserInfoHelper.getInstance().clearLogin(context);
                     QqjApiHelper.getInstance().initApp(context, null);
                 }
                 LogUtils.log(msg);
