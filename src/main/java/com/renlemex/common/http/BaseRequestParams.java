@@ -38,7 +38,7 @@ public class BaseRequestParams {
     public static String getEntityStr(Context context, HashMap<String, String> map) {
         HashMap<String, String> hashMap = getParams(context.getApplicationContext(), map);
         StringBuffer buf = new StringBuffer();
-        StringBuffer buf1 = new StringBuffer();
+        StringBuffer entity = new StringBuffer();
         if (hashMap != null) {
             for (Map.Entry entry : hashMap.entrySet()) {
                 buf.append("&");
@@ -48,9 +48,9 @@ public class BaseRequestParams {
             }
             // getParams always adds keys such as "os", so buf begins with '&' and substring(1)
             // removes only that character.
-            buf1.append(buf.substring(1));
+            entity.append(buf.substring(1));
         }
-        return buf1.toString();
+        return entity.toString();
     }
 
 
