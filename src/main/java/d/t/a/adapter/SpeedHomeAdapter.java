@@ -88,17 +88,17 @@ public class SpeedHomeAdapter extends DelegateLayoutAdapter<BookItemBean> {
     }
 
     public final void sizeItemViews(ImageView iv_speed_home_cover, TextView tv_speed_home_name) {
-        LinearLayout.LayoutParams itemParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams coverParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Example: displayMetricsWidth 1080 and headerHeight 3 give (1080 - 240) / 4 = 210 px.
         // Height keeps the 99:132 ratio, so 210 / 99 * 132 = 280.
         int itemWidth = (int) ((UIUtils.getInstance(context).displayMetricsWidth - 16 * MainActivity.headerHeight * 5) / 4.0f);
-        itemParam.width = itemWidth;
-        itemParam.height = (int) (itemWidth / 99.0 * 132.0);
-        iv_speed_home_cover.setLayoutParams(itemParam);
+        coverParam.width = itemWidth;
+        coverParam.height = (int) (itemWidth / 99.0 * 132.0);
+        iv_speed_home_cover.setLayoutParams(coverParam);
 
-        LinearLayout.LayoutParams itemParam2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams nameParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The name is held to the cover width so the two line up.
-        itemParam2.width = itemWidth;
-        tv_speed_home_name.setLayoutParams(itemParam2);
+        nameParam.width = itemWidth;
+        tv_speed_home_name.setLayoutParams(nameParam);
     }
 }
