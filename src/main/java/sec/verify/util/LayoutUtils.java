@@ -408,7 +408,7 @@ public class LayoutUtils {
 		lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		// Fresh params with WRAP_CONTENT and no rules: the view's earlier rules are dropped, and a
 		// -1 side keeps a 0 margin.
-		RelativeLayout.LayoutParams rlParam1 = new RelativeLayout.LayoutParams(lp.width, lp.height);
+		RelativeLayout.LayoutParams margins = new RelativeLayout.LayoutParams(lp.width, lp.height);
 
 		int marginTopValue = ResourceUtils.dpToPx(context, top);
 		int marginButtonValue = ResourceUtils.dpToPx(context, bottom);
@@ -416,17 +416,17 @@ public class LayoutUtils {
 		int marginRightValue = ResourceUtils.dpToPx(context, paddingRight);
 
 		if (paddingLeft != -1) {
-			rlParam1.leftMargin = marginLeftValue;
+			margins.leftMargin = marginLeftValue;
 		}
 		if (paddingRight != -1) {
-			rlParam1.rightMargin = marginRightValue;
+			margins.rightMargin = marginRightValue;
 		}
 		if (top != -1) {
-			rlParam1.topMargin = marginTopValue;
+			margins.topMargin = marginTopValue;
 		}
 		if (bottom != -1) {
-			rlParam1.bottomMargin = marginButtonValue;
+			margins.bottomMargin = marginButtonValue;
 		}
-		v.setLayoutParams(rlParam1);
+		v.setLayoutParams(margins);
 	}
 }
