@@ -56,15 +56,15 @@ public class LayoutUtils {
 	 * 布局参数列表
 	 *
 	 * @param context Context for converting dp to px
-	 * @param paddingYes Left margin in dp, used when toRightOrToLeft is -1
-	 * @param toRightOrToLeft Right margin in dp, or -1 to align the view to the left
-	 * @param paddingNo Top margin in dp, or -1 to center the view vertically
+	 * @param left Left margin in dp, used when right is -1
+	 * @param right Right margin in dp, or -1 to align the view to the left
+	 * @param top Top margin in dp, or -1 to center the view vertically
 	 * @param xmlwidth Width in dp, or -1 to wrap content
 	 * @param xmlHight Height in dp, or -1 to wrap content
 	 * @param v The view to apply layout parameters
 	 */
-	public static void applyLayoutParams(Context context, int paddingYes,
-			int toRightOrToLeft, int paddingNo, int xmlwidth, int xmlHight,
+	public static void applyLayoutParams(Context context, int left,
+			int right, int top, int xmlwidth, int xmlHight,
 			View v) {
 		// WRAP_CONTENT is written into the view's existing params before copying, so it is the
 		// size unless an explicit width or height is given below.
@@ -75,17 +75,17 @@ public class LayoutUtils {
 		// margin starts at 0.
 		ViewGroup.MarginLayoutParams margins = new ViewGroup.MarginLayoutParams(
 				lp);
-		int marginTopValue = ResourceUtils.dpToPx(context, paddingNo);
-		int marginLeftValue = ResourceUtils.dpToPx(context, paddingYes);
-		int marginRightValue = ResourceUtils.dpToPx(context, toRightOrToLeft);
-		// Only one horizontal margin is set: left when toRightOrToLeft is -1, otherwise right. In
-		// the second case paddingYes is ignored.
-		if (toRightOrToLeft == -1) {
+		int marginTopValue = ResourceUtils.dpToPx(context, top);
+		int marginLeftValue = ResourceUtils.dpToPx(context, left);
+		int marginRightValue = ResourceUtils.dpToPx(context, right);
+		// Only one horizontal margin is set: left when right is -1, otherwise right. In
+		// the second case left is ignored.
+		if (right == -1) {
 			margins.leftMargin = marginLeftValue;
 		} else {
 			margins.rightMargin = marginRightValue;
 		}
-		if (paddingNo != -1) {
+		if (top != -1) {
 			margins.topMargin = marginTopValue;
 		}
 		// Rules go on a fresh RelativeLayout.LayoutParams, so any rules the view had before are
@@ -93,14 +93,14 @@ public class LayoutUtils {
 		RelativeLayout.LayoutParams headerLayoutParams = new RelativeLayout.LayoutParams(
 				margins);
 
-		if (toRightOrToLeft == -1) {
+		if (right == -1) {
 			headerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		} else {
 			headerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		}
 		// -1 means no top margin and vertical centring. Any other value pins the view to the
 		// parent's top.
-		if (paddingNo == -1) {
+		if (top == -1) {
 			headerLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		} else {
 			headerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -397,12 +397,12 @@ public class LayoutUtils {
 	 *
 	 * @param context Context for converting dp to px
 	 * @param v The view to configure layout parameters
-	 * @param paddingLeft Left margin in dp, or -1 for auto
-	 * @param paddingRight Right margin in dp, or -1 for auto
+	 * @param left Left margin in dp, or -1 for auto
+	 * @param right Right margin in dp, or -1 for auto
 	 * @param top Top margin in dp, or -1 for auto
 	 * @param bottom Bottom margin in dp, or -1 for auto
 	 */
-	public static void setAbsoluteMargins(Context context, View v, int paddingLeft, int paddingRight, int top, int bottom) {
+	public static void setAbsoluteMargins(Context context, View v, int left, int right, int top, int bottom) {
 		ViewGroup.LayoutParams lp = v.getLayoutParams();
 		lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 		lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -412,13 +412,13 @@ public class LayoutUtils {
 
 		int marginTopValue = ResourceUtils.dpToPx(context, top);
 		int marginButtonValue = ResourceUtils.dpToPx(context, bottom);
-		int marginLeftValue = ResourceUtils.dpToPx(context, paddingLeft);
-		int marginRightValue = ResourceUtils.dpToPx(context, paddingRight);
+		int marginLeftValue = ResourceUtils.dpToPx(context, left);
+		int marginRightValue = ResourceUtils.dpToPx(context, right);
 
-		if (paddingLeft != -1) {
+		if (left != -1) {
 			margins.leftMargin = marginLeftValue;
 		}
-		if (paddingRight != -1) {
+		if (right != -1) {
 			margins.rightMargin = marginRightValue;
 		}
 		if (top != -1) {
