@@ -172,8 +172,8 @@ public class MineFragment extends BasePresenterFragment<MineView, UserPrecenter>
                     item.setRedSpot(0);
                 }
             } else if (item.getTitle().equals("偏好设置")) {
-                // 8 is the value of View.GONE, so this entry stays hidden.
-                item.setVisibility(8);//屏蔽偏好设置
+                // View.GONE keeps this entry hidden.
+                item.setVisibility(View.GONE);//屏蔽偏好设置
             }
             if (item.getVisibility() != View.GONE) {
                 items.add(item);
