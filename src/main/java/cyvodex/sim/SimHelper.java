@@ -51,7 +51,7 @@ public class SimHelper {
 		// null.
 		List<SubscriptionInfo> subscriptionInfos = null;
 		try {
-			if (Build.VERSION.SDK_INT >= 22) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 				SubscriptionManager sm = (SubscriptionManager) systemHelper.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
 				if (hasPermission(Manifest.permission.READ_PHONE_STATE)) {
 					subscriptionInfos = sm.getActiveSubscriptionInfoList();
@@ -71,7 +71,7 @@ public class SimHelper {
 		// subscription matches.
 		String _iccid = "";
 		try{
-			if (Build.VERSION.SDK_INT >= 22) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 				ConnectivityManager cm = (ConnectivityManager) systemHelper.getSystemService(Context.CONNECTIVITY_SERVICE);
 				if(isMobileDataEnabled(cm)){
 					List<SubscriptionInfo> subscriptionInfos = getActiveSubscriptions(); // 获取当前激活的SIM信息
@@ -105,7 +105,7 @@ public class SimHelper {
 	public static boolean isDataSim(SubscriptionInfo simInfo){
 		boolean isDataSim = false;
 		try {
-			if (Build.VERSION.SDK_INT >= 22 && simInfo!=null) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && simInfo!=null) {
 				int mcc = simInfo.getMcc();
 				int mnc = simInfo.getMnc();
 
@@ -133,7 +133,7 @@ public class SimHelper {
 		// Stays 0 if the lookup throws or the returned array is empty.
 		int subId = 0;
 		try {
-			if (Build.VERSION.SDK_INT >= 22 && simInfo!=null) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && simInfo!=null) {
 				// This holds the slot index, which is what is passed to the reflective getSubId
 				// call.
 				int subscriptionId = simInfo.getSimSlotIndex();
