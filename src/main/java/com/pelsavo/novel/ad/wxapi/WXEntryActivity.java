@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.pelsavo.novel.app.MyApplication;
 import com.pelsavo.novel.utils.AppIdContents;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -61,15 +62,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         Log.i("resp", "resp:" + resp);
         // Branches on the SDK response type; any other type falls through to finish with no event.
-        if (resp.getType() == 19) {
+        if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             //小程序回调
 
             EventBus.getDefault().post(new BusEvent("welfare_refresh"));
 
-        } else if (resp.getType() == 2)//发送到微信
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX)//发送到微信
         {
             int code = resp.errCode;
-        } else if (resp.getType() == 1)//登录回调
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH)//登录回调
         {
             int code = resp.errCode;
 
