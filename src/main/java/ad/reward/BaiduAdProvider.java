@@ -38,8 +38,7 @@ public class BaiduAdProvider extends AdCallbacks {
      */
     public final String getAppName(Context context) {
         PackageManager pm = context.getPackageManager();
-        String name = context.getApplicationInfo().loadLabel(pm).toString();
-        return name;
+        return context.getApplicationInfo().loadLabel(pm).toString();
     }
 
     @Override
