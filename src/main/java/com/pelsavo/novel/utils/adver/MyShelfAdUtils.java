@@ -11,16 +11,16 @@ import shared.sdk.base.util.ConfigUtils;
 
 public class MyShelfAdUtils {
 
-    public static MyShelfAdUtils mySplashAdUtils;
+    public static MyShelfAdUtils instance;
 
     /**
      * Creates the shared instance on the first call and returns the same one afterwards.
      */
     public static MyShelfAdUtils getInstance() {
-        if (mySplashAdUtils == null) {
-            mySplashAdUtils = new MyShelfAdUtils();
+        if (instance == null) {
+            instance = new MyShelfAdUtils();
         }
-        return mySplashAdUtils;
+        return instance;
     }
 
     /**
