@@ -41,18 +41,18 @@ public class SpeedHomeAdapter extends DelegateLayoutAdapter<BookItemBean> {
      * c] gives "a · b".
      */
     public final String formatTags(ArrayList<String> tags) {
-        String f = "";
+        String text = "";
         if (tags == null) {
-            return f;
+            return text;
         }
 
         if (tags.size() > 0) {
-            f = tags.get(0);
+            text = tags.get(0);
         }
         if (tags.size() > 1) {
-            f = f + " \u00B7 " + tags.get(1);
+            text = text + " \u00B7 " + tags.get(1);
         }
-        return f;
+        return text;
     }
 
     @Override
