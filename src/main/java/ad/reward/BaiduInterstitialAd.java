@@ -6,6 +6,7 @@ import com.baidu.mobads.sdk.api.InterstitialAd;
 import com.baidu.mobads.sdk.api.InterstitialAdListener;
 import com.renlemex.ad.QqjAdConf;
 import com.renlemex.ad.QqjAdItem;
+import com.renlemex.conf.QqjError;
 import lib.app.common.util.LogUtils;
 
 import mobile.platform.ad.core.AdCallbacks;
@@ -60,7 +61,7 @@ public class BaiduInterstitialAd extends AdController<InterstitialEventListener>
         LogUtils.log("bqt===  " + "onError" + s);
         if (callback!=null) {
             // The SDK gives only a message here, so the fixed code 2000012 is reported with it.
-            callback.onError(2000012, s);
+            callback.onError(QqjError.CODE_AD_BQT_ERROR, s);
         }
     }
 

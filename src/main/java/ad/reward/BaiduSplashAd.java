@@ -6,6 +6,7 @@ import com.baidu.mobads.sdk.api.SplashAd;
 import com.baidu.mobads.sdk.api.SplashInteractionListener;
 import com.renlemex.ad.QqjAdConf;
 import com.renlemex.ad.QqjAdItem;
+import com.renlemex.conf.QqjError;
 import lib.app.common.util.LogUtils;
 
 import mobile.platform.ad.core.AdCallbacks;
@@ -63,7 +64,7 @@ public class BaiduSplashAd extends AdController<SplashEventListener> {
             if (callback != null) {
                 // Only a message is available, so the fixed code 2000012 is reported with it, as
                 // in the interstitial.
-                callback.onError(2000012, s);
+                callback.onError(QqjError.CODE_AD_BQT_ERROR, s);
             }
         }
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.renlemex.ad.QqjAdConf;
 import com.renlemex.ad.QqjAdItem;
+import com.renlemex.conf.QqjError;
 import com.renlemex.base.thread.HandlerManager;
 import lib.app.common.util.LogUtils;
 import com.renlemex.base.widget.LoadingDialogManager;
@@ -49,7 +50,7 @@ public class RewardVideoLoader extends AdController<RewardVideoCallback> impleme
     public void onAdFailed(String s) {
         LogUtils.log("onAdFailed ..." +s);
         if(callback!=null){
-            callback.onError(2000012, s);
+            callback.onError(QqjError.CODE_AD_BQT_ERROR, s);
         }
         AdManager.getInstance().getCount();
         HandlerManager.getInstance().postUiThread(new Runnable() {
@@ -132,7 +133,7 @@ public class RewardVideoLoader extends AdController<RewardVideoCallback> impleme
     public void onVideoDownloadFailed() {
         LoadingDialogManager.getInstance().clearDialog();
         if(callback!=null){
-            callback.onError(2000012,  "百青藤广告错误~");
+            callback.onError(QqjError.CODE_AD_BQT_ERROR,  "百青藤广告错误~");
         }
         AdManager.getInstance().getCount();
         LogUtils.log("onVideoDownloadFailed ...");
