@@ -79,10 +79,10 @@ public class BaiduNativeAd extends AdController<NativeEventListener> {
                 View view;
                     view = mInflater.inflate(R.layout.qqj_sdk_bqt_native_view_layout,null);
 
-                TextView mTitle = (TextView) view.findViewById(R.id.native_title);
-                ImageView mainImage = (ImageView) view.findViewById(R.id.native_main_image);
-                TextView brandName = (TextView) view.findViewById(R.id.native_brand_name);
-                TextView mText = (TextView) view.findViewById(R.id.native_text);
+                TextView mTitle = view.findViewById(R.id.native_title);
+                ImageView mainImage = view.findViewById(R.id.native_main_image);
+                TextView brandName = view.findViewById(R.id.native_brand_name);
+                TextView mText = view.findViewById(R.id.native_text);
 
                 mText.setText(nr.getDesc());
                 mTitle.setText(nr.getTitle());
@@ -100,8 +100,8 @@ public class BaiduNativeAd extends AdController<NativeEventListener> {
                 layoutParam.gravity = Gravity.CENTER;
                 mainImage.setLayoutParams(layoutParam);
 
-                ImageView logoView = (ImageView) view.findViewById(R.id.native_baidulogo);
-                ImageView adLogoView = (ImageView) view.findViewById(R.id.native_adlogo);
+                ImageView logoView = view.findViewById(R.id.native_baidulogo);
+                ImageView adLogoView = view.findViewById(R.id.native_adlogo);
                 ImageManager.loadImage(context, nr.getAdLogoUrl(), adLogoView, 0, 0);
                 ImageManager.loadImage(context, nr.getBaiduLogoUrl(), logoView, 0, 0);
 
@@ -142,7 +142,7 @@ public class BaiduNativeAd extends AdController<NativeEventListener> {
                 }
 
                 // 带应用信息的广告按下载类处理
-                TextView bt = (TextView) view.findViewById(R.id.native_brand_btn);
+                TextView bt = view.findViewById(R.id.native_brand_btn);
                 // Ads that carry all four app fields get a download label. Any other ad gets a
                 // details label.
                 if (hasAppInfo(nr)) {

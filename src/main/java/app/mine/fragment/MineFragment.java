@@ -125,20 +125,20 @@ public class MineFragment extends BasePresenterFragment<MineView, UserPrecenter>
 
 
     public final void initViews() {
-        buttonList = (RecyclerView) findView(R.id.qqj_mine_lv_button);
-        RecyclerView topList = (RecyclerView) findView(R.id.qqj_mine_lv_top);
-        avatarView = (ImageView) findView(R.id.iv_mine);
-        typeView = (TextView) findView(R.id.tv_type_mine);
-        nameView = (TextView) findView(R.id.qqj_mine_tv_name);
-        idView = (TextView) findView(R.id.tv_id_mine);
-        topLayout = (LinearLayout) findView(R.id.top_v_mine);
+        buttonList = findView(R.id.qqj_mine_lv_button);
+        RecyclerView topList = findView(R.id.qqj_mine_lv_top);
+        avatarView = findView(R.id.iv_mine);
+        typeView = findView(R.id.tv_type_mine);
+        nameView = findView(R.id.qqj_mine_tv_name);
+        idView = findView(R.id.tv_id_mine);
+        topLayout = findView(R.id.top_v_mine);
 
         if (ScreenUtils2.needTopBarColor(getContext())){
             topLayout.setBackgroundColor(getResources().getColor(com.renlemex.login.R.color.c0301f));
         }
 
-        adLayout = (FrameLayout) findView(R.id.qqj_mine_ad_lay);
-        infoLayout = (LinearLayout) findView(R.id.qqj_mine_lay_info);
+        adLayout = findView(R.id.qqj_mine_ad_lay);
+        infoLayout = findView(R.id.qqj_mine_lay_info);
         findView(R.id.qqj_mine_view_vip).setOnClickListener(this);
     }
 
@@ -505,7 +505,7 @@ public class MineFragment extends BasePresenterFragment<MineView, UserPrecenter>
             return;
         }
         adShowing = true;
-        int width = (int) BaseUiUtils.getInstance(getContext()).displayMetricsWidth;
+        int width = BaseUiUtils.getInstance(getContext()).displayMetricsWidth;
         // Keeps the banner at a 6:1 ratio; a 1080 px wide screen gives a 180 px high ad.
         int height = width / 6;//广告比例确定
         QqjAdConf conf = new QqjAdConf.Builder().setPosition("21").setAdSize(width, height)

@@ -92,9 +92,9 @@ public class QqjMineSafeActivity extends BaseAppActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        CommonTitleView titleView = (CommonTitleView) findViewById(R.id.view_qqj_mine_safe_title);
+        CommonTitleView titleView = findViewById(R.id.view_qqj_mine_safe_title);
         titleView.setTitle("账号与安全");
-        recyclerView = (RecyclerView) findViewById(R.id.set_rv);
+        recyclerView = findViewById(R.id.set_rv);
         resetItems();
         adapter = new MineSafeAdapter(this, items);
         adapter.setHasStableIds(true);

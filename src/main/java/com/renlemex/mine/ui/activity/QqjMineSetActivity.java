@@ -48,9 +48,9 @@ public class QqjMineSetActivity extends BaseAppActivity<SetView, SetPrecenter> i
 
     public final void initViews() {
         recyclerView = findViewById(R.id.set_rv);
-        titleView = (CommonTitleView) findViewById(R.id.view_qqj_mine_set_title);
-        channelTextView = (TextView) findViewById(R.id.set_channel_tv);
-        updateTimeTextView = (TextView) findViewById(R.id.update_tag_time_tv);
+        titleView = findViewById(R.id.view_qqj_mine_set_title);
+        channelTextView = findViewById(R.id.set_channel_tv);
+        updateTimeTextView = findViewById(R.id.update_tag_time_tv);
     }
 
     @Override
