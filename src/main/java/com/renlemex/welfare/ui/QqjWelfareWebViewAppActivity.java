@@ -73,8 +73,8 @@ public class QqjWelfareWebViewAppActivity extends BaseAppActivity {
      * Arguments pass on by position. onTrackEvent(actionType, packageName, name, fileName) becomes
      * reportEvent(type, eventType, event, selfId), so packageName lands in eventType.
      */
-    public static void trackEvent(QqjWelfareWebViewAppActivity mActivity, int orderId, String type,String eventType, String selfId) {
-        mActivity.reportEvent(orderId,type,eventType,selfId);
+    public static void trackEvent(QqjWelfareWebViewAppActivity mActivity, int type, String eventType,String event, String selfId) {
+        mActivity.reportEvent(type,eventType,event,selfId);
     }
 
     public static void launch(Context context, int type, String url) {
