@@ -78,7 +78,7 @@ public abstract class BaseApi<P, R extends BaseApi.BaseResults> {
         }
         if (getMethod() == HttpMethod.GET) {
             RestClient.create().url(getHost(), getPath())
-                    .params((HashMap) BaseRequestParams.getParams(context, toMap(p)))
+                    .params(BaseRequestParams.getParams(context, toMap(p)))
                     .headers(headers)
                     .build().get()
                     .subscribeOn(Schedulers.io())
@@ -89,7 +89,7 @@ public abstract class BaseApi<P, R extends BaseApi.BaseResults> {
 
         }else if(getMethod() == HttpMethod.POST){
             RestClient.create().url(getHost(), getPath())
-                    .params((HashMap) BaseRequestParams.getParams(context, toMap(p)))
+                    .params(BaseRequestParams.getParams(context, toMap(p)))
                     .headers(headers)
                     .build().post()
                     .subscribeOn(Schedulers.io())
@@ -109,7 +109,7 @@ public abstract class BaseApi<P, R extends BaseApi.BaseResults> {
             // Event reports are fire-and-forget: the response and any error are ignored, and no
             // ApiCallback is involved.
             RestClient.create().url(getHost(), getPath())
-                    .params((HashMap) BaseRequestParams.getParams(context, toMap(p)))
+                    .params(BaseRequestParams.getParams(context, toMap(p)))
                     .headers(headers)
                     .build().get()
                     .subscribeOn(Schedulers.io())
