@@ -53,7 +53,7 @@ public class FFSearchActivity extends BaseAppActivity<SearchView, FFSearchPresen
     @BindView(R.id.webview_ff_search)
     public WebView webView;
     @BindView(R.id.load_view_ff_search)
-    public LoadingView loadingView2;
+    public LoadingView loadingView;
     @BindView(R.id.book_ff_search)
     public SearchBookView searchBookView;
     @BindView(R.id.show_view_ff_search)
@@ -157,8 +157,8 @@ public class FFSearchActivity extends BaseAppActivity<SearchView, FFSearchPresen
     }
 
     public final void showLoading() {
-        loadingView2.setVisibility(View.VISIBLE);
-        loadingView2.startLoading();
+        loadingView.setVisibility(View.VISIBLE);
+        loadingView.startLoading();
     }
 
     @Override
@@ -270,9 +270,9 @@ public class FFSearchActivity extends BaseAppActivity<SearchView, FFSearchPresen
             public void onProgressChanged(WebView view, int newProgress) {
                 // The loading view hides only at 100. Lower values leave it as showLoading set it.
                 if (newProgress == 100) {
-                    if (loadingView2 != null) {
-                        loadingView2.setVisibility(View.GONE);
-                        loadingView2.stopLoading();
+                    if (loadingView != null) {
+                        loadingView.setVisibility(View.GONE);
+                        loadingView.stopLoading();
                     }
                 }
                 super.onProgressChanged(view, newProgress);

@@ -35,7 +35,7 @@ public class FFSearchActivity_ViewBinding implements Unbinder {
     target.ed = Utils.findRequiredViewAsType(source, R.id.ed_ff_search, "field 'ed'", EditText.class);
     target.tvFrom = Utils.findRequiredViewAsType(source, R.id.tv_from_ff_search, "field 'tvFrom'", TextView.class);
     target.webView = Utils.findRequiredViewAsType(source, R.id.webview_ff_search, "field 'webView'", WebView.class);
-    target.loadingView2 = Utils.findRequiredViewAsType(source, R.id.load_view_ff_search, "field 'loadingView2'", LoadingView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.load_view_ff_search, "field 'loadingView'", LoadingView.class);
     target.searchBookView = Utils.findRequiredViewAsType(source, R.id.book_ff_search, "field 'searchBookView'", SearchBookView.class);
     target.showLay = Utils.findRequiredViewAsType(source, R.id.show_view_ff_search, "field 'showLay'", LinearLayout.class);
   }
@@ -55,7 +55,7 @@ public class FFSearchActivity_ViewBinding implements Unbinder {
     target.ed = null;
     target.tvFrom = null;
     target.webView = null;
-    target.loadingView2 = null;
+    target.loadingView = null;
     target.searchBookView = null;
     target.showLay = null;
   }
