@@ -129,8 +129,8 @@ public class BaseRequestParams {
         } else if (r.endsWith("1000001")) {
             param.put("__DEBUGSRV2__", "1");
         }
-        param.put("local_ip", CommonSystemUtils.getIPAddress1(MyApplication.getInstance()) + "");
-        param.put("ip", CommonSystemUtils.getIPAddress2(MyApplication.getInstance()));
+        param.put("local_ip", CommonSystemUtils.getLocalIpAddress(MyApplication.getInstance()) + "");
+        param.put("ip", CommonSystemUtils.getWifiIpAddress(MyApplication.getInstance()));
         // Milliseconds at build time, so two calls never yield identical maps for the same input.
         param.put("time", System.currentTimeMillis() + "");
         param.put("oaid", CommonSystemUtils.getOaid() + "");

@@ -88,7 +88,7 @@ public class CommonSystemUtils {
     /**
      * First non-loopback IPv4 address of the device.
      */
-    public static String getIPAddress1(Context context) {
+    public static String getLocalIpAddress(Context context) {
         try {
             for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 for (InetAddress address : Collections.list(nif.getInetAddresses())) {
@@ -106,7 +106,7 @@ public class CommonSystemUtils {
     /**
      * Address of the Wi-Fi connection, else the device's first address.
      */
-    public static String getIPAddress2(Context context) {
+    public static String getWifiIpAddress(Context context) {
         try {
             WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             int ip = wifi == null || wifi.getConnectionInfo() == null ? 0 : wifi.getConnectionInfo().getIpAddress();
@@ -116,6 +116,6 @@ public class CommonSystemUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return getIPAddress1(context);
+        return getLocalIpAddress(context);
     }
 }
