@@ -111,7 +111,7 @@ public class SearchHomeFragment extends BasePresenterFragment<HomeSearchView, FF
             // The import event is sent before the permission result. The scan screen opens only if
             // permission is granted.
             AppEventHttpUtils.importBook(1);
-                PermissionsUtils.requestWrite1(getActivity(), new PermissionsUtils.PressionCallBack() {
+                PermissionsUtils.requestWrite(getActivity(), new PermissionsUtils.PressionCallBack() {
                     @Override
                     public void call(boolean pression) {
                         if (pression){

@@ -14,7 +14,7 @@ public class PermissionsUtils {
     /**
      * Storage write permission: granted -> call(true); else it is asked for and call(false).
      */
-    public static void requestWrite1(Activity activity, PressionCallBack callBack) {
+    public static void requestWrite(Activity activity, PressionCallBack callBack) {
         if (activity == null) {
             return;
         }
