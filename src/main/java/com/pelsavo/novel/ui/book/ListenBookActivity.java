@@ -1053,7 +1053,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
             finish();
         } else if (v.getId() == R.id.linsten_book_more_iv) {//更多 弹窗
             ListenTopMoreView listenTopMoreView = new ListenTopMoreView(this);
-            PopupWindowHolper.getInstance().initPopupWindow2(this, ffv, listenTopMoreView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            PopupWindowHolper.getInstance().initPopupWindow(this, ffv, listenTopMoreView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             listenTopMoreView.setCallBack(new ItemClickCallback() {
                 @Override
                 public void call(int type) {

@@ -20,7 +20,7 @@ public class PopupWindowHolper {
         return instance;
     }
 
-    public void initPopupWindow2(Activity activity, View anchor, View content, int width, int height) {
+    public void initPopupWindow(Activity activity, View anchor, View content, int width, int height) {
         dimissPop();
         popupWindow = new PopupWindow(content, width, height, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
