@@ -18,13 +18,13 @@ import java.util.ArrayList;
 
 /**
  * Horizontal tab strip that can drive a ViewPager2. Only the constructors that take an
- * AttributeSet call init. After the Context-only constructor, textAdapter and recyclerView1 stay
+ * AttributeSet call init. After the Context-only constructor, textAdapter and recyclerView stay
  * null, and every setter and selected() would throw.
  */
 public class ClassSlidTabLayout  extends LinearLayout implements SlidTabAdapter.OnTabSelectedListener{
 
     public Context context;
-    public RecyclerView recyclerView1;
+    public RecyclerView recyclerView;
     public  ArrayList<String> titles = new ArrayList<>();
     public SlidTabAdapter textAdapter;
     public ViewPager2 viewPager;
@@ -35,8 +35,8 @@ public class ClassSlidTabLayout  extends LinearLayout implements SlidTabAdapter.
         this.viewPager=view;
     }
 
-    public void setTextSize(int size1,int size2){
-        textAdapter.setTextSize(size1,size2);
+    public void setTextSize(int heightDp,int textSize){
+        textAdapter.setTextSize(heightDp,textSize);
 
     }
 
@@ -60,20 +60,20 @@ public class ClassSlidTabLayout  extends LinearLayout implements SlidTabAdapter.
 
     private void init(AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.class_slid_tab_layout, this);
-        recyclerView1 = findViewById(R.id.recylerview_slid_tablay1);
+        recyclerView = findViewById(R.id.recylerview_slid_tablay1);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(RecyclerView.HORIZONTAL);
-        recyclerView1.setLayoutManager(manager);
-        LinearLayoutManager manager1 = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(manager);
+        LinearLayoutManager tabManager = new LinearLayoutManager(context);
 
-        manager1.setOrientation(RecyclerView.HORIZONTAL);
-        recyclerView1.setLayoutManager(manager1);
+        tabManager.setOrientation(RecyclerView.HORIZONTAL);
+        recyclerView.setLayoutManager(tabManager);
 
         // The adapter holds this same titles list. setTitles therefore has to mutate it in place
         // rather than replace it.
         textAdapter = new SlidTabAdapter(context,  titles);
         textAdapter.setListener(this);
-        recyclerView1.setAdapter(textAdapter);
+        recyclerView.setAdapter(textAdapter);
 
 
     }
@@ -87,9 +87,9 @@ public class ClassSlidTabLayout  extends LinearLayout implements SlidTabAdapter.
         // The first three tabs snap the strip back to the start. From index 3 on, the chosen tab
         // is scrolled into view.
         if(position>=3){
-            recyclerView1.scrollToPosition(position);
+            recyclerView.scrollToPosition(position);
         }else if(position<3){
-            recyclerView1.scrollToPosition(0);
+            recyclerView.scrollToPosition(0);
         }
         textAdapter.setSelectPosition(position);
 

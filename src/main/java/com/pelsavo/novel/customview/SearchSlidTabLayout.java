@@ -18,14 +18,14 @@ import java.util.ArrayList;
 
 /**
  * Search tab row laid out as a single-row grid. Only the AttributeSet constructors call init.
- * After the Context-only constructor, manager2 and textAdapter are null and setTitles throws.
+ * After the Context-only constructor, gridManager and textAdapter are null and setTitles throws.
  */
 public class SearchSlidTabLayout extends LinearLayout implements SearchTabAdapter.OnTabSelectedListener{
     public Context context;
-    public RecyclerView recyclerView1;
+    public RecyclerView recyclerView;
     public  ArrayList<String> titles = new ArrayList<>();
     public SearchTabAdapter textAdapter;
-    public GridLayoutManager manager2;
+    public GridLayoutManager gridManager;
     public OnSearchTabChangeListener onSearchTabChangeListener;
     public void setOnSearchTabChangeListener(OnSearchTabChangeListener l){
         this.onSearchTabChangeListener=l;
@@ -51,19 +51,19 @@ public class SearchSlidTabLayout extends LinearLayout implements SearchTabAdapte
 
     private void init(AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.class_slid_tab_layout, this);
-        recyclerView1 = findViewById(R.id.recylerview_slid_tablay1);
+        recyclerView = findViewById(R.id.recylerview_slid_tablay1);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(RecyclerView.HORIZONTAL);
-        recyclerView1.setLayoutManager(manager);
+        recyclerView.setLayoutManager(manager);
        // This grid manager is the one left installed. setTitles later changes its span count to
        // the number of tabs.
-       manager2 = new GridLayoutManager(context,3);
+       gridManager = new GridLayoutManager(context,3);
 
-        recyclerView1.setLayoutManager(manager2);
+        recyclerView.setLayoutManager(gridManager);
 
         textAdapter = new SearchTabAdapter(context,  titles);
         textAdapter.setListener(this);
-        recyclerView1.setAdapter(textAdapter);
+        recyclerView.setAdapter(textAdapter);
 
 
     }
@@ -72,9 +72,9 @@ public class SearchSlidTabLayout extends LinearLayout implements SearchTabAdapte
     public void selected(int position) {
         // Tabs 0 to 2 scroll back to the start. Later tabs are scrolled into view.
         if(position>=3){
-            recyclerView1.scrollToPosition(position);
+            recyclerView.scrollToPosition(position);
         }else if(position<3){
-            recyclerView1.scrollToPosition(0);
+            recyclerView.scrollToPosition(0);
         }
         textAdapter.setSelectPosition(position);
         // The listener runs after the highlight moves, so it sees the new selection already drawn.
@@ -88,7 +88,7 @@ public class SearchSlidTabLayout extends LinearLayout implements SearchTabAdapte
     public void setTitles(ArrayList<String> ts){
         // One span per title keeps every tab on one row. For example, four titles give span count
         // 4. An empty list throws, because GridLayoutManager requires a span count of at least 1.
-        manager2.setSpanCount(ts.size());
+        gridManager.setSpanCount(ts.size());
         titles.clear();
         titles.addAll(ts);
         textAdapter.notifyDataSetChanged();
