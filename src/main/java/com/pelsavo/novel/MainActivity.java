@@ -324,9 +324,9 @@ public class MainActivity extends BaseAppActivity implements PushMsgCallBack {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void positagEvent(PositagEvent positatEvent) {
-        if (positatEvent != null) {
-            tabLayout.setTagggsss(positatEvent.getTag());
+    public void positagEvent(PositagEvent positagEvent) {
+        if (positagEvent != null) {
+            tabLayout.setPositionTag(positagEvent.getTag());
         }
     }
 

@@ -20,13 +20,13 @@ import java.util.ArrayList;
 
 /**
  * Bottom bar with five tabs. Index 0 to 4 maps to search-home, book, classify, shelf and mine, in the
- * order of ivs, tvs, resids and selectorResIds; the classify tab is the fifth view (iv5, lay5).
+ * order of ivs, tvs, resids and selectorResIds; the classify tab is the fifth view (main_tab_iv5, main_lay5).
  */
 public class MainTabView extends LinearLayout implements  View.OnClickListener {
-    public LottieAnimationView iv1,iv2,iv3,iv4,iv5;
-    public TextView tv1,tv2,tv3,tv4,tv5;
-    public LinearLayout lay1,lay2,lay3,lay4,lay5;
-    public View msgview5;
+    public LottieAnimationView searchIv,bookIv,shelfIv,mineIv,classifyIv;
+    public TextView searchTv,bookTv,shelfTv,mineTv,classifyTv;
+    public LinearLayout searchLay,bookLay,shelfLay,mineLay,classifyLay;
+    public View mineMsgView;
     /**
      * This has an empty body, so calling it changes nothing. showRed and hideRed toggle the dot.
      */
@@ -49,7 +49,7 @@ public class MainTabView extends LinearLayout implements  View.OnClickListener {
     public int classifyIndex=2;
     public int shelfIndex=3;
     public int mineIndex=4;
-    public int tagsss=1;
+    public int positionTag=1;
     public  Context context;
     public MainTabView(Context context) {
         super(context);
@@ -61,10 +61,10 @@ public class MainTabView extends LinearLayout implements  View.OnClickListener {
      */
     public int index=0;
     public void hideRed(){
-        msgview5.setVisibility(View.GONE);
+        mineMsgView.setVisibility(View.GONE);
     }
     public void showRed(){
-        msgview5.setVisibility(View.VISIBLE);
+        mineMsgView.setVisibility(View.VISIBLE);
     }
     public MainTabView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -87,44 +87,44 @@ private void addImage(){
 }
     private void init() {
         LayoutInflater.from(context).inflate(R.layout.main_tab_layout, this);
-        iv1 = findViewById(R.id.main_tab_iv1);
-        iv2 = findViewById(R.id.main_tab_iv2);
-        iv3 = findViewById(R.id.main_tab_iv3);
-        iv4 = findViewById(R.id.main_tab_iv4);
-        iv5 = findViewById(R.id.main_tab_iv5);
-        tv1 = findViewById(R.id.main_tab_tv1);
-        tv2 = findViewById(R.id.main_tab_tv2);
-        tv3 = findViewById(R.id.main_tab_tv3);
-        tv4 = findViewById(R.id.main_tab_tv4);
-        tv5 = findViewById(R.id.main_tab_tv5);
-        lay1 = findViewById(R.id.main_lay1);
-        lay2 = findViewById(R.id.main_lay2);
-        lay3 = findViewById(R.id.main_lay3);
-        lay4 = findViewById(R.id.main_lay4);
-        lay5 = findViewById(R.id.main_lay5);
-        msgview5=findViewById(R.id.main_msg_view_5);
-        ivs.add(iv1);
-        ivs.add(iv2);
-        ivs.add(iv5);
-        ivs.add(iv3);
-        ivs.add(iv4);
-        tvs.add(tv1);
-        tvs.add(tv2);
-        tvs.add(tv5);
-        tvs.add(tv3);
-        tvs.add(tv4);
-        lay1.setOnClickListener(this);
-        lay2.setOnClickListener(this);
-        lay3.setOnClickListener(this);
-        lay4.setOnClickListener(this);
-        lay5.setOnClickListener(this);
+        searchIv = findViewById(R.id.main_tab_iv1);
+        bookIv = findViewById(R.id.main_tab_iv2);
+        shelfIv = findViewById(R.id.main_tab_iv3);
+        mineIv = findViewById(R.id.main_tab_iv4);
+        classifyIv = findViewById(R.id.main_tab_iv5);
+        searchTv = findViewById(R.id.main_tab_tv1);
+        bookTv = findViewById(R.id.main_tab_tv2);
+        shelfTv = findViewById(R.id.main_tab_tv3);
+        mineTv = findViewById(R.id.main_tab_tv4);
+        classifyTv = findViewById(R.id.main_tab_tv5);
+        searchLay = findViewById(R.id.main_lay1);
+        bookLay = findViewById(R.id.main_lay2);
+        shelfLay = findViewById(R.id.main_lay3);
+        mineLay = findViewById(R.id.main_lay4);
+        classifyLay = findViewById(R.id.main_lay5);
+        mineMsgView=findViewById(R.id.main_msg_view_5);
+        ivs.add(searchIv);
+        ivs.add(bookIv);
+        ivs.add(classifyIv);
+        ivs.add(shelfIv);
+        ivs.add(mineIv);
+        tvs.add(searchTv);
+        tvs.add(bookTv);
+        tvs.add(classifyTv);
+        tvs.add(shelfTv);
+        tvs.add(mineTv);
+        searchLay.setOnClickListener(this);
+        bookLay.setOnClickListener(this);
+        shelfLay.setOnClickListener(this);
+        mineLay.setOnClickListener(this);
+        classifyLay.setOnClickListener(this);
 
         // This must run before select(0). Otherwise resids and selectorResIds are empty and get(i)
         // throws.
         addImage();
 
         if(StateHelper.isHideSearchHome(context)) {
-            lay1.setVisibility(View.GONE);
+            searchLay.setVisibility(View.GONE);
         }
 
 
@@ -178,8 +178,8 @@ private void addImage(){
 
     }
 
-    public  void setTagggsss(int i){
-        tagsss=i;
+    public  void setPositionTag(int i){
+        positionTag=i;
     }
 
 public void select(int index){
