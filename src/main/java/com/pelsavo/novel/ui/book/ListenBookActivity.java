@@ -480,7 +480,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
                 if (ConfigUtils.isAdClosed(ListenBookActivity.this, "10")) {
                     CloseAdButtomView closeAdButtomView = new CloseAdButtomView(ListenBookActivity.this);
                     closeAdButtomView.closeOtherIv();
-                    closeAdButtomView.goneTv1();
+                    closeAdButtomView.gonePromptTv();
                     MyDialogView myDialogView = new MyDialogView(ListenBookActivity.this, closeAdButtomView);
                     myDialogView.show();
                     myDialogView.setMyDismissListener(new DialogInterface.OnDismissListener() {
@@ -593,7 +593,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
                 if (ConfigUtils.isAdClosed(ListenBookActivity.this, "9")) {
                     CloseAdButtomView closeAdButtomView = new CloseAdButtomView(ListenBookActivity.this);
                     closeAdButtomView.closeOtherIv();
-                    closeAdButtomView.goneTv1();
+                    closeAdButtomView.gonePromptTv();
                     MyDialogView myDialogView = new MyDialogView(ListenBookActivity.this, closeAdButtomView);
                     myDialogView.show();
                     myDialogView.setMyDismissListener(new DialogInterface.OnDismissListener() {

@@ -16,12 +16,12 @@ import com.renlemex.common.UserInfoHelper;
  */
 public class CloseAdButtomView extends LinearLayout {
     private MyDialogView dialog;
-    private final View tv1, otherIv;
+    private final View promptTv, otherIv;
 
     public CloseAdButtomView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.close_ad_buttom_view_layout, this);
-        tv1 = findViewById(R.id.close_ad_tv1);
+        promptTv = findViewById(R.id.close_ad_tv1);
         otherIv = findViewById(R.id.close_ad_other_iv);
         otherIv.setOnClickListener(v -> dismiss());
         findViewById(R.id.close_ad_close_tv).setOnClickListener(v -> dismiss());
@@ -39,8 +39,8 @@ public class CloseAdButtomView extends LinearLayout {
         otherIv.setVisibility(GONE);
     }
 
-    public void goneTv1() {
-        tv1.setVisibility(GONE);
+    public void gonePromptTv() {
+        promptTv.setVisibility(GONE);
     }
 
     public void setDialog(MyDialogView dialog) {
