@@ -46,17 +46,17 @@ public class HomeRecommendAdapter extends DelegateLayoutAdapter<BookItemBean> {
     @Override
     public void onBindViewHolder (@NonNull DelegateViewHolder holder , final int position) {
         super.onBindViewHolder(holder, position);
-        final ImageView cover1 = (ImageView) holder.findViewById(R.id.home_recommend_item_iv);
-        final TextView name1 = (TextView) holder.findViewById(R.id.home_recommend_item_name_tv);
-        final TextView des1 = (TextView) holder.findViewById(R.id.home_recommend_item_des_tv);
+        final ImageView cover = (ImageView) holder.findViewById(R.id.home_recommend_item_iv);
+        final TextView name = (TextView) holder.findViewById(R.id.home_recommend_item_name_tv);
+        final TextView des = (TextView) holder.findViewById(R.id.home_recommend_item_des_tv);
         final TextView zhankai = (TextView) holder.findViewById(R.id.my_zhankai_tv);
-        final TextView type1 = (TextView) holder.findViewById(R.id.home_recommend_item_type_tv);
-        final TextView score1 = (TextView) holder.findViewById(R.id.home_recommend_item_score_tv);
-        TextView lianzhai1 = (TextView) holder.findViewById(R.id.home_recommend_item_lianzhai_tv);
+        final TextView type = (TextView) holder.findViewById(R.id.home_recommend_item_type_tv);
+        final TextView score = (TextView) holder.findViewById(R.id.home_recommend_item_score_tv);
+        TextView lianzhai = (TextView) holder.findViewById(R.id.home_recommend_item_lianzhai_tv);
         TextView book_item_re_tv = (TextView) holder.findViewById(R.id.book_item_re_tv);
 
         // Shows as "<words>字·<status_text>".
-        lianzhai1.setText(items.get(position).getWords() + "字" + "·" + items.get(position).getStatus_text());
+        lianzhai.setText(items.get(position).getWords() + "字" + "·" + items.get(position).getStatus_text());
         // With no mini icon, both the background and the text are cleared, so a recycled holder
         // does not keep the previous book's badge.
         if (TextUtils.isEmpty(items.get(position).getMini_icon())) {
@@ -80,9 +80,9 @@ public class HomeRecommendAdapter extends DelegateLayoutAdapter<BookItemBean> {
         final Drawable drawable = book_right_lay.getBackground().mutate();//得到drawable对象，获取本来的颜色值
         drawable.setAlpha(240);//设置背景的透明度
         book_right_lay.setBackgroundDrawable(drawable);//以透明背景为底板
-        TypefaceUtils.setTextTtf(context, score1);
+        TypefaceUtils.setTextTtf(context, score);
         //描述
-        des1.setMaxLines(items.get(position).getMaxlines());
+        des.setMaxLines(items.get(position).getMaxlines());
         // The line count is stored on the item, so an expanded intro stays expanded after
         // recycling. Any value above 3 counts as expanded.
         if (items.get(position).getMaxlines() > 3) {
@@ -96,12 +96,12 @@ public class HomeRecommendAdapter extends DelegateLayoutAdapter<BookItemBean> {
                 // Toggles between exactly 3 and 10 lines. Any stored value other than 3 collapses
                 // to 3. Event 11 reports an expand and event 12 a collapse.
                 if (items.get(position).getMaxlines() == 3) {
-                    des1.setMaxLines(10);
+                    des.setMaxLines(10);
                     items.get(position).setMaxlines(10);
                     zhankai.setText("收起");
                     AppEventHttpUtils.eventHome(11, "" + items.get(position).getId(), "good_hot");
                 } else {
-                    des1.setMaxLines(3);
+                    des.setMaxLines(3);
                     items.get(position).setMaxlines(3);
                     zhankai.setText("展开");
                     AppEventHttpUtils.eventHome(12, "" + items.get(position).getId(), "good_hot");
@@ -110,11 +110,11 @@ public class HomeRecommendAdapter extends DelegateLayoutAdapter<BookItemBean> {
         });
 
 
-        ComImageLoadUtils.loadRoundImage(context, items.get(position).getCover(), cover1, 2);
-        name1.setText(items.get(position).getName());
-        des1.setText(items.get(position).getIntro());
-        type1.setText(joinTags(items.get(position).getTag()));
-        score1.setText(items.get(position).getScore());
+        ComImageLoadUtils.loadRoundImage(context, items.get(position).getCover(), cover, 2);
+        name.setText(items.get(position).getName());
+        des.setText(items.get(position).getIntro());
+        type.setText(joinTags(items.get(position).getTag()));
+        score.setText(items.get(position).getScore());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
