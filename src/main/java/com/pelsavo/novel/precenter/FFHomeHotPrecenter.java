@@ -141,17 +141,17 @@ public class FFHomeHotPrecenter extends BasePresenter<HomeHotView> implements Ho
         // Split "path?key=value&..." into the request path and its query parameters
         try {
             // For example, "list/rank?cat=2&sort=hot" becomes the path "list/rank" with cat=2 and
-            // sort=hot. Without a '?', rr1[1] throws and lantu stays whole.
-            String [] rr1=lantu.split("\\?");
-            String [] rr2=rr1[1].split("&");
-            for(int i=0;i<rr2.length;i++){
-                String [] rr3=rr2[i].split("=");
+            // sort=hot. Without a '?', pathAndQuery[1] throws and lantu stays whole.
+            String [] pathAndQuery=lantu.split("\\?");
+            String [] pairs=pathAndQuery[1].split("&");
+            for(int i=0;i<pairs.length;i++){
+                String [] keyValue=pairs[i].split("=");
                 // Query keys are added last, so they override tab, size or k. Only the text
                 // between the first and second '=' is kept. A pair with no '=' is sent with an
                 // empty value.
-                map.put(rr3[0],rr3.length>1?rr3[1]:"");
+                map.put(keyValue[0],keyValue.length>1?keyValue[1]:"");
             }
-            lantu=rr1[0];
+            lantu=pathAndQuery[0];
         }catch (Exception e){
             e.printStackTrace();
         }
