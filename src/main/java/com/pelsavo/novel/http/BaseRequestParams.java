@@ -122,11 +122,11 @@ public class BaseRequestParams {
         }
         param.put("wifi_mac", wifimac + "");
 
-        String r = ChannelUtils.getChannel(MyApplication.getInstance());
-        if (r.endsWith("1000002")) {
+        String channel = ChannelUtils.getChannel(MyApplication.getInstance());
+        if (channel.endsWith("1000002")) {
             // Only the two channel suffixes add a server flag.
             param.put("__PRERELEASE__", "v" + CommonSystemUtils.getVersionName());
-        } else if (r.endsWith("1000001")) {
+        } else if (channel.endsWith("1000001")) {
             param.put("__DEBUGSRV2__", "1");
         }
         param.put("local_ip", CommonSystemUtils.getLocalIpAddress(MyApplication.getInstance()) + "");
