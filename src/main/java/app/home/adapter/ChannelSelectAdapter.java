@@ -92,8 +92,8 @@ public class ChannelSelectAdapter extends BaseListAdapter<HomeChannelBean, Chann
 
         public ChannelViewHolder (@NonNull View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.chanell_select_item_tv);
-            checkIcon = (ImageView) itemView.findViewById(R.id.chanell_select_item_iv);
+            label = itemView.findViewById(R.id.chanell_select_item_tv);
+            checkIcon = itemView.findViewById(R.id.chanell_select_item_iv);
         }
     }
 }

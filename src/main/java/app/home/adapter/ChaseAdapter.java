@@ -118,12 +118,12 @@ public class ChaseAdapter extends BaseListAdapter<BookItemBean, ChaseAdapter.Cha
 
         public ChaseViewHolder (@NonNull View itemView) {
             super(itemView);
-            cover = (ImageView) itemView.findViewById(R.id.chase_item_iv);
-            name = (TextView) itemView.findViewById(R.id.chase_item_name_tv);
-            score = (TextView) itemView.findViewById(R.id.chase_item_score_tv);
-            tag = (TextView) itemView.findViewById(R.id.chase_item_tag_tv);
-            jianbanLayout = (RelativeLayout) itemView.findViewById(R.id.chase_item_jianban_lay);
-            placeholderView = (View) itemView.findViewById(R.id.zhanwei_view);
+            cover = itemView.findViewById(R.id.chase_item_iv);
+            name = itemView.findViewById(R.id.chase_item_name_tv);
+            score = itemView.findViewById(R.id.chase_item_score_tv);
+            tag = itemView.findViewById(R.id.chase_item_tag_tv);
+            jianbanLayout = itemView.findViewById(R.id.chase_item_jianban_lay);
+            placeholderView = itemView.findViewById(R.id.zhanwei_view);
         }
     }
 

@@ -93,8 +93,8 @@ public class ClasstypeSelectAdapter extends BaseListAdapter<ClasstypeSelectItemB
 
         public ClasstypeViewHolder (@NonNull View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.classtype_select_item_tv);
-            checkIcon = (ImageView) itemView.findViewById(R.id.classtype_select_item_iv);
+            label = itemView.findViewById(R.id.classtype_select_item_tv);
+            checkIcon = itemView.findViewById(R.id.classtype_select_item_iv);
         }
     }
 

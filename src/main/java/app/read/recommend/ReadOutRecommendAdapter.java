@@ -65,8 +65,8 @@ public class ReadOutRecommendAdapter extends BaseListAdapter<BookItemBean, ReadO
 
         public ReadOutViewHolder (@NonNull View itemView) {
             super(itemView);
-            cover = (ImageView) itemView.findViewById(R.id.iv_read_out_item);
-            name = (TextView) itemView.findViewById(R.id.tv_name_read_out_item);
+            cover = itemView.findViewById(R.id.iv_read_out_item);
+            name = itemView.findViewById(R.id.tv_name_read_out_item);
         }
     }
 

@@ -121,7 +121,7 @@ public class MainActivity extends BaseAppActivity implements PushMsgCallBack {
     @Override
     public void initViews(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
-        RelativeLayout home_lay = (RelativeLayout) this.findViewById(R.id.mymesura_h_lay);
+        RelativeLayout home_lay = this.findViewById(R.id.mymesura_h_lay);
         // measure(0, 0) passes UNSPECIFIED specs, so this is the layout's natural height, taken
         // before layout has run.
         home_lay.measure(0, 0);

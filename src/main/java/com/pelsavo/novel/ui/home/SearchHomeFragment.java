@@ -173,7 +173,7 @@ public class SearchHomeFragment extends BasePresenterFragment<HomeSearchView, FF
                     public View getView(FlowLayout parent, int position, final String item ) {
                         View view;
                         view = LayoutInflater.from(getContext()).inflate(R.layout.home_search_tag_tv_layout,  parent, false);
-                        final TextView tv = (TextView) view.findViewById(R.id.bookdeatial_tag_tv);
+                        final TextView tv = view.findViewById(R.id.bookdeatial_tag_tv);
                         tv.setText(item);
                         tv.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -93,7 +92,7 @@ public class ClassifyActivity extends BaseAppActivity<ClassifyActivityView, Home
         type = getIntent().getIntExtra("type", -1);
         ((TextView) findViewById(R.id.classify_tag_tv)).setText(tag);
 
-        ((ImageView) findViewById(R.id.classify_back_iv)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.classify_back_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
