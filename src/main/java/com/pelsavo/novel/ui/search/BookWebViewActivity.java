@@ -251,7 +251,7 @@ public class BookWebViewActivity extends BaseAppActivity implements View.OnClick
                     progressDialog.show();
                     progressDialog.setMessage("拼命处理中...0%");
                 }
-                SystemHttpUtils.downBookFile2(dataList.downLink, dataList.name, new DownloadCallback() {
+                SystemHttpUtils.downSearchBookFile(dataList.downLink, dataList.name, new DownloadCallback() {
                     @Override
                     public void onDownloadResult(int code, String progress, String fileName) {
                         // Callback codes: 1 means done, with fileName ready; 3 carries a progress

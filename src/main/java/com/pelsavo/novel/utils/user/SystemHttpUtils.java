@@ -100,7 +100,7 @@ public class SystemHttpUtils {
     /**
      * As downBookFile, for the web-search import: code 1 = done, 3 = progress ("45"), else failed.
      */
-    public static void downBookFile2(String url, String name, final lib.novel.app.listener.DownloadCallback callback) {
+    public static void downSearchBookFile(String url, String name, final lib.novel.app.listener.DownloadCallback callback) {
         download(url, name, new Progress() {
             @Override
             public void on(int status, float progress, String path) {
