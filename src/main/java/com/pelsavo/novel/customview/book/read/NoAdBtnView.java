@@ -32,7 +32,7 @@ public class NoAdBtnView extends LinearLayout {
     public Context context;
     public TextView nodataTv;
     public ImageView imageView;
-    public int www;//原始宽度
+    public int originalWidth;//原始宽度
     public ObjectAnimator animator;
 
     public NoAdBtnView(Context context) {
@@ -55,14 +55,14 @@ public class NoAdBtnView extends LinearLayout {
 
     /**
      * Measuring with 0,0 (an UNSPECIFIED spec) gives the layout's natural width before any parent
-     * layout has run; www is the slide distance for the animations.
+     * layout has run; originalWidth is the slide distance for the animations.
      */
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.noad_btn_view_layout, this);
         RelativeLayout relativeLayout = findViewById(R.id.ad_item_btn_lay);
         nodataTv = findViewById(R.id.ad_item_btn_tv);
         relativeLayout.measure(0, 0);
-        www = relativeLayout.getMeasuredWidth();
+        originalWidth = relativeLayout.getMeasuredWidth();
         imageView = findViewById(R.id.ad_item_btn_iv);
         nodataTv.setOnClickListener(new OnClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class NoAdBtnView extends LinearLayout {
                 // while animator is non-null.
                 animator = null;
             }
-            animator = ObjectAnimator.ofFloat(imageView, "translationX", 0f, www);
+            animator = ObjectAnimator.ofFloat(imageView, "translationX", 0f, originalWidth);
             animator.setDuration(700);//动画时间
             animator.start();
             // Restarts the same animator after each pass, so the slide repeats until the view is
@@ -174,7 +174,7 @@ public class NoAdBtnView extends LinearLayout {
         setImageGone();
         // Slides 40dp less than the full width. At the end the image is hidden and a restart is
         // scheduled 1000 ms later through handler.
-        animator = ObjectAnimator.ofFloat(imageView, "translationX", 0f, www - ScreenUtils.dpToPx(40));
+        animator = ObjectAnimator.ofFloat(imageView, "translationX", 0f, originalWidth - ScreenUtils.dpToPx(40));
         animator.setDuration(700);//动画时间
         animator.start();
         animator.addListener(new AnimatorListenerAdapter() {
