@@ -31,7 +31,7 @@ public class h_2 {
     public void a(c_2 callback) {
         List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
-            if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permission);
             }
         }
@@ -52,7 +52,7 @@ public class h_2 {
         @Override
         public void onResume() {
             super.onResume();
-            if (permissions != null && Build.VERSION.SDK_INT >= 23) {
+            if (permissions != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(permissions, 1025);
             }
         }

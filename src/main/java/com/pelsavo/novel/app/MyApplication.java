@@ -57,7 +57,7 @@ public class MyApplication extends MultiDexApplication {
 
         try {
             // 设置多进程时，WebView需要设置的 支持9.0 与 多进程
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 String processName = getProcessName(this);
                 if (!getPackageName().equals(processName)) {
                     WebView.setDataDirectorySuffix(processName);

@@ -1,6 +1,7 @@
 package com.pelsavo.novel.utils.ui;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -23,7 +24,7 @@ public class PopupWindowHolper {
     public void initPopupWindow(Activity activity, View anchor, View content, int width, int height) {
         dimissPop();
         popupWindow = new PopupWindow(content, width, height, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         if (activity != null && !activity.isFinishing()) {
             popupWindow.showAsDropDown(anchor, 0, 0, Gravity.END);
