@@ -59,7 +59,7 @@ public class BubleHomeFragment extends BasePresenterFragment<HomeView, HomePrece
     /**
      * Injected fields are assigned by BubleHomeFragment_ViewBinding and set to null on unbind.
      */
-    @BindView(R.id.home_tl2) public SlidingTabLayout mTabLayout_1;
+    @BindView(R.id.home_tl2) public SlidingTabLayout mTabLayout;
     @BindView(R.id.home_vp2) public ViewPager vp ;
     @BindView(R.id.home_search_iv2) public ImageView searchIv;
     @BindView(R.id.iv_welfare_home) public ImageView welfareIv;
@@ -196,7 +196,7 @@ public class BubleHomeFragment extends BasePresenterFragment<HomeView, HomePrece
             }
         }
 
-        mTabLayout_1.setViewPager(vp);
+        mTabLayout.setViewPager(vp);
         pagerAdapter.notifyDataSetChanged();
 
         // Keeps every page alive so switching tabs does not recreate them. For example, 3 channels
@@ -299,7 +299,7 @@ public class BubleHomeFragment extends BasePresenterFragment<HomeView, HomePrece
 
     @Override public void onPageSelected(int position) {
         currentPosition = position;
-        mTabLayout_1.setCurrentTab(position);
+        mTabLayout.setCurrentTab(position);
 
         // Selecting the first page posts a HomeRefreshEvent of type 2.
         if(position == 0){

@@ -24,7 +24,7 @@ public class BubleHomeFragment_ViewBinding implements Unbinder {
   public BubleHomeFragment_ViewBinding(BubleHomeFragment target, View source) {
     this.target = target;
 
-    target.mTabLayout_1 = Utils.findRequiredViewAsType(source, R.id.home_tl2, "field 'mTabLayout_1'", SlidingTabLayout.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.home_tl2, "field 'mTabLayout'", SlidingTabLayout.class);
     target.vp = Utils.findRequiredViewAsType(source, R.id.home_vp2, "field 'vp'", ViewPager.class);
     target.searchIv = Utils.findRequiredViewAsType(source, R.id.home_search_iv2, "field 'searchIv'", ImageView.class);
     target.welfareIv = Utils.findRequiredViewAsType(source, R.id.iv_welfare_home, "field 'welfareIv'", ImageView.class);
@@ -39,7 +39,7 @@ public class BubleHomeFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mTabLayout_1 = null;
+    target.mTabLayout = null;
     target.vp = null;
     target.searchIv = null;
     target.welfareIv = null;

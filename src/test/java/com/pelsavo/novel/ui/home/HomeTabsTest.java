@@ -147,8 +147,8 @@ public class HomeTabsTest {
         AdRoutes.REGISTRATIONS.clear();
         new StartupInitializer().init(RuntimeEnvironment.getApplication(), true);
         BubleHomeFragment f = page(BubleHomeFragment.class);
-        await(() -> f.mTabLayout_1.getTabCount() == 3);
-        assertEquals("男生", f.mTabLayout_1.getTitleView(1).getText().toString());
+        await(() -> f.mTabLayout.getTabCount() == 3);
+        assertEquals("男生", f.mTabLayout.getTitleView(1).getText().toString());
         assertEquals(0, f.vp.getCurrentItem());
         assertTrue(AppReadFiled.getInstance().getString(main, "homechannel").contains("女生"));
         await(() -> !AdRoutes.REGISTRATIONS.isEmpty());
@@ -219,6 +219,6 @@ public class HomeTabsTest {
         await(() -> f.errorView != null && f.errorView.isShown());
         server = StubServer.start(StubServer.defaultPort());
         f.errorView.performClick();
-        await(() -> f.mTabLayout_1.getTabCount() == 3 && !f.errorView.isShown());
+        await(() -> f.mTabLayout.getTabCount() == 3 && !f.errorView.isShown());
     }
 }

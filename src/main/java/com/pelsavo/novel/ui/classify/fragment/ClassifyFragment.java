@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 @CreatePresenter(ClassifyPrecenter.class)
 public class ClassifyFragment extends BasePresenterFragment<ClassifyView, ClassifyPrecenter> implements ClassifyView, View.OnClickListener {
-    @BindView(R.id.classify_tab_layout) public ClassSlidTabLayout mTabLayout_1;
+    @BindView(R.id.classify_tab_layout) public ClassSlidTabLayout mTabLayout;
     @BindView(R.id.classify_vp) public ViewPager2 vp ;
     private ArrayList<Fragment> fragments = new ArrayList<>();
 
@@ -43,16 +43,16 @@ public class ClassifyFragment extends BasePresenterFragment<ClassifyView, Classi
 
     @Override
     public void setupViews() {
-        mTabLayout_1 = findView(R.id.classify_tab_layout);
+        mTabLayout = findView(R.id.classify_tab_layout);
         vp = findView(R.id.classify_vp);
         findView(R.id.classify_search_iv).setOnClickListener(this);
         vp.setAdapter(new FragmentStateListAdapter(this, fragments));
-        mTabLayout_1.setViewPager(vp);
-        mTabLayout_1.setColor(getResources().getColor(R.color.ff293a), getResources().getColor(R.color.c2b3138));
+        mTabLayout.setViewPager(vp);
+        mTabLayout.setColor(getResources().getColor(R.color.ff293a), getResources().getColor(R.color.c2b3138));
         vp.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
-                mTabLayout_1.selected(position);
+                mTabLayout.selected(position);
             }
         });
         showLoading();
@@ -69,7 +69,7 @@ public class ClassifyFragment extends BasePresenterFragment<ClassifyView, Classi
             fragments.add(ClassifyChannelFragment.newInstance(channels.get(i).getKey()));
         }
         vp.getAdapter().notifyDataSetChanged();
-        mTabLayout_1.setTitles(titles);
+        mTabLayout.setTitles(titles);
     }
 
     @Override

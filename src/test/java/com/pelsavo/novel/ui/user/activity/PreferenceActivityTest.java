@@ -65,7 +65,7 @@ public class PreferenceActivityTest {
         final BubleHomeFragment[] store = new BubleHomeFragment[1];
         await(() -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof BubleHomeFragment) store[0] = (BubleHomeFragment) f;
-            return store[0] != null && store[0].mTabLayout_1.getTabCount() == 3;
+            return store[0] != null && store[0].mTabLayout.getTabCount() == 3;
         });
         while (shadowOf(main).getNextStartedActivity() != null) continue; // the first-run preference page
         EventBus.getDefault().post(new BusEvent("mine_click_button_list", "偏好设置"));
