@@ -41,7 +41,7 @@ public class TitledFragmentPagerAdapter extends FragmentPagerAdapter {
     public long getItemId(int position) {
         // FragmentPagerAdapter tags each fragment with this id, so using the instance hash ties
         // the id to the fragment rather than to its position.
-        return (long) fragments.get(position).hashCode();
+        return fragments.get(position).hashCode();
     }
 
     @Override
