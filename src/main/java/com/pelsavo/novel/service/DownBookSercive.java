@@ -172,8 +172,8 @@ public class DownBookSercive extends Service {
                 downEvent.setDownState(1);  //当前章节下载完成
 
                 // Percent from the 1-based position: index 4 of 10 chapters gives 50.0.
-                double ss = Double.parseDouble(chapterIndex + 1 + "") / (double) chapters.size() * 100;
-                downEvent.setProgress(ss);
+                double percent = Double.parseDouble(chapterIndex + 1 + "") / chapters.size() * 100;
+                downEvent.setProgress(percent);
 
                 // The last chapter marks the task and event as state 2 before posting, so the
                 // final event already reports completion.
@@ -207,8 +207,8 @@ public class DownBookSercive extends Service {
 
                         downEvent.setDownState(1);  //当前章节下载完成
 
-                        double ss = Double.parseDouble(chapterIndex + 1 + "") / (double) chapters.size() * 100;
-                        downEvent.setProgress(ss);
+                        double percent = Double.parseDouble(chapterIndex + 1 + "") / chapters.size() * 100;
+                        downEvent.setProgress(percent);
 
                         if (chapterIndex + 1 == chapters.size()) {  //下载总进度完成
 
