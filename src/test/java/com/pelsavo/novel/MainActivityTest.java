@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen (issue 2): tabs over their pages, guest token, back press, and the commands it takes from the bus and from push. */
+/** The main screen: tabs over their pages, guest token, back press, and the commands it takes from the bus and from push. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private StubServer server;
