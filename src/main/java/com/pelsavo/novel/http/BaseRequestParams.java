@@ -122,15 +122,15 @@ public class BaseRequestParams {
         }
         param.put("wifi_mac", wifimac + "");
 
-        String r = ChannelUtils.getChannel(MyApplication.getInstance());
-        if (r.endsWith("1000002")) {
+        String channel = ChannelUtils.getChannel(MyApplication.getInstance());
+        if (channel.endsWith("1000002")) {
             // Only the two channel suffixes add a server flag.
             param.put("__PRERELEASE__", "v" + CommonSystemUtils.getVersionName());
-        } else if (r.endsWith("1000001")) {
+        } else if (channel.endsWith("1000001")) {
             param.put("__DEBUGSRV2__", "1");
         }
-        param.put("local_ip", CommonSystemUtils.getIPAddress1(MyApplication.getInstance()) + "");
-        param.put("ip", CommonSystemUtils.getIPAddress2(MyApplication.getInstance()));
+        param.put("local_ip", CommonSystemUtils.getLocalIpAddress(MyApplication.getInstance()) + "");
+        param.put("ip", CommonSystemUtils.getWifiIpAddress(MyApplication.getInstance()));
         // Milliseconds at build time, so two calls never yield identical maps for the same input.
         param.put("time", System.currentTimeMillis() + "");
         param.put("oaid", CommonSystemUtils.getOaid() + "");

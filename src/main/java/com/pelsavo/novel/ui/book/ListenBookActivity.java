@@ -480,7 +480,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
                 if (ConfigUtils.isAdClosed(ListenBookActivity.this, "10")) {
                     CloseAdButtomView closeAdButtomView = new CloseAdButtomView(ListenBookActivity.this);
                     closeAdButtomView.closeOtherIv();
-                    closeAdButtomView.goneTv1();
+                    closeAdButtomView.gonePromptTv();
                     MyDialogView myDialogView = new MyDialogView(ListenBookActivity.this, closeAdButtomView);
                     myDialogView.show();
                     myDialogView.setMyDismissListener(new DialogInterface.OnDismissListener() {
@@ -593,7 +593,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
                 if (ConfigUtils.isAdClosed(ListenBookActivity.this, "9")) {
                     CloseAdButtomView closeAdButtomView = new CloseAdButtomView(ListenBookActivity.this);
                     closeAdButtomView.closeOtherIv();
-                    closeAdButtomView.goneTv1();
+                    closeAdButtomView.gonePromptTv();
                     MyDialogView myDialogView = new MyDialogView(ListenBookActivity.this, closeAdButtomView);
                     myDialogView.show();
                     myDialogView.setMyDismissListener(new DialogInterface.OnDismissListener() {
@@ -1053,7 +1053,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
             finish();
         } else if (v.getId() == R.id.linsten_book_more_iv) {//更多 弹窗
             ListenTopMoreView listenTopMoreView = new ListenTopMoreView(this);
-            PopupWindowHolper.getInstance().initPopupWindow2(this, ffv, listenTopMoreView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            PopupWindowHolper.getInstance().initPopupWindow(this, ffv, listenTopMoreView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             listenTopMoreView.setCallBack(new ItemClickCallback() {
                 @Override
                 public void call(int type) {
