@@ -474,7 +474,7 @@ public class PlayService extends Service {
         }
     };
 
-    public int getDuration2() {
+    public int getDuration() {
         return duration;
     }
 

@@ -913,7 +913,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
 
             playing = true;
             bookButtomView.setPlayImage(playing);
-            listenProssBarView2.setAllProssTime(PlayAppHelper.get().getPlayService().getDuration2());
+            listenProssBarView2.setAllProssTime(PlayAppHelper.get().getPlayService().getDuration());
             showWaiAnimation();
 
             // The service was playing another book, so it is switched to this one at its saved

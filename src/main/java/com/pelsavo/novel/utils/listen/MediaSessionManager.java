@@ -59,7 +59,7 @@ public class MediaSessionManager {
                 .setState(state, playService.getCurrentPosition(), 1f)
                 .build());
         MediaMetadata.Builder metadata = new MediaMetadata.Builder()
-                .putLong(MediaMetadata.METADATA_KEY_DURATION, playService.getDuration2());
+                .putLong(MediaMetadata.METADATA_KEY_DURATION, playService.getDuration());
         if (playService.getCollBook2() != null) {
             metadata.putString(MediaMetadata.METADATA_KEY_ALBUM, playService.getCollBook2().getName())
                     .putString(MediaMetadata.METADATA_KEY_ARTIST, playService.getCollBook2().getAuthor());
