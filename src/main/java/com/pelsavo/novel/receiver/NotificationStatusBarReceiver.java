@@ -20,9 +20,9 @@ public class NotificationStatusBarReceiver extends BroadcastReceiver {
 
         // Drops the broadcast unless it has an action, a play service and a current book, since
         // every branch below reads all three.
-        if (intent2 == null || TextUtils.isEmpty(intent2.getAction()) || PlayAppHelper.get().getPlayService() ==null || PlayAppHelper.get().getPlayService().getCollBook2() == null)
+        if (intent2 == null || TextUtils.isEmpty(intent2.getAction()) || PlayAppHelper.get().getPlayService() ==null || PlayAppHelper.get().getPlayService().getCollBook() == null)
             return;
-        CollBookBean collBook = PlayAppHelper.get().getPlayService().getCollBook2();
+        CollBookBean collBook = PlayAppHelper.get().getPlayService().getCollBook();
         String extra = intent2.getStringExtra("extra");
         if (TextUtils.equals(extra, "TYPE_NEXT")) {
 

@@ -609,7 +609,7 @@ public class PlayService extends Service {
      *
      * @return
      */
-    public CollBookBean getCollBook2() {
+    public CollBookBean getCollBook() {
         return book;
     }
 

@@ -918,7 +918,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
 
             // The service was playing another book, so it is switched to this one at its saved
             // chapter. That replaces the chapter taken from the service just above.
-            if (PlayAppHelper.get().getPlayService().getCollBook2() != null && !PlayAppHelper.get().getPlayService().getCollBook2().get_id().equals(collBook.get_id())) {//正在操作其他书
+            if (PlayAppHelper.get().getPlayService().getCollBook() != null && !PlayAppHelper.get().getPlayService().getCollBook().get_id().equals(collBook.get_id())) {//正在操作其他书
                 chapterIndex = collBook.getRead_chapter();
                 PlayAppHelper.get().getPlayService().startBook(collBook, chapterIndex);
             }

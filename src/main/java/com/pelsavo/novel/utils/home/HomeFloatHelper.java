@@ -33,7 +33,7 @@ public class HomeFloatHelper {
      */
     public void loadType(int pagerPosition) {
         PlayService service = PlayAppHelper.get().getPlayService();
-        final CollBookBean book = service == null ? null : service.getCollBook2();
+        final CollBookBean book = service == null ? null : service.getCollBook();
         ViewPager pager = activity.findViewById(R.id.main_view_pager);
         boolean isMine = pager != null && pager.getAdapter() != null && pagerPosition == pager.getAdapter().getCount() - 1;
         if (book == null || !service.isPlayingState() || isMine) {

@@ -60,9 +60,9 @@ public class MediaSessionManager {
                 .build());
         MediaMetadata.Builder metadata = new MediaMetadata.Builder()
                 .putLong(MediaMetadata.METADATA_KEY_DURATION, playService.getDuration());
-        if (playService.getCollBook2() != null) {
-            metadata.putString(MediaMetadata.METADATA_KEY_ALBUM, playService.getCollBook2().getName())
-                    .putString(MediaMetadata.METADATA_KEY_ARTIST, playService.getCollBook2().getAuthor());
+        if (playService.getCollBook() != null) {
+            metadata.putString(MediaMetadata.METADATA_KEY_ALBUM, playService.getCollBook().getName())
+                    .putString(MediaMetadata.METADATA_KEY_ARTIST, playService.getCollBook().getAuthor());
         }
         if (playService.currentAudio != null) {
             metadata.putString(MediaMetadata.METADATA_KEY_TITLE, playService.currentAudio.getTitle());
