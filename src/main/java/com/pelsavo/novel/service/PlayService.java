@@ -370,7 +370,7 @@ public class PlayService extends Service {
         ListenAudioBean audio = BookRepository.getInstance().getListenAudioBean(getChapterKey(chapters.get(this.chapterIndex)));
         //未获取到，判断是已经下载了，还是需要去服务器请求
         EventBus.getDefault().post(new ListenEvent(5));
-        showLoading2();
+        showLoading();
         String path = FileUtils.getAudioPath(book.get_id(), getChapterKey(chapters.get(this.chapterIndex)));
         File file = new File(path);
         // A downloaded file with no record gets a record built from chapter data, so later lookups
@@ -717,7 +717,7 @@ public class PlayService extends Service {
         hideLoading();
     }
 
-    public final void showLoading2() {
+    public final void showLoading() {
         try {
             if (chapters != null && book != null) {
                 ListenNotificationUtils.get().showLoading(book, chapters.get(chapterIndex).getTitle());
@@ -1000,7 +1000,7 @@ public class PlayService extends Service {
         } else {
             EventBus.getDefault().post(new ListenEvent(5));
             //请求章节信息
-            showLoading2();
+            showLoading();
             loadChaptersAndPlay(intent);
         }
         // If the system kills the service, the last intent comes back, so the book and chapter are
