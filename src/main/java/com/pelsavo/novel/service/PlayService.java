@@ -797,10 +797,8 @@ public class PlayService extends Service {
     }
 
     public long getCurrentPosition() {
-        long progress = 0;
         if (isPlayingState() || isPaused()) {
-            progress = mediaPlayer.getCurrentPosition();
-            return progress;
+            return mediaPlayer.getCurrentPosition();
         } else {
             return 0;
         }
@@ -918,8 +916,7 @@ public class PlayService extends Service {
     public final String getChapterKey(BookChapterBean chapterBean) {
         // The parts are joined with no separator. Book "b9", chapter 12 and timbre "3" give
         // "b9123". A change of timbreid gives new keys, so audio for the old voice is not reused.
-        String key = book.get_id() + chapterBean.getChapter_num() + AppReadFiled.getInstance().getString(getApplicationContext(), "timbreid");
-        return key;
+        return book.get_id() + chapterBean.getChapter_num() + AppReadFiled.getInstance().getString(getApplicationContext(), "timbreid");
     }
 
     /*处理通知栏按钮事件*/
