@@ -1,7 +1,7 @@
 package app.reader.bus.event.model;
 
 /**
- * Player state posted by PlayService to the listen screen: 1 duration (getProgress), 3 playing,
+ * Player state posted by PlayService to the listen screen: 1 duration (getDuration), 3 playing,
  * 4 stopped or failed (optional message), 5 loading, 6 unlock and toggle, 7/8 ad refresh ticks.
  */
 public class ListenEvent {
@@ -24,7 +24,7 @@ public class ListenEvent {
     /**
      * The total length in ms that state 1 carries.
      */
-    public int getProgress() {
+    public int getDuration() {
         return duration;
     }
 

@@ -309,7 +309,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
             // through onUpdateProgress instead.
             if (event.getState() == 1) {//进度条
                 if (listenProssBarView2 != null) {
-                    listenProssBarView2.setAllProssTime(event.getProgress());
+                    listenProssBarView2.setAllProssTime(event.getDuration());
                 }
             } else if (event.getState() == 2) {
             } else if (event.getState() == 3) {
