@@ -120,11 +120,11 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
     @BindView(R.id.lisben_tuijian_lay)
     FrameLayout tuijianLay;
     @BindView(R.id.linsten_book_time_tv2)
-    TextView timeTv2;
+    TextView timeTv;
     @BindView(R.id.lisben_wai_lay)
     FrameLayout waiLay;
     @BindView(R.id.linsten_book_prossv)
-    ListenProssBarView2 listenProssBarView2;
+    ListenProssBarView2 listenProssBarView;
     @BindView(R.id.linsten_book_back_iv)
     ImageView backIv;//返回
     @BindView(R.id.linsten_book_more_iv)
@@ -308,8 +308,8 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
             // State 1 carries the total length for the progress bar. The current position arrives
             // through onUpdateProgress instead.
             if (event.getState() == 1) {//进度条
-                if (listenProssBarView2 != null) {
-                    listenProssBarView2.setAllProssTime(event.getDuration());
+                if (listenProssBarView != null) {
+                    listenProssBarView.setAllProssTime(event.getDuration());
                 }
             } else if (event.getState() == 2) {
             } else if (event.getState() == 3) {
@@ -819,10 +819,10 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
                     if (PlayAppHelper.get().getPlayService() != null) {
                         // One step is 30 * 500 = 15000 in the progress bar's time units. Rewind
                         // clamps at 0, while forward passes the sum straight to the service.
-                        if (listenProssBarView2.getProssTime() - 30 * 500 < 0) {
+                        if (listenProssBarView.getProssTime() - 30 * 500 < 0) {
                             PlayAppHelper.get().getPlayService().seekTo(0);
                         } else {
-                            PlayAppHelper.get().getPlayService().seekTo(listenProssBarView2.getProssTime() - 30 * 500);
+                            PlayAppHelper.get().getPlayService().seekTo(listenProssBarView.getProssTime() - 30 * 500);
                         }
                     }
                 }
@@ -836,7 +836,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
             public void onForward() {//快进
                 if (canListen) {
                     if (PlayAppHelper.get().getPlayService() != null) {
-                        PlayAppHelper.get().getPlayService().seekTo(listenProssBarView2.getProssTime() + 30 * 500);
+                        PlayAppHelper.get().getPlayService().seekTo(listenProssBarView.getProssTime() + 30 * 500);
                     }
                 }
                 if (PlayAppHelper.get().getPlayService() == null) return;
@@ -893,8 +893,8 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
                 public void onUpdateProgress(int progress) {//更新进度条
                     // The progress bar stays frozen while listening is locked.
                     if (canListen) {
-                        if (listenProssBarView2 != null) {
-                            listenProssBarView2.setProssTime(progress);
+                        if (listenProssBarView != null) {
+                            listenProssBarView.setProssTime(progress);
                         }
                     }
                 }
@@ -913,7 +913,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
 
             playing = true;
             bookButtomView.setPlayImage(playing);
-            listenProssBarView2.setAllProssTime(PlayAppHelper.get().getPlayService().getDuration());
+            listenProssBarView.setAllProssTime(PlayAppHelper.get().getPlayService().getDuration());
             showWaiAnimation();
 
             // The service was playing another book, so it is switched to this one at its saved
@@ -960,7 +960,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
     @Override
     public void call(int type, int position, String priePrice) {
         if (type == 1) {//速度
-            LogUtils.log("sddddddeee===" + listenProssBarView2.getProssTime());
+            LogUtils.log("sddddddeee===" + listenProssBarView.getProssTime());
             if (PlayAppHelper.get().getPlayService() != null) {
                 // The speed is read back from the stored "speaking_num" value, not taken from
                 // position.
@@ -1179,7 +1179,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        listenProssBarView2.setTime2(timeTv2);
+        listenProssBarView.setTimeTv(timeTv);
         // Attach a SlidrInterface to the activity with an optional config instance
         SlidrConfig.Builder builder = new SlidrConfig.Builder();
         // Swiping down from the top dismisses the screen. The drag must start in the top 20% of

@@ -34,9 +34,9 @@ public class ListenBookActivity_ViewBinding implements Unbinder {
     target.linearLayout = Utils.findRequiredViewAsType(source, R.id.linsten_book_ll, "field 'linearLayout'", LinearLayout.class);
     target.ffv = Utils.findRequiredViewAsType(source, R.id.linsten_book_ffv, "field 'ffv'", ImageView.class);
     target.tuijianLay = Utils.findRequiredViewAsType(source, R.id.lisben_tuijian_lay, "field 'tuijianLay'", FrameLayout.class);
-    target.timeTv2 = Utils.findRequiredViewAsType(source, R.id.linsten_book_time_tv2, "field 'timeTv2'", TextView.class);
+    target.timeTv = Utils.findRequiredViewAsType(source, R.id.linsten_book_time_tv2, "field 'timeTv'", TextView.class);
     target.waiLay = Utils.findRequiredViewAsType(source, R.id.lisben_wai_lay, "field 'waiLay'", FrameLayout.class);
-    target.listenProssBarView2 = Utils.findRequiredViewAsType(source, R.id.linsten_book_prossv, "field 'listenProssBarView2'", ListenProssBarView2.class);
+    target.listenProssBarView = Utils.findRequiredViewAsType(source, R.id.linsten_book_prossv, "field 'listenProssBarView'", ListenProssBarView2.class);
     target.backIv = Utils.findRequiredViewAsType(source, R.id.linsten_book_back_iv, "field 'backIv'", ImageView.class);
     target.moreIv = Utils.findRequiredViewAsType(source, R.id.linsten_book_more_iv, "field 'moreIv'", ImageView.class);
     target.outIv = Utils.findRequiredViewAsType(source, R.id.linsten_book_out_iv, "field 'outIv'", ImageView.class);
@@ -64,9 +64,9 @@ public class ListenBookActivity_ViewBinding implements Unbinder {
     target.linearLayout = null;
     target.ffv = null;
     target.tuijianLay = null;
-    target.timeTv2 = null;
+    target.timeTv = null;
     target.waiLay = null;
-    target.listenProssBarView2 = null;
+    target.listenProssBarView = null;
     target.backIv = null;
     target.moreIv = null;
     target.outIv = null;

@@ -27,7 +27,7 @@ public class ListenProssBarView2 extends SeekBar implements SeekBar.OnSeekBarCha
         setOnSeekBarChangeListener(this);
     }
 
-    public void setTime2(TextView timeTv) {
+    public void setTimeTv(TextView timeTv) {
         this.timeTv = timeTv;
         showTime();
     }
