@@ -385,19 +385,19 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
      * 音色加载成功
      */
     @Override
-    public void onTimbresLoaded(ArrayList<TimbreItemBean> timbres2) {
+    public void onTimbresLoaded(ArrayList<TimbreItemBean> loadedTimbres) {
         timbres.clear();
         LogUtils.log("kkkkkkkkk-----------" + StateHelper.isOpenPayment(this));
         // With payment off, VIP timbres (is_vip == 1) are dropped, so timbreIndex always refers to
         // this filtered list.
         if (StateHelper.isOpenPayment(this)) {//是否开启支付
-            timbres.addAll(timbres2);
+            timbres.addAll(loadedTimbres);
         } else {
-            for (int i = 0; i < timbres2.size(); i++) {
-                if (timbres2.get(i).getIs_vip() == 1) {
+            for (int i = 0; i < loadedTimbres.size(); i++) {
+                if (loadedTimbres.get(i).getIs_vip() == 1) {
 
                 } else {
-                    timbres.add(timbres2.get(i));
+                    timbres.add(loadedTimbres.get(i));
                 }
             }
         }
@@ -406,7 +406,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
         // writes the saved id as a decimal int.
         if (!TextUtils.isEmpty(timbreId)) {
             for (int i = 0; i < timbres.size(); i++) {
-                if (Integer.parseInt("" + timbreId) == timbres.get(i).getId()) {
+                if (Integer.parseInt(timbreId) == timbres.get(i).getId()) {
                     timbreIndex = i;
                     break;
                 }
