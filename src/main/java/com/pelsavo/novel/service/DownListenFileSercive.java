@@ -100,19 +100,19 @@ public class DownListenFileSercive extends Service {
                 case "TYPE_DOWN_CANNEL_LIST": {
                     // Cancelling is ignored when no item has been made current yet.
                     if (currentAudio == null) return super.onStartCommand(intent, flags, startId);
-                    ArrayList<ListenAudioBean> listenAudioBeans1 = intent.getParcelableArrayListExtra("bean");
-                    for (int i = 0; i < listenAudioBeans1.size(); i++) {
-                        if (downloadQueue.contains(listenAudioBeans1.get(i))) {
+                    ArrayList<ListenAudioBean> listenAudioBeans = intent.getParcelableArrayListExtra("bean");
+                    for (int i = 0; i < listenAudioBeans.size(); i++) {
+                        if (downloadQueue.contains(listenAudioBeans.get(i))) {
                             // Cancelling the current item also drops a pending retry message and
                             // resets retryCount, so the next item starts fresh.
-                            if (listenAudioBeans1.get(i).get_id().equals(currentAudio.get_id())) {
+                            if (listenAudioBeans.get(i).get_id().equals(currentAudio.get_id())) {
                                 downloading = false;
                                 retryCount = 1;
                                 handler.removeCallbacksAndMessages(null);
-                                listenAudioBeans1.get(i).setDownstate(0);
-                                EventBus.getDefault().post(listenAudioBeans1.get(i));
+                                listenAudioBeans.get(i).setDownstate(0);
+                                EventBus.getDefault().post(listenAudioBeans.get(i));
                             }
-                            downloadQueue.remove(listenAudioBeans1.get(i));
+                            downloadQueue.remove(listenAudioBeans.get(i));
                         }
                     }
                     processQueue();
@@ -120,22 +120,22 @@ public class DownListenFileSercive extends Service {
                 break;
                 case "TYPE_DOWN_CANNEL_ONE": {
                     if (currentAudio == null) return super.onStartCommand(intent, flags, startId);
-                    ListenAudioBean listenAudioBean2 = intent.getParcelableExtra("bean");
-                    if (listenAudioBean2 == null) return super.onStartCommand(intent, flags, startId);
+                    ListenAudioBean listenAudioBean = intent.getParcelableExtra("bean");
+                    if (listenAudioBean == null) return super.onStartCommand(intent, flags, startId);
                     // Both branches reset the item to state 0, post it and dequeue it. Only the
                     // current item also clears the retry state.
-                    if (listenAudioBean2.get_id().equals(currentAudio.get_id())) {
+                    if (listenAudioBean.get_id().equals(currentAudio.get_id())) {
                         retryCount = 1;
                         downloading = false;
                         handler.removeCallbacksAndMessages(null);
-                        listenAudioBean2.setDownstate(0);
-                        EventBus.getDefault().post(listenAudioBean2);
-                        downloadQueue.remove(listenAudioBean2);
+                        listenAudioBean.setDownstate(0);
+                        EventBus.getDefault().post(listenAudioBean);
+                        downloadQueue.remove(listenAudioBean);
                         processQueue();
                     }else {
-                        listenAudioBean2.setDownstate(0);
-                        EventBus.getDefault().post(listenAudioBean2);
-                        downloadQueue.remove(listenAudioBean2);
+                        listenAudioBean.setDownstate(0);
+                        EventBus.getDefault().post(listenAudioBean);
+                        downloadQueue.remove(listenAudioBean);
                         processQueue();
                     }
                 }
@@ -209,11 +209,11 @@ public class DownListenFileSercive extends Service {
 
                                     // The progress string is parsed as a float and truncated to an
                                     // int for the bean.
-                                    float ss = Float.parseFloat(downloadlength);
-                                    currentAudio.setDownPross((int) ss);
+                                    float progress = Float.parseFloat(downloadlength);
+                                    currentAudio.setDownPross((int) progress);
                                     currentAudio.setDownstate(2);
 
-                                    LogUtils.log("sdddddddddddddddsssss=" + ss);
+                                    LogUtils.log("sdddddddddddddddsssss=" + progress);
 
                                     EventBus.getDefault().post(currentAudio);
 
@@ -275,12 +275,12 @@ public class DownListenFileSercive extends Service {
         // Blocks processQueue until a callback clears it (a started transfer keeps it set).
         downloading = true;
 
-        HashMap pam = new HashMap<>();
-        pam.put("book_id", listenAudioBean.getBookId());
-        pam.put("chapter_num", listenAudioBean.getChapter_num());
-        pam.put("voice_id", listenAudioBean.getTimbre_id());
+        HashMap params = new HashMap<>();
+        params.put("book_id", listenAudioBean.getBookId());
+        params.put("chapter_num", listenAudioBean.getChapter_num());
+        params.put("voice_id", listenAudioBean.getTimbre_id());
 
-        HttpCall.create().get(pam, HttpContents.BASE_URL, HttpContents.GETAUDIO_URL, new TypeToken<ComBaseBean<ListenAudioBean>>() {
+        HttpCall.create().get(params, HttpContents.BASE_URL, HttpContents.GETAUDIO_URL, new TypeToken<ComBaseBean<ListenAudioBean>>() {
                 },
                 new HttpCallLinster() {
                     @Override
