@@ -16,14 +16,14 @@ import com.pelsavo.novel.utils.listen.PlayAppHelper;
 public class NotificationStatusBarReceiver extends BroadcastReceiver {
 
     @Override
-    public void onReceive(Context context, Intent intent2) {
+    public void onReceive(Context context, Intent intent) {
 
         // Drops the broadcast unless it has an action, a play service and a current book, since
         // every branch below reads all three.
-        if (intent2 == null || TextUtils.isEmpty(intent2.getAction()) || PlayAppHelper.get().getPlayService() ==null || PlayAppHelper.get().getPlayService().getCollBook() == null)
+        if (intent == null || TextUtils.isEmpty(intent.getAction()) || PlayAppHelper.get().getPlayService() ==null || PlayAppHelper.get().getPlayService().getCollBook() == null)
             return;
         CollBookBean collBook = PlayAppHelper.get().getPlayService().getCollBook();
-        String extra = intent2.getStringExtra("extra");
+        String extra = intent.getStringExtra("extra");
         if (TextUtils.equals(extra, "TYPE_NEXT")) {
 
             // Each branch passes its extra on as the command, along with the current book id and
