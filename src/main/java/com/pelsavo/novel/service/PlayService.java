@@ -370,7 +370,7 @@ public class PlayService extends Service {
         ListenAudioBean audio = BookRepository.getInstance().getListenAudioBean(getChapterKey(chapters.get(this.chapterIndex)));
         //未获取到，判断是已经下载了，还是需要去服务器请求
         EventBus.getDefault().post(new ListenEvent(5));
-        showLoading2();
+        showLoading();
         String path = FileUtils.getAudioPath(book.get_id(), getChapterKey(chapters.get(this.chapterIndex)));
         File file = new File(path);
         // A downloaded file with no record gets a record built from chapter data, so later lookups
@@ -474,7 +474,7 @@ public class PlayService extends Service {
         }
     };
 
-    public int getDuration2() {
+    public int getDuration() {
         return duration;
     }
 
@@ -609,7 +609,7 @@ public class PlayService extends Service {
      *
      * @return
      */
-    public CollBookBean getCollBook2() {
+    public CollBookBean getCollBook() {
         return book;
     }
 
@@ -717,7 +717,7 @@ public class PlayService extends Service {
         hideLoading();
     }
 
-    public final void showLoading2() {
+    public final void showLoading() {
         try {
             if (chapters != null && book != null) {
                 ListenNotificationUtils.get().showLoading(book, chapters.get(chapterIndex).getTitle());
@@ -797,10 +797,8 @@ public class PlayService extends Service {
     }
 
     public long getCurrentPosition() {
-        long progress = 0;
         if (isPlayingState() || isPaused()) {
-            progress = mediaPlayer.getCurrentPosition();
-            return progress;
+            return mediaPlayer.getCurrentPosition();
         } else {
             return 0;
         }
@@ -918,8 +916,7 @@ public class PlayService extends Service {
     public final String getChapterKey(BookChapterBean chapterBean) {
         // The parts are joined with no separator. Book "b9", chapter 12 and timbre "3" give
         // "b9123". A change of timbreid gives new keys, so audio for the old voice is not reused.
-        String key = book.get_id() + chapterBean.getChapter_num() + AppReadFiled.getInstance().getString(getApplicationContext(), "timbreid");
-        return key;
+        return book.get_id() + chapterBean.getChapter_num() + AppReadFiled.getInstance().getString(getApplicationContext(), "timbreid");
     }
 
     /*处理通知栏按钮事件*/
@@ -1000,7 +997,7 @@ public class PlayService extends Service {
         } else {
             EventBus.getDefault().post(new ListenEvent(5));
             //请求章节信息
-            showLoading2();
+            showLoading();
             loadChaptersAndPlay(intent);
         }
         // If the system kills the service, the last intent comes back, so the book and chapter are

@@ -120,11 +120,11 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
     @BindView(R.id.lisben_tuijian_lay)
     FrameLayout tuijianLay;
     @BindView(R.id.linsten_book_time_tv2)
-    TextView timeTv2;
+    TextView timeTv;
     @BindView(R.id.lisben_wai_lay)
     FrameLayout waiLay;
     @BindView(R.id.linsten_book_prossv)
-    ListenProssBarView2 listenProssBarView2;
+    ListenProssBarView2 listenProssBarView;
     @BindView(R.id.linsten_book_back_iv)
     ImageView backIv;//返回
     @BindView(R.id.linsten_book_more_iv)
@@ -308,8 +308,8 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
             // State 1 carries the total length for the progress bar. The current position arrives
             // through onUpdateProgress instead.
             if (event.getState() == 1) {//进度条
-                if (listenProssBarView2 != null) {
-                    listenProssBarView2.setAllProssTime(event.getProgress());
+                if (listenProssBarView != null) {
+                    listenProssBarView.setAllProssTime(event.getDuration());
                 }
             } else if (event.getState() == 2) {
             } else if (event.getState() == 3) {
@@ -385,19 +385,19 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
      * 音色加载成功
      */
     @Override
-    public void onTimbresLoaded(ArrayList<TimbreItemBean> timbres2) {
+    public void onTimbresLoaded(ArrayList<TimbreItemBean> loadedTimbres) {
         timbres.clear();
         LogUtils.log("kkkkkkkkk-----------" + StateHelper.isOpenPayment(this));
         // With payment off, VIP timbres (is_vip == 1) are dropped, so timbreIndex always refers to
         // this filtered list.
         if (StateHelper.isOpenPayment(this)) {//是否开启支付
-            timbres.addAll(timbres2);
+            timbres.addAll(loadedTimbres);
         } else {
-            for (int i = 0; i < timbres2.size(); i++) {
-                if (timbres2.get(i).getIs_vip() == 1) {
+            for (int i = 0; i < loadedTimbres.size(); i++) {
+                if (loadedTimbres.get(i).getIs_vip() == 1) {
 
                 } else {
-                    timbres.add(timbres2.get(i));
+                    timbres.add(loadedTimbres.get(i));
                 }
             }
         }
@@ -406,7 +406,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
         // writes the saved id as a decimal int.
         if (!TextUtils.isEmpty(timbreId)) {
             for (int i = 0; i < timbres.size(); i++) {
-                if (Integer.parseInt("" + timbreId) == timbres.get(i).getId()) {
+                if (Integer.parseInt(timbreId) == timbres.get(i).getId()) {
                     timbreIndex = i;
                     break;
                 }
@@ -819,10 +819,10 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
                     if (PlayAppHelper.get().getPlayService() != null) {
                         // One step is 30 * 500 = 15000 in the progress bar's time units. Rewind
                         // clamps at 0, while forward passes the sum straight to the service.
-                        if (listenProssBarView2.getProssTime() - 30 * 500 < 0) {
+                        if (listenProssBarView.getProssTime() - 30 * 500 < 0) {
                             PlayAppHelper.get().getPlayService().seekTo(0);
                         } else {
-                            PlayAppHelper.get().getPlayService().seekTo(listenProssBarView2.getProssTime() - 30 * 500);
+                            PlayAppHelper.get().getPlayService().seekTo(listenProssBarView.getProssTime() - 30 * 500);
                         }
                     }
                 }
@@ -836,7 +836,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
             public void onForward() {//快进
                 if (canListen) {
                     if (PlayAppHelper.get().getPlayService() != null) {
-                        PlayAppHelper.get().getPlayService().seekTo(listenProssBarView2.getProssTime() + 30 * 500);
+                        PlayAppHelper.get().getPlayService().seekTo(listenProssBarView.getProssTime() + 30 * 500);
                     }
                 }
                 if (PlayAppHelper.get().getPlayService() == null) return;
@@ -893,8 +893,8 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
                 public void onUpdateProgress(int progress) {//更新进度条
                     // The progress bar stays frozen while listening is locked.
                     if (canListen) {
-                        if (listenProssBarView2 != null) {
-                            listenProssBarView2.setProssTime(progress);
+                        if (listenProssBarView != null) {
+                            listenProssBarView.setProssTime(progress);
                         }
                     }
                 }
@@ -913,12 +913,12 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
 
             playing = true;
             bookButtomView.setPlayImage(playing);
-            listenProssBarView2.setAllProssTime(PlayAppHelper.get().getPlayService().getDuration2());
+            listenProssBarView.setAllProssTime(PlayAppHelper.get().getPlayService().getDuration());
             showWaiAnimation();
 
             // The service was playing another book, so it is switched to this one at its saved
             // chapter. That replaces the chapter taken from the service just above.
-            if (PlayAppHelper.get().getPlayService().getCollBook2() != null && !PlayAppHelper.get().getPlayService().getCollBook2().get_id().equals(collBook.get_id())) {//正在操作其他书
+            if (PlayAppHelper.get().getPlayService().getCollBook() != null && !PlayAppHelper.get().getPlayService().getCollBook().get_id().equals(collBook.get_id())) {//正在操作其他书
                 chapterIndex = collBook.getRead_chapter();
                 PlayAppHelper.get().getPlayService().startBook(collBook, chapterIndex);
             }
@@ -960,7 +960,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
     @Override
     public void call(int type, int position, String priePrice) {
         if (type == 1) {//速度
-            LogUtils.log("sddddddeee===" + listenProssBarView2.getProssTime());
+            LogUtils.log("sddddddeee===" + listenProssBarView.getProssTime());
             if (PlayAppHelper.get().getPlayService() != null) {
                 // The speed is read back from the stored "speaking_num" value, not taken from
                 // position.
@@ -1179,7 +1179,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenBookView, ListenBo
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        listenProssBarView2.setTime2(timeTv2);
+        listenProssBarView.setTimeTv(timeTv);
         // Attach a SlidrInterface to the activity with an optional config instance
         SlidrConfig.Builder builder = new SlidrConfig.Builder();
         // Swiping down from the top dismisses the screen. The drag must start in the top 20% of
