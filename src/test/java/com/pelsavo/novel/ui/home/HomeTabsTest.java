@@ -81,6 +81,14 @@ public class HomeTabsTest {
         return type.cast(found[0]);
     }
 
+    /** starts the main screen, taps the book store tab and returns its first channel's feed */
+    private BubleHomeHotFragment feed() throws Exception {
+        BubleHomeFragment store = page(BubleHomeFragment.class);
+        main.findViewById(R.id.main_lay2).performClick();
+        await(() -> store.getChildFragmentManager().getFragments().size() > 0);
+        return (BubleHomeHotFragment) store.getChildFragmentManager().getFragments().get(0);
+    }
+
     private Intent next(Class<?> type) {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
@@ -156,10 +164,7 @@ public class HomeTabsTest {
 
     @Test
     public void channelFeedFillsItsGridsPagesAndOpensABook() throws Exception {
-        BubleHomeFragment store = page(BubleHomeFragment.class);
-        main.findViewById(R.id.main_lay2).performClick();
-        await(() -> store.getChildFragmentManager().getFragments().size() > 0);
-        BubleHomeHotFragment hot = (BubleHomeHotFragment) store.getChildFragmentManager().getFragments().get(0);
+        BubleHomeHotFragment hot = feed();
         await(() -> hot.todayBooks.size() > 0 && hot.newBooks.size() > 0 && hot.highScoreBooks.size() > 0
                 && hot.finishedBooks.size() > 0 && hot.hotRecommendBooks.size() == 8);
 
@@ -188,10 +193,7 @@ public class HomeTabsTest {
 
     @Test
     public void closedBookStoreFeedLeavesTheBus() throws Exception {
-        BubleHomeFragment store = page(BubleHomeFragment.class);
-        main.findViewById(R.id.main_lay2).performClick();
-        await(() -> store.getChildFragmentManager().getFragments().size() > 0);
-        Fragment hot = store.getChildFragmentManager().getFragments().get(0);
+        Fragment hot = feed();
         assertTrue(EventBus.getDefault().isRegistered(hot));
         controller.pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(hot));
@@ -199,10 +201,7 @@ public class HomeTabsTest {
 
     @Test
     public void failedFeedRefreshShowsTheErrorViewAndRetryLoads() throws Exception {
-        BubleHomeFragment store = page(BubleHomeFragment.class);
-        main.findViewById(R.id.main_lay2).performClick();
-        await(() -> store.getChildFragmentManager().getFragments().size() > 0);
-        BubleHomeHotFragment hot = (BubleHomeHotFragment) store.getChildFragmentManager().getFragments().get(0);
+        BubleHomeHotFragment hot = feed();
         await(() -> hot.hotRecommendBooks.size() == 8);
         server.stop();
         hot.refreshLayout.autoRefresh();
